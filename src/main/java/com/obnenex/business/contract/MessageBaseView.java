@@ -1,0 +1,5 @@
+package com.obnenex.business.contract;
+
+public interface MessageBaseView {
+
+}

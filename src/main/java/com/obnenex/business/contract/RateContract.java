@@ -1,0 +1,4 @@
+package com.obnenex.business.contract;
+
+public interface RateContract {
+}

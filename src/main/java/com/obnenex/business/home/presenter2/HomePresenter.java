@@ -1,0 +1,42 @@
+package com.obnenex.business.home.presenter2;
+
+import com.obnenex.base.Presenter;
+import com.obnenex.business.main.contract.HomeContract;
+import com.obnenex.business.main.contract.HomeView;
+import com.obnenex.http.ApiObserver;
+import com.obnenex.net.ApiFactory;
+import com.obnenex.service.bean.AdvertiseBean;
+import com.obnenex.service.bean.NoticeDataBean;
+
+import java.util.ArrayList;
+
+public class HomePresenter extends Presenter<HomeView> implements HomeContract {
+
+    public HomePresenter() {
+    }
+
+    public void loadAdvertise() {
+        execute(ApiFactory.forumApi().getAdvertise("1"), new ApiObserver<AdvertiseBean>(getView()) {
+            @Override
+            public void onSuccess(AdvertiseBean advertiseBean) {
+                if (isViewAttached() && advertiseBean != null && 200 == advertiseBean.getCode()) {
+                    ArrayList<AdvertiseBean.DataBean> list = (ArrayList<AdvertiseBean.DataBean>) advertiseBean.getData();
+                    getView().showAdvertise(list);
+                }
+            }
+        });
+    }
+
+    public void loadNotice(final int type) {
+        execute(ApiFactory.lkongApi().getNoticeData(System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
+            @Override
+            public void onSuccess(NoticeDataBean noticeDataBean) {
+                if (isViewAttached()) {
+                    if (noticeDataBean != null) {
+                        getView().showNotice(noticeDataBean, type);
+                    }
+                }
+            }
+        });
+    }
+}

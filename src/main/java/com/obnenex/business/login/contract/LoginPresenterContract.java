@@ -1,0 +1,4 @@
+package com.obnenex.business.login.contract;
+
+public interface LoginPresenterContract {
+}

@@ -1,0 +1,73 @@
+package com.obnenex.business.search.presenter;
+
+import android.widget.TextView;
+
+import com.obnenex.AppConfig;
+import com.obnenex.base.Presenter;
+import com.obnenex.business.search.contract.SearchPresenterContract;
+import com.obnenex.business.search.contract.SearchView;
+import com.obnenex.net.ApiFactory;
+import com.obnenex.observer.ApiObserver;
+import com.obnenex.service.bean.FollowSectionBean;
+import com.obnenex.service.bean.SearchBean;
+
+public class SearchPresenter extends Presenter<SearchView> implements SearchPresenterContract {
+
+    public void search(String key,int page){
+        // The current time in milliseconds goes with every request. A null result or a detached
+        // view discards the response.
+        execute(ApiFactory.lkongApi().search(key, System.currentTimeMillis(), page), new ApiObserver<SearchBean>(getView()) {
+            @Override
+            public void onSuccess(SearchBean data) {
+                if (data == null) return;
+                if (isViewAttached()){
+                    getView().showSearchResult(data);
+                }
+            }
+        });
+    }
+
+    public void toggleFollow(final String prefix,final String id, final TextView tv){
+        // Only the exact label "+关注" sends follow; any other text sends unfollow.
+        String dos = "+关注".equals(tv.getText().toString()) ? "follow" : "unfollow";
+        execute(ApiFactory.lkongApi().follow(prefix + id, dos), new ApiObserver<FollowSectionBean>(getView()) {
+            @Override
+            public void onSuccess(FollowSectionBean data) {
+                if (data == null) return;
+                if (isViewAttached()){
+                    // The branch follows the action echoed in the response, not the one requested.
+                    if ("follow".equals(data.getDos())){
+                        tv.setText("已关注");
+                        updateFollowCache(prefix,id,false);
+                        getView().showMessage("关注成功");
+                    }else {
+                        tv.setText("关注");
+                        updateFollowCache(prefix,id,true);
+                        getView().showMessage("取消关注");
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Only "fid-" (cachedThreads) and "uid-" (cachedUsers) are handled; other prefixes change
+     * nothing. add true removes the id, false inserts it.
+     */
+    public void updateFollowCache(String prefix, String id, boolean add){
+        if("fid-".equals(prefix)){
+            if (add){
+                AppConfig.cachedThreads.remove(id);
+            }else {
+                AppConfig.cachedThreads.add(id);
+            }
+        }else if("uid-".equals(prefix)){
+            if (add){
+                AppConfig.cachedUsers.remove(id);
+            }else {
+                AppConfig.cachedUsers.add(id);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.obnenex.business.search.util;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+
+import com.obnenex.utils.AppUtils;
+import com.obnenex.utils.SharedPrefsUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class SearchTextUtils {
+
+    public static SpannableString createSearchHint(){
+        // Span offsets are character indices into this text: 11 to 17 covers “@用户名” with its
+        // quotes, 24 to 30 covers “#位面名”. Editing the text shifts them.
+        SpannableString spannableString = new SpannableString("温馨提示:找某用户输入“@用户名”、搜某位面输入“#位面名”");
+        spannableString.setSpan(new ForegroundColorSpan(0xFFFF0000),11,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(0xFFFF0000),24, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableString;
+    }
+
+    /**
+     * A missing or empty stored value gives an empty list.
+     */
+    public static ArrayList<String> loadSearchHistory(Context context){
+        String history = SharedPrefsUtils.getString2(context, "obnenex_xml_base", "search_history", "");
+        if (AppUtils.isValidString(history)){
+            // history entries are stored joined by ";;"
+            String[] split = history.split(";;");
+            // Arrays.asList is fixed-size, so it is copied to let callers add or remove entries.
+            List<String> strings = Arrays.asList(split);
+            return new ArrayList<>(strings);
+        }else {
+            return new ArrayList<>();
+        }
+    }
+}

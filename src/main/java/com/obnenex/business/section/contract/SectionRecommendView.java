@@ -1,0 +1,12 @@
+package com.obnenex.business.section.contract;
+
+import com.obnenex.base.MessageView;
+import com.obnenex.service.bean.SectionRecommendBean;
+
+/**
+ * Receives recommended sections; messages arrive through MessageView.
+ */
+public interface SectionRecommendView extends MessageView {
+
+    void showRecommend(SectionRecommendBean data);
+}

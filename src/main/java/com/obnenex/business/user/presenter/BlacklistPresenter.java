@@ -1,0 +1,49 @@
+package com.obnenex.business.user.presenter;
+
+import com.obnenex.AppConfig;
+import com.obnenex.net.ApiFactory;
+import com.obnenex.base.Presenter;
+import com.obnenex.business.user.view.BlacklistContract;
+import com.obnenex.business.user.view.BlacklistView;
+import com.obnenex.net.ApiObserver;
+import com.obnenex.service.bean.FollowSectionBean;
+
+import java.util.ArrayList;
+
+public class BlacklistPresenter extends Presenter<BlacklistView> implements BlacklistContract {
+
+  public ArrayList<String> getFollowedNames() {
+    ArrayList<String> names = AppConfig.cachedDrafts;
+    if (names != null && names.size() > 0) {
+      getView().showContent();
+      return AppConfig.cachedDrafts;
+    } else {
+      getView().showEmpty();
+    }
+    return null;
+  }
+
+  public void unfollow(final String name) {
+    execute(ApiFactory.lkongApi().follow("black-" + name, "unfollow"),
+        new ApiObserver<FollowSectionBean>(getView()) {
+          @Override
+          public void onNext(FollowSectionBean bean) {
+            handleUnfollowResult(bean, name);
+          }
+        });
+  }
+
+  private void handleUnfollowResult(FollowSectionBean bean, String name) {
+    if (bean == null || !"unfollow".equals(bean.getDos())) {
+      getView().showToast("解除失败");
+    } else {
+      AppConfig.cachedDrafts.remove(name);
+      getView().showToast("解除成功");
+      if (AppConfig.cachedDrafts.size() == 0) {
+        getView().showEmpty();
+      } else {
+        getView().refreshList();
+      }
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.obnenex.business.user.presenter;
+
+import com.obnenex.AppConfig;
+import com.obnenex.R;
+import com.obnenex.base.Presenter;
+import com.obnenex.business.user.view.ProfileContract;
+import com.obnenex.business.user.view.SettingsView;
+import com.obnenex.rx.ApiObserver;
+import com.obnenex.net.ApiFactory;
+import com.obnenex.service.bean.FollowSectionBean;
+import com.obnenex.service.bean.UserConfigBean;
+import com.obnenex.utils.DialogUtils;
+
+public class FollowPresenter extends Presenter<SettingsView> implements ProfileContract {
+    public void followUser(String flowUid, final String uid, String check) {
+        execute(ApiFactory.lkongApi().follow(flowUid + uid, check), new ApiObserver<FollowSectionBean>(getView()) {
+            @Override
+            public void onSuccess(FollowSectionBean followSectionBean) {
+                if (followSectionBean != null) {
+                    if ("follow".equals(followSectionBean.getDos())) {
+                        if ("black".equals(followSectionBean.getType())) {
+                            getView().showMessageCount("解除黑名单", R.color.user_pm_text);
+                            AppConfig.cachedDrafts.add(uid);
+                            getView().showToast("拉黑成功");
+                        } else {
+                            AppConfig.cachedUsers.add(uid);
+                            getView().showRemainingCount(R.drawable.user_unfollow_bg_selector);
+                            getView().showToast("关注成功");
+                        }
+                    } else {
+                        if ("black".equals(followSectionBean.getType())) {
+                            getView().showMessageCount("加入黑名单", R.color.white);
+                            AppConfig.cachedDrafts.remove(uid);
+                            getView().showToast("解除成功");
+                        } else {
+                            getView().showRemainingCount(R.drawable.user_follow_bg_selector);
+                            AppConfig.cachedUsers.remove(uid);
+                            getView().showToast("取消关注");
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    public void loadUserConfig(String uid) {
+        execute(ApiFactory.lkongApi().getUserConfig("userconfig_" + uid, System.currentTimeMillis()), new ApiObserver<UserConfigBean>(getView()) {
+            @Override
+            public void onSuccess(UserConfigBean userConfigBean) {
+                if (userConfigBean != null) {
+                    getView().showSettings(userConfigBean);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                DialogUtils.dismissSweetDialog();
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.obnenex.business.user.view;
+
+import com.obnenex.base.MessageView;
+import com.obnenex.service.bean.UserConfigBean;
+
+public interface ProfileView extends MessageView {
+
+  void showProfileConfig(UserConfigBean bean);
+
+  void onSaveFinished();
+
+  void showError(String msg);
+}

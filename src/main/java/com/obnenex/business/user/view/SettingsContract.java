@@ -1,0 +1,5 @@
+package com.obnenex.business.user.view;
+
+public interface SettingsContract {
+
+}

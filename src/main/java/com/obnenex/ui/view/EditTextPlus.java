@@ -1,0 +1,119 @@
+package com.obnenex.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.obnenex.CustomAttrs;
+
+public class EditTextPlus extends EditText {
+
+
+
+    /**
+     * -1 means "not set"; a side keeps its drawable's own bounds unless both of its sizes are
+     * given.
+     */
+    private int leftHeight = -1, leftWidth = -1, rightHeight = -1, rightWidth = -1, topHeight = -1, topWidth = -1, bottomHeight = -1, bottomWidth = -1;
+
+    /**
+     * This constructor skips initAttrs, so no custom drawable sizes are applied.
+     */
+    public EditTextPlus(Context context) {
+        super(context);
+    }
+
+    private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
+        // The switch below relies on the index order of CustomAttrs.TextViewPlus, which must stay
+        // in step with it.
+        TypedArray array = context.obtainStyledAttributes(attrs, CustomAttrs.TextViewPlus, defStyleAttr, 0);
+        if (array != null) {
+            int N = array.getIndexCount();
+            for (int i = 0; i < N; i++) {
+                int attr = array.getIndex(i);
+                switch (attr) {
+                    // The indices map bottom, left, right and top sizes, in the styleable's own
+                    // order.
+                    case 0:
+                        bottomHeight = array.getDimensionPixelSize(attr, -1);
+                        break;
+                    case 1:
+                        bottomWidth = array.getDimensionPixelSize(attr, -1);
+                        break;
+                    case 2:
+                        leftHeight = array.getDimensionPixelSize(attr, -1);
+                        break;
+                    case 3:
+                        leftWidth = array.getDimensionPixelSize(attr, -1);
+                        break;
+                    case 4:
+                        rightHeight = array.getDimensionPixelSize(attr, -1);
+                        break;
+                    case 5:
+                        rightWidth = array.getDimensionPixelSize(attr, -1);
+                        break;
+                    case 6:
+                        topHeight = array.getDimensionPixelSize(attr, -1);
+                        break;
+                    case 7:
+                        topWidth = array.getDimensionPixelSize(attr, -1);
+                        break;
+                }
+            }
+            // getCompoundDrawables returns left, top, right, bottom, so the position n picks the
+            // matching side.
+            Drawable[] drawables = this.getCompoundDrawables();
+            int n = 0;
+            for (Drawable d : drawables) {
+                applyDrawableBounds(d, n);
+                n++;
+            }
+            // Setting them again makes the view pick up the changed bounds.
+            this.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+        }
+    }
+
+    public EditTextPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttrs(context, attrs, 0);
+    }
+
+    private void applyDrawableBounds(Drawable drawable, int n) {
+        int w, h;
+        if (drawable == null) return;
+        switch (n) {
+            case 0:
+                w = leftWidth;
+                h = leftHeight;
+                break;
+            case 1:
+                w = topWidth;
+                h = topHeight;
+                break;
+            case 2:
+                w = rightWidth;
+                h = rightHeight;
+                break;
+            case 3:
+                w = bottomWidth;
+                h = bottomHeight;
+                break;
+            default:
+                w = -1;
+                h = -1;
+        }
+        // Both sizes must be set; a width alone or a height alone leaves the bounds untouched.
+        if (w != -1 && h != -1) {
+            drawable.setBounds(0, 0, w, h);
+        }
+    }
+
+    public EditTextPlus(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs, defStyleAttr);
+    }
+
+
+}
