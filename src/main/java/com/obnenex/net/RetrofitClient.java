@@ -30,7 +30,7 @@ public class RetrofitClient {
 
     public static RetrofitClient getForumClient() {
         if (forumInstance == null) {
-            forumInstance = new RetrofitClient("http://bbs.app-backend.example");
+            forumInstance = new RetrofitClient(baseUrl("http://bbs.app-backend.example"));
         }
         return forumInstance;
     }
@@ -48,7 +48,7 @@ public class RetrofitClient {
 
     public static RetrofitClient getAppClient() {
         if (appInstance == null) {
-            appInstance = new RetrofitClient("https://app-api.app-backend.example");
+            appInstance = new RetrofitClient(baseUrl("https://app-api.app-backend.example"));
         }
         return appInstance;
     }
@@ -68,7 +68,16 @@ public class RetrofitClient {
     }
 
     private void initLkongRetrofit() {
-        this.retrofit = new Retrofit.Builder().baseUrl("http://lkong.cn").client(this.okHttpClient).addConverterFactory(this.converterFactory).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        this.retrofit = new Retrofit.Builder().baseUrl(baseUrl("http://lkong.cn")).client(this.okHttpClient).addConverterFactory(this.converterFactory).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+    }
+
+    /**
+     * The setting "obnenex.server" (a system property such as http://127.0.0.1:8090) sends all
+     * three clients to that server; unset, each keeps its coded host.
+     */
+    static String baseUrl(String codedUrl) {
+        String server = System.getProperty("obnenex.server");
+        return server == null || server.isEmpty() ? codedUrl : server;
     }
 
     public ApiService createApi() {
