@@ -6,12 +6,14 @@
  */
 package com.obnenex.base;
 
-import com.obnenex.api.ApiObserver;
+import com.obnenex.net.ApiObserver;
 import com.obnenex.utils.log.LogUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -39,14 +41,14 @@ public class Presenter<T> {
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public <E> void execute(rx.d_2<E> observable, final ApiObserver<E> observer) {
+    public <E> void execute(rx.Observable<E> observable, final ApiObserver<E> observer) {
         // With no view attached nothing is subscribed, no dialog is shown and the observer is
         // never called.
         if (!isViewAttached()) return;
         ((BaseView) getView()).showDialog(observer.getLoadingMessage());
-        subscriptions.a(observable.b(rx.p.a_2.d())
-                .a(rx.m.b.a_2.a())
-                .a(new rx.e<E>() {
+        subscriptions.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<E>() {
                     E value;
 
                     @Override
@@ -78,7 +80,7 @@ public class Presenter<T> {
     }
 
     public void detachView() {
-        if (subscriptions.a())
+        if (subscriptions.hasSubscriptions())
             subscriptions.unsubscribe();
         if (viewRef != null) {
             viewRef.clear();

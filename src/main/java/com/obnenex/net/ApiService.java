@@ -120,7 +120,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/index.php?mod=follow")
-    Observable<FollowSectionBean> followSection(@Field("followid") String followId, @Field("followtype") String followType);
+    Observable<FollowSectionBean> follow(@Field("followid") String followId, @Field("followtype") String followType);
 
     @GET("/my/index.php?mod=data")
     Observable<UserThreadBean> getMyThreads(@Query("sars") String sars, @Query("nexttime") String nextTime, @Query("_") long timestamp);
@@ -142,7 +142,7 @@ public interface ApiService {
     Observable<LoginBean> login(@FieldMap Map<String, String> fields);
 
     @GET("/index.php?mod=ajax&action=punch")
-    Observable<SignBean> signIn();
+    Observable<SignBean> sign();
 
     @GET("/my/index.php?mod=data&sars=my/pm")
     Observable<PMBean> getPmList(@Query("nexttime") long nextTime, @Query("_") long timestamp);

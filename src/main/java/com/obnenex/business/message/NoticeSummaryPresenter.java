@@ -10,7 +10,7 @@ import com.obnenex.service.bean.NoticeDataBean;
 public class NoticeSummaryPresenter extends Presenter<UnreadCountView> implements AboutMeContract {
 
   public void loadNoticeSummary() {
-    execute(ApiFactory.lkongApi().getNoticeSummary(
+    execute(ApiFactory.lkongApi().getNotices(
         System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
       @Override
       public void onNext(NoticeDataBean bean) {

@@ -12,7 +12,7 @@ import com.obnenex.utils.AppUtils;
 public class PrivateMessagePresenter extends Presenter<PmDataView> implements MessageBaseView {
 
   public void loadPrivateMessages(String uid, int page) {
-    execute(ApiFactory.lkongApi().getPmData("pm/" + uid, page,
+    execute(ApiFactory.lkongApi().getPrivateMessages("pm/" + uid, page,
         System.currentTimeMillis()),
         new ApiObserver<PMDataBean>(getView()) {
           @Override
@@ -29,7 +29,7 @@ public class PrivateMessagePresenter extends Presenter<PmDataView> implements Me
       AppUtils.showToast("内容不能为空");
       return;
     }
-    execute(ApiFactory.lkongApi().sendPm(message, "pm_" + uid),
+    execute(ApiFactory.lkongApi().sendPrivateMessage(message, "pm_" + uid),
         new ApiObserver<SendPMRrturnBean>(getView(), "发送中……") {
           @Override
           public void onNext(SendPMRrturnBean bean) {

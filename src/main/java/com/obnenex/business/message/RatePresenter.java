@@ -10,7 +10,7 @@ import com.obnenex.service.bean.RateBean;
 public class RatePresenter extends Presenter<RateView> implements RateContract {
 
   public void loadRates(int page) {
-    execute(ApiFactory.lkongApi().getRateList(page,
+    execute(ApiFactory.lkongApi().getRates(page,
         System.currentTimeMillis()), new ApiObserver<RateBean>(getView()) {
       @Override
       public void onNext(RateBean bean) {

@@ -8,7 +8,7 @@ import com.obnenex.base.Presenter;
 import com.obnenex.business.advertise.view.AdvertiseBaseContract;
 import com.obnenex.business.advertise.view.AdvertiseView;
 import com.obnenex.net.ApiFactory;
-import com.obnenex.http.ApiObserver;
+import com.obnenex.net.ApiObserver;
 import com.obnenex.service.bean.AdvertiseBean;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ package com.obnenex.business.home.presenter;
 import com.obnenex.base.Presenter;
 import com.obnenex.business.home.view2.HomeBaseContract;
 import com.obnenex.business.home.view2.HomeView;
-import com.obnenex.http.ApiObserver;
+import com.obnenex.net.ApiObserver;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.AdvertiseBean;
 import com.obnenex.service.bean.HomeListBean;
@@ -59,7 +59,7 @@ public class HomePresenter extends Presenter<HomeView> implements HomeBaseContra
 
     // 加载热门和精品帖子
     public void loadHotAndDigest(String hotThreadResponsePath) {
-        execute(ApiFactory.lkongApi().getHotAndDigest(hotThreadResponsePath, System.currentTimeMillis()), new ApiObserver<HotAndDigestListBean>(getView()) {
+        execute(ApiFactory.lkongApi().getHotAndDigestList(hotThreadResponsePath, System.currentTimeMillis()), new ApiObserver<HotAndDigestListBean>(getView()) {
             @Override
             public void onSuccess(HotAndDigestListBean hotAndDigestListBean) {
                 if (!HomePresenter.this.isViewAttached() || hotAndDigestListBean == null) {

@@ -3,7 +3,7 @@ package com.obnenex.business.home.presenter2;
 import com.obnenex.base.Presenter;
 import com.obnenex.business.main.contract.HomeContract;
 import com.obnenex.business.main.contract.HomeView;
-import com.obnenex.http.ApiObserver;
+import com.obnenex.net.ApiObserver;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.AdvertiseBean;
 import com.obnenex.service.bean.NoticeDataBean;
@@ -28,7 +28,7 @@ public class HomePresenter extends Presenter<HomeView> implements HomeContract {
     }
 
     public void loadNotice(final int type) {
-        execute(ApiFactory.lkongApi().getNoticeData(System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
+        execute(ApiFactory.lkongApi().getNotices(System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
             @Override
             public void onSuccess(NoticeDataBean noticeDataBean) {
                 if (isViewAttached()) {

@@ -26,7 +26,7 @@ import com.obnenex.business.user.view.UserConfigView;
 import com.obnenex.event.FragmentEvent;
 import com.obnenex.event.HeadUpdateEvent;
 import com.obnenex.event.TabSelectedEvent;
-import com.obnenex.http.HttpCallback;
+import com.obnenex.net.HttpCallback;
 import com.obnenex.service.bean.SignBean;
 import com.obnenex.service.bean.UserConfigBean;
 import com.obnenex.ui.AngentWebViewActivity;

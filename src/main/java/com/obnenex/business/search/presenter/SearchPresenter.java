@@ -7,7 +7,7 @@ import com.obnenex.base.Presenter;
 import com.obnenex.business.search.contract.SearchPresenterContract;
 import com.obnenex.business.search.contract.SearchView;
 import com.obnenex.net.ApiFactory;
-import com.obnenex.observer.ApiObserver;
+import com.obnenex.net.ApiObserver;
 import com.obnenex.service.bean.FollowSectionBean;
 import com.obnenex.service.bean.SearchBean;
 

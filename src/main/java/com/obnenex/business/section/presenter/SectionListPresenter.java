@@ -48,7 +48,7 @@ public class SectionListPresenter extends Presenter<SectionListView> implements 
             doParam = "unfollow";
         }
         execute(
-                ApiFactory.lkongApi().followSection("fid-" + fid, doParam),
+                ApiFactory.lkongApi().follow("fid-" + fid, doParam),
                 new ApiObserver<FollowSectionBean>(getView()) {
 
                     @Override

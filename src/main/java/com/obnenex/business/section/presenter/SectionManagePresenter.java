@@ -40,7 +40,7 @@ public class SectionManagePresenter extends Presenter<SectionManageView> impleme
             doParam = "unfollow";
         }
         execute(
-                ApiFactory.lkongApi().followSection("fid-" + fid, doParam),
+                ApiFactory.lkongApi().follow("fid-" + fid, doParam),
                 new ApiObserver<FollowSectionBean>(getView()) {
 
                     @Override

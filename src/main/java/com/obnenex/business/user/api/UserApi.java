@@ -1,13 +1,13 @@
 /*
  * Static helpers for user-related requests. loadUserLists fills shared AppConfig lists from one
  * response by plain string search. sign, loadVipList and checkVip each pass an anonymous subclass
- * of e that keeps the latest value from onNext and reports to an optional HttpCallback once
+ * of Subscriber that keeps the latest value from onNext and reports to an optional HttpCallback once
  * onCompleted or onError arrives.
  */
 package com.obnenex.business.user.api;
 
 import com.obnenex.AppConfig;
-import com.obnenex.http.HttpCallback;
+import com.obnenex.net.HttpCallback;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.SignBean;
 import com.obnenex.service.bean.VipCheckListBean;
@@ -20,12 +20,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rx.e;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UserApi {
 
     public static void loadUserLists() {
-        Call<ResponseBody> call = ApiFactory.lkongApi().getUserLists();
+        Call<ResponseBody> call = ApiFactory.lkongApi().ping();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -72,8 +74,8 @@ public class UserApi {
     }
 
     public static void sign(final HttpCallback<SignBean> listener) {
-        ApiFactory.lkongApi().sign().b(rx.p.a_2.c()).a(rx.m.b.a_2.a())
-            .a(new e<SignBean>() {
+        ApiFactory.lkongApi().sign().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<SignBean>() {
                 // Holds the last value delivered to onNext; if onCompleted arrives with no prior
                 // onNext, the listener receives null.
                 SignBean result;
@@ -104,8 +106,8 @@ public class UserApi {
      * Same pattern as sign, querying the VIP list for the given user id.
      */
     public static void loadVipList(String userId, final HttpCallback<VipListBean> listener) {
-        ApiFactory.appApi().getVipList(userId).b(rx.p.a_2.c()).a(rx.m.b.a_2.a())
-            .a(new e<VipListBean>() {
+        ApiFactory.appApi().getVipList(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<VipListBean>() {
                 VipListBean result;
 
                 @Override
@@ -134,8 +136,8 @@ public class UserApi {
      * final result.
      */
     public static void checkVip(Object[] uids, final HttpCallback<VipCheckListBean> listener) {
-        ApiFactory.appApi().checkVip(uids).b(rx.p.a_2.c()).a(rx.m.b.a_2.a())
-            .a(new e<VipCheckListBean>() {
+        ApiFactory.appApi().checkVip(uids).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<VipCheckListBean>() {
                 VipCheckListBean result;
 
                 @Override

@@ -10,7 +10,7 @@ import com.obnenex.service.bean.UserThreadBean;
 public class FavoritePresenter extends Presenter<ThreadView> implements FavoriteContract {
 
   public void loadFavorites(String uid) {
-    execute(ApiFactory.lkongApi().getFavorites("my/favorite", uid,
+    execute(ApiFactory.lkongApi().getMyThreads("my/favorite", uid,
         System.currentTimeMillis()), new ApiObserver<UserThreadBean>(getView()) {
       @Override
       public void onNext(UserThreadBean bean) {

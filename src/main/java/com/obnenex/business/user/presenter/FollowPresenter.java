@@ -5,7 +5,7 @@ import com.obnenex.R;
 import com.obnenex.base.Presenter;
 import com.obnenex.business.user.view.ProfileContract;
 import com.obnenex.business.user.view.SettingsView;
-import com.obnenex.rx.ApiObserver;
+import com.obnenex.net.ApiObserver;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.FollowSectionBean;
 import com.obnenex.service.bean.UserConfigBean;

@@ -8,7 +8,7 @@ import com.obnenex.base.AbstractBaseFragment;
 import com.obnenex.base.Presenter;
 import com.obnenex.business.user.view.CountContract;
 import com.obnenex.business.user.view.ProfileView;
-import com.obnenex.rx.ApiObserver;
+import com.obnenex.net.ApiObserver;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.net.RetrofitClient;
 import com.obnenex.service.bean.ChangePersonalDataBean;
@@ -125,7 +125,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
     }
 
     public void checkLogin() {
-        execute(ApiFactory.lkongApi().checkLogin(System.currentTimeMillis()), new ApiObserver<LoginBean>(getView()) {
+        execute(ApiFactory.lkongApi().logout(System.currentTimeMillis()), new ApiObserver<LoginBean>(getView()) {
             @Override
             public void onSuccess(LoginBean loginBean) {
                 if (isViewAttached()) {
@@ -160,7 +160,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
 
     public void updatePersonalData(final UserConfigBean config, final Dialog loadingDialog) {
         DialogUtils.showLoadingDialog(((AbstractBaseFragment) getView()).getActivity(), "上传资料中,请稍等……");
-        execute(ApiFactory.lkongApi().updateUserConfig("userconfig", "account", config.getGender(), config.getCustomstatus(), config.getSightml(),
+        execute(ApiFactory.lkongApi().updatePersonalData("userconfig", "account", config.getGender(), config.getCustomstatus(), config.getSightml(),
                 config.getBlacklists(), config.getSmartmessage()), new ApiObserver<ChangePersonalDataBean>(getView()) {
             @Override
             public void onSuccess(ChangePersonalDataBean changePersonalDataBean) {

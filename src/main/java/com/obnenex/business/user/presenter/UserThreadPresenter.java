@@ -3,7 +3,7 @@ package com.obnenex.business.user.presenter;
 import com.obnenex.base.Presenter;
 import com.obnenex.business.user.view.SettingsContract;
 import com.obnenex.business.user.view.ThreadListView;
-import com.obnenex.rx.ApiObserver;
+import com.obnenex.net.ApiObserver;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.UserThreadBean;
 

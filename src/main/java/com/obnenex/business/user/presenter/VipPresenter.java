@@ -13,7 +13,7 @@ import com.obnenex.utils.AppUtils;
 public class VipPresenter extends Presenter<VipView> implements VipContract {
 
   public void loadVipInfo(String appId) {
-    execute(ApiFactory.appApi().getVipInfo(appId),
+    execute(ApiFactory.appApi().getVipList(appId),
         new ApiObserver<VipListBean>(getView(), "加载中……") {
           @Override
           public void onNext(VipListBean bean) {
@@ -30,7 +30,7 @@ public class VipPresenter extends Presenter<VipView> implements VipContract {
   }
 
   public void payVip(int id, int typeId, long ts, String sign) {
-    execute(ApiFactory.appApi().payVip(id, typeId, ts, sign),
+    execute(ApiFactory.appApi().buyVip(id, typeId, ts, sign),
         new ApiObserver<VipBean>(getView(), "支付中……") {
           @Override
           public void onNext(VipBean bean) {
@@ -42,7 +42,7 @@ public class VipPresenter extends Presenter<VipView> implements VipContract {
   }
 
   public void rateUser(String tid, String message, String reason) {
-    execute(ApiFactory.lkongApi().rateUser("rate_post_" + tid, message, reason),
+    execute(ApiFactory.lkongApi().submitScore("rate_post_" + tid, message, reason),
         new ApiObserver<ScoreReturnBean>(getView(), "支付中……") {
           @Override
           public void onNext(ScoreReturnBean bean) {
