@@ -250,9 +250,9 @@ public class DialogUtils {
                     String url = urlEt.getText().toString();
                     // Empty fields are rejected first; the dialog stays open on any rejection.
                     if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) {
-                        ToastUtils.showToast("应用名称和链接不能为空");
+                        AppUtils.showToast("应用名称和链接不能为空");
                     } else if (!url.startsWith("http")) {
-                        ToastUtils.showToast("请输入正确的链接地址");
+                        AppUtils.showToast("请输入正确的链接地址");
                     } else {
                         if (linkSubmitListener != null) {
                             linkSubmitListener.onLinkSubmit(title, url);

@@ -42,7 +42,7 @@ public class CustomMultipleStatusView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Indices 0 to 4 read loading, error, empty, no-network and content layouts; the first
         // four fall back to bundled layouts, content to -1 meaning none.
-        TypedArray array = context.obtainStyledAttributes(attrs, com.classic.common.a_2.c_2.MultipleStatusView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultipleStatusView, defStyleAttr, 0);
         this.emptyLayoutId = array.getResourceId(2, R.layout.empty_view);
         this.errorLayoutId = array.getResourceId(1, R.layout.error_view);
         this.loadingLayoutId = array.getResourceId(0, R.layout.loading_view);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.obnenex.CustomAttrs;
+import com.obnenex.R;
 
 public class EditTextPlus extends EditText {
 
@@ -26,9 +26,9 @@ public class EditTextPlus extends EditText {
     }
 
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
-        // The switch below relies on the index order of CustomAttrs.TextViewPlus, which must stay
+        // The switch below relies on the index order of R.styleable.TextViewPlus, which must stay
         // in step with it.
-        TypedArray array = context.obtainStyledAttributes(attrs, CustomAttrs.TextViewPlus, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus, defStyleAttr, 0);
         if (array != null) {
             int N = array.getIndexCount();
             for (int i = 0; i < N; i++) {

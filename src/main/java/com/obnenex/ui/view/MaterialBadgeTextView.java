@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import com.obnenex.CustomAttrs;
+import com.obnenex.R;
 
 /**
  * Badge TextView whose background is drawn in the badge color: a shadowed circle for one
@@ -66,7 +66,7 @@ public class MaterialBadgeTextView extends TextView {
         float diff = Math.abs(textSize - textSize / 4);
         horizontalInset = (int) (diff / 2);
         setPadding(padding + horizontalInset, padding, padding + horizontalInset, padding);
-        TypedArray ta = context.obtainStyledAttributes(attrs, CustomAttrs.MaterialBadgeTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaterialBadgeTextView);
         // Attribute index 0 is the badge color; white when absent.
         this.badgeColor = ta.getColor(0, Color.WHITE);
         ta.getColor(2, 0);

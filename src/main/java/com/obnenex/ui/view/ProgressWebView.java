@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.obnenex.utils.CommonUtils;
+import com.obnenex.utils.AppUtils;
 
 /**
  * WebView with a thin horizontal progress bar pinned to the top of the visible area.
@@ -22,7 +22,7 @@ public class ProgressWebView extends WebView {
         this.progressBar = new ProgressBar(context, null, 16842872);
         // Absolute layout params at x and y of 0, 48 dp tall and full width, later moved on
         // scroll.
-        this.progressBar.setLayoutParams(new LayoutParams(-1, CommonUtils.dp2px(48.0f), 0, 0));
+        this.progressBar.setLayoutParams(new LayoutParams(-1, AppUtils.dpToPx(48.0f), 0, 0));
         addView(this.progressBar);
         setWebChromeClient(new ProgressChromeClient());
         setWebViewClient(new ProgressWebViewClient());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * ScrollableView 滚动帮助类，必须先调用 {@link #setProvider(ScrollableViewProvider)} 方法
+ * ScrollableView 滚动帮助类，必须先调用 {@link #setCurrentScrollableContainer(ScrollableViewProvider)} 方法
  */
 
 public class ScrollableViewHelper {
@@ -32,15 +32,15 @@ public class ScrollableViewHelper {
     private View getScrollableView() {
         if (provider == null)
             return scrollableView;
-        return provider.getView();
+        return provider.getScrollableView();
     }
 
-    public void setProvider(ScrollableViewProvider provider) {
+    public void setCurrentScrollableContainer(ScrollableViewProvider provider) {
         this.provider = provider;
     }
 
     public static interface ScrollableViewProvider {
-        public View getView();
+        public View getScrollableView();
     }
 
     public boolean isAtTop() {

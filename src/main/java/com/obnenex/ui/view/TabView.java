@@ -18,15 +18,15 @@ import androidx.annotation.DrawableRes;
 
 import com.obnenex.R;
 
-import d.a.g.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * drawable 必须传入 根据是否 selected 设置不同icon资源
  */
-public class TabView extends FrameLayout implements g {
+public class TabView extends FrameLayout implements SkinCompatSupportable {
 
     /**
      * Both icon ids must be valid because setIconState loads one right away during init.
@@ -77,7 +77,7 @@ public class TabView extends FrameLayout implements g {
         lp2.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                 getResources().getDisplayMetrics());
         titleView.setTextSize(10);
-        titleView.setTextColor(d_2.c(getContext(), R.color.base_small_font_color));
+        titleView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.base_small_font_color));
         titleView.setLayoutParams(lp2);
         layout.addView(titleView);
         addView(layout);
@@ -112,13 +112,13 @@ public class TabView extends FrameLayout implements g {
             int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25,
                     getResources().getDisplayMetrics());
             ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            iconView.setImageDrawable(d_2.e(getContext(), selectedIconRes));
+            iconView.setImageDrawable(SkinCompatResources.getDrawable(getContext(), selectedIconRes));
             iconView.setLayoutParams(params);
         } else {
             int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
                     getResources().getDisplayMetrics());
             ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            iconView.setImageDrawable(d_2.e(getContext(), normalIconRes));
+            iconView.setImageDrawable(SkinCompatResources.getDrawable(getContext(), normalIconRes));
             iconView.setLayoutParams(params);
         }
 
@@ -149,18 +149,18 @@ public class TabView extends FrameLayout implements g {
         return count;
     }
 
-    private a_2 skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     @Override
     public void setBackgroundResource(@DrawableRes int resId) {
         super.setBackgroundResource(resId);
         if (skinHelper != null) {
-            skinHelper.b(resId);
+            skinHelper.onSetBackgroundResource(resId);
         }
     }
 
     /**
-     * Stores the state so a() can reapply the matching icon and title color after a skin change.
+     * Stores the state so applySkin() can reapply the matching icon and title color after a skin change.
      */
     @Override
     public void setSelected(boolean selected) {
@@ -168,10 +168,10 @@ public class TabView extends FrameLayout implements g {
         this.selected = selected;
         if (selected) {
             setIconState(true);
-            titleView.setTextColor(d_2.c(getContext(), R.color.colorPrimary));
+            titleView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.colorPrimary));
         } else {
             setIconState(false);
-            titleView.setTextColor(d_2.c(getContext(), R.color.base_small_font_color));
+            titleView.setTextColor(SkinCompatResources.getColor(getContext(), R.color.base_small_font_color));
         }
     }
 
@@ -215,8 +215,8 @@ public class TabView extends FrameLayout implements g {
     public TabView(Context context, AttributeSet attrs, int defStyleAttr, int selectIcon, int normalIcon,
                    CharSequence title) {
         super(context, attrs, defStyleAttr);
-        skinHelper = new a_2(this);
-        skinHelper.a(attrs, defStyleAttr);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
         init(context, selectIcon, normalIcon, title);
     }
 
@@ -226,9 +226,9 @@ public class TabView extends FrameLayout implements g {
     }
 
     @Override
-    public void a() {
+    public void applySkin() {
         if (skinHelper != null) {
-            skinHelper.a();
+            skinHelper.applySkin();
         }
         setSelected(selected);
         invalidate();

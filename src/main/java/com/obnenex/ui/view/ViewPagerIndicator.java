@@ -21,17 +21,17 @@ import com.obnenex.utils.AppUtils;
 
 import com.obnenex.utils.log.LogUtils;
 
-import d.a.g.a.d_2;
+import skin.support.content.res.SkinCompatResources;
 
-import skin.support.widget.a_2;
-import skin.support.widget.g;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * tab 指示器
  */
-public class ViewPagerIndicator extends LinearLayout implements g {
+public class ViewPagerIndicator extends LinearLayout implements SkinCompatSupportable {
     /**
-     * Holds a color resource id, not a color; it is resolved through d_2.c each time it is drawn
+     * Holds a color resource id, not a color; it is resolved through SkinCompatResources.getColor each time it is drawn
      * so skin changes take effect.
      */
     private
@@ -57,7 +57,7 @@ public class ViewPagerIndicator extends LinearLayout implements g {
     }
 
 
-    private a_2 skinHelper;
+    private SkinCompatBackgroundHelper skinHelper;
 
     /**
      * Each tab gets weight 1 out of a weight sum equal to the title count, so tabs share the width
@@ -74,7 +74,7 @@ public class ViewPagerIndicator extends LinearLayout implements g {
             LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT);
             params.weight = 1;
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(d_2.c(getContext(), textColor));
+            textView.setTextColor(SkinCompatResources.getColor(getContext(), textColor));
             textView.setText(titles[i]);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setLayoutParams(params);
@@ -138,13 +138,13 @@ public class ViewPagerIndicator extends LinearLayout implements g {
     public void setBackgroundResource(@DrawableRes int resId) {
         super.setBackgroundResource(resId);
         if (skinHelper != null) {
-            skinHelper.b(resId);
+            skinHelper.onSetBackgroundResource(resId);
         }
     }
 
     /**
-     * Takes a color resource id, and only later highlightTab or a() calls pick it up; the paint
-     * keeps its old color until a() runs.
+     * Takes a color resource id, and only later highlightTab or applySkin() calls pick it up; the paint
+     * keeps its old color until applySkin() runs.
      */
     public void setIndicatorColor(int color) {
         this.indicatorColor = color;
@@ -168,10 +168,10 @@ public class ViewPagerIndicator extends LinearLayout implements g {
 
     public ViewPagerIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        skinHelper = new a_2(this);
-        skinHelper.a(attrs, defStyleAttr);
+        skinHelper = new SkinCompatBackgroundHelper(this);
+        skinHelper.loadFromAttributes(attrs, defStyleAttr);
         readAttributes(context, attrs, defStyleAttr);
-        indicatorPaint.setColor(d_2.c(getContext(), indicatorColor));
+        indicatorPaint.setColor(SkinCompatResources.getColor(getContext(), indicatorColor));
         indicatorPaint.setStrokeWidth(AppUtils.dpToPx(3.0F));
     }
 
@@ -198,7 +198,7 @@ public class ViewPagerIndicator extends LinearLayout implements g {
         int width = getWidth() / tabCount;
         int offsetX = (getWidth() / tabCount / 2) - AppUtils.dpToPx(10.0F);
         indicatorOffset = (width * (percent + position) + offsetX);
-        highlightTab(d_2.c(getContext(), indicatorColor), position);
+        highlightTab(SkinCompatResources.getColor(getContext(), indicatorColor), position);
         invalidate();
     }
 
@@ -214,21 +214,21 @@ public class ViewPagerIndicator extends LinearLayout implements g {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             } else {
                 TextView textView = (TextView) getChildAt(i);
-                textView.setTextColor(d_2.c(getContext(), textColor));
+                textView.setTextColor(SkinCompatResources.getColor(getContext(), textColor));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
         }
     }
 
     @Override
-    public void a() {
+    public void applySkin() {
         if (indicatorPaint != null) {
-            indicatorPaint.setColor(d_2.c(getContext(), indicatorColor));
+            indicatorPaint.setColor(SkinCompatResources.getColor(getContext(), indicatorColor));
         }
         if (skinHelper != null) {
-            skinHelper.a();
+            skinHelper.applySkin();
         }
-        highlightTab(d_2.c(getContext(), indicatorColor), currentPosition);
+        highlightTab(SkinCompatResources.getColor(getContext(), indicatorColor), currentPosition);
         invalidate();
         LogUtils.log("applySkin");
     }

@@ -182,7 +182,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
                 EventBus.getDefault().post(new FragmentEvent(WechatFragment.newInstance()));
                 break;
             case R.id.find_vip_tvp:
-                QqGroupJoiner.joinGroup(getActivity(), "e6rwj9u_Dsx0DntqkePGK2DAMXiSXntl");
+                QqGroupJoiner.joinQqGroup(getActivity(), "e6rwj9u_Dsx0DntqkePGK2DAMXiSXntl");
                 break;
         }
 

@@ -136,7 +136,7 @@ public class MessageFragment extends DoubleBackExitFragment<NoticeSummaryPresent
         // 底部导航第 4 个标签显示未读总数
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof HomeFragment)
-            ((HomeFragment)parentFragment).bottomBar.getTab(3).setUnreadCount((
+            ((HomeFragment)parentFragment).bottomBar.getItem(3).setUnreadCount((
                     aboutMeCount + scoreCount + noticeCount + pmCount));
     }
 }

@@ -21,7 +21,7 @@ import com.obnenex.business.user.presenter.LoginPresenter;
 import com.obnenex.business.user.view.AccountListView;
 import com.obnenex.business.loginreg.view.LoginActivity;
 import com.obnenex.event.AccountEvent;
-import com.obnenex.listener.ConfirmCallback;
+import com.obnenex.callback.ConfirmCallback;
 import com.obnenex.service.bean.ACBean;
 import com.obnenex.ui.sweetdialog.SweetDialog;
 import com.obnenex.ui.view.ListDividerDecoration;

@@ -14,7 +14,7 @@ import com.obnenex.adapter.BrowseHistoryAdapter;
 import com.obnenex.base.AbstractBaseFragment;
 import com.obnenex.business.user.presenter.BrowseHistoryPresenter;
 import com.obnenex.business.user.view.FollowedNamesView;
-import com.obnenex.listener.ConfirmCallback;
+import com.obnenex.callback.ConfirmCallback;
 import com.obnenex.ui.sweetdialog.SweetDialog;
 import com.obnenex.utils.activity.ActivityUtils;
 import com.obnenex.utils.AppUtils;

@@ -35,7 +35,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
 
-import d.a.b_2;
+import skin.support.SkinCompatManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -133,9 +133,9 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
             // The pathName is never empty here, since every branch above assigns a literal. Only
             // "default" takes this branch.
             if (TextUtils.isEmpty(pathName) || "default".equals(pathName)) {
-                b_2.k().j();
+                SkinCompatManager.getInstance().restoreDefaultTheme();
             } else {
-                b_2.k().a(pathName, 1);
+                SkinCompatManager.getInstance().loadSkin(pathName, 1);
                 // The Handler is created on the thread running this listener, the main thread, so
                 // applySkinBackground runs there 500 ms later.
                 new Handler().postDelayed(new Runnable() {

@@ -16,7 +16,7 @@ import com.obnenex.R;
 import com.obnenex.base.AbstractBaseFragment;
 import com.obnenex.base.Presenter;
 import com.obnenex.business.splash.RewardVideoActivity;
-import com.obnenex.listener.OnConfirmListener;
+import com.obnenex.callback.ConfirmCallback;
 import com.obnenex.ui.sweetdialog.SweetDialog;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.DialogUtils;
@@ -103,7 +103,7 @@ public class SpareFragment extends AbstractBaseFragment<Presenter> {
                 startActivity(new Intent(getActivity(), RewardVideoActivity.class));
                 break;
             case R.id.spare_ali_iv:
-                DialogUtils.showConfirmDialog(ActivityUtils.getActivityContext(getActivity()), "保存图片并打开支付宝", new OnConfirmListener() {
+                DialogUtils.showConfirmDialog(ActivityUtils.getActivityContext(getActivity()), "保存图片并打开支付宝", new ConfirmCallback() {
                     @Override
                     public void onConfirm(SweetDialog sweetDialog) {
                         // The picture is saved first and the dialog dismissed before the other app
@@ -119,7 +119,7 @@ public class SpareFragment extends AbstractBaseFragment<Presenter> {
                 break;
             case R.id.spare_wechat_iv:
 
-                DialogUtils.showConfirmDialog(ActivityUtils.getActivityContext(getActivity()), "保存图片并打开微信", new OnConfirmListener() {
+                DialogUtils.showConfirmDialog(ActivityUtils.getActivityContext(getActivity()), "保存图片并打开微信", new ConfirmCallback() {
                     @Override
                     public void onConfirm(SweetDialog sweetDialog) {
                         Bitmap bmp = BitmapFactory.decodeResource(getResources(),

@@ -1,4 +1,4 @@
-package com.tb.emoji;
+package com.obnenex.ui.emoji;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,6 +13,9 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import com.obnenex.R;
+import com.obnenex.utils.AppUtils;
+
 import java.util.ArrayList;
 
 public class EmojiIndicatorView extends LinearLayout {
@@ -25,7 +28,7 @@ public class EmojiIndicatorView extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		this.setOrientation(LinearLayout.HORIZONTAL);
-		dotSize = DensityUtils.dp2px(this.context, dotSizeDp);
+		dotSize = AppUtils.dpToPx(dotSizeDp);
 		selectedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.indicator_point_select);
 		normalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.indicator_point_nomal);
 	}
@@ -60,9 +63,10 @@ public class EmojiIndicatorView extends LinearLayout {
 		}
 	}
 	
-	public void setIndicatorCount(int count){
-		// Does nothing until createDots has run.
+	public void setPageCount(int count){
+		// The first call creates the dots.
 		if (imageViews == null) {
+			createDots(count);
 			return;
 		}
 		// A count above the number of created dots changes nothing. Hidden dots are set GONE
@@ -80,7 +84,7 @@ public class EmojiIndicatorView extends LinearLayout {
 		}
 	}
 
-	public void animateSwitch(int oldIndex, int index) {
+	public void switchPage(int oldIndex, int index) {
 		final ImageView oldImage, newImage;
 		boolean flag =false;
 		// Negative or equal indices collapse to 0, so the old and new dot are both the first dot.

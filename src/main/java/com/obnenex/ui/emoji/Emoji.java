@@ -1,0 +1,38 @@
+package com.obnenex.ui.emoji;
+
+import java.io.Serializable;
+
+/**
+ * One emoji: the text code that goes into a post (for example "[em1]") and the drawable that
+ * shows it. Two emojis are equal when their codes are.
+ */
+public class Emoji implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final String content;
+    private final int imageUri;
+
+    public Emoji(String content, int imageUri) {
+        this.content = content;
+        this.imageUri = imageUri;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /** The drawable resource id of the emoji's picture. */
+    public int getImageUri() {
+        return imageUri;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Emoji && content.equals(((Emoji) o).content);
+    }
+
+    @Override
+    public int hashCode() {
+        return content.hashCode();
+    }
+}
