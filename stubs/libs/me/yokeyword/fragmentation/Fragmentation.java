@@ -19,6 +19,16 @@ public class Fragmentation {
         handler = builder.handler;
     }
 
+    /** The installed configuration, or null before install. */
+    public static Fragmentation getDefault() {
+        return instance;
+    }
+
+    /** Told about stack changes that come after the activity saved its state (they are then committed with state loss). */
+    public ExceptionHandler getHandler() {
+        return handler;
+    }
+
     public static FragmentationBuilder builder() {
         return new FragmentationBuilder();
     }

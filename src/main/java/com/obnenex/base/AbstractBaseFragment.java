@@ -171,8 +171,8 @@ public abstract class AbstractBaseFragment<T extends Presenter> extends Presente
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().a(this))
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             try {
                 unbinder.unbind();

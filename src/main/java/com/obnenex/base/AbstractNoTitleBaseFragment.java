@@ -96,7 +96,7 @@ public abstract class AbstractNoTitleBaseFragment<T extends Presenter> extends P
         // Unbinding runs here once; the binding throws if it is unbound a second time.
         if (null != unbinder)
             unbinder.unbind();
-        if (EventBus.getDefault().a(this))
-            EventBus.getDefault().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }

@@ -71,7 +71,7 @@ public abstract class PresenterFragment<T extends Presenter> extends SupportBase
         // Any exception from this call is printed and swallowed so the presenters below are still
         // detached.
         try {
-            com.zzhoujay.richtext.c_2.b(this);
+            com.zzhoujay.richtext.RichText.clear(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -126,8 +126,8 @@ public class MainActivity extends ThemedActivity {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onBackPressedSupport() {
+        super.onBackPressedSupport();
     }
 
     @Override

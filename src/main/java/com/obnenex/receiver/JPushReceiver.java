@@ -11,8 +11,8 @@ import com.obnenex.business.setting.view.SpareFragment;
 import com.obnenex.business.setting.view.WechatFragment;
 import com.obnenex.business.splash.SplashActivity;
 import com.obnenex.business.thread.view.NewThreadDetailFragment;
-import com.obnenex.event.StartFragmentEvent;
-import com.obnenex.manager.AppManager;
+import com.obnenex.event.FragmentEvent;
+import com.obnenex.track.ActivityTracker;
 import com.obnenex.utils.log.LogUtils;
 
 import java.util.Set;
@@ -68,9 +68,9 @@ public class JPushReceiver extends BroadcastReceiver {
   private void openNotification(Bundle bundle, Context context) {
     int threadId = getThreadId(bundle);
     if (threadId != -1) {
-      if (AppManager.isActivityExist(MainActivity.class)) {
+      if (ActivityTracker.isActivityExist(MainActivity.class)) {
         // The detail fragment expects the "thread_" prefix, e.g. id 42 becomes "thread_42".
-        EventBus.getDefault().post(new StartFragmentEvent(NewThreadDetailFragment.newInstance("thread_" + threadId, "")));
+        EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance("thread_" + threadId, "")));
       } else {
         context.startActivity(new Intent(context, SplashActivity.class)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -82,8 +82,8 @@ public class JPushReceiver extends BroadcastReceiver {
       // nothing.
       switch (other) {
         case "spare":
-          if (AppManager.isActivityExist(MainActivity.class)) {
-            EventBus.getDefault().post(new StartFragmentEvent(SpareFragment.newInstance()));
+          if (ActivityTracker.isActivityExist(MainActivity.class)) {
+            EventBus.getDefault().post(new FragmentEvent(SpareFragment.newInstance()));
           } else {
             context.startActivity(new Intent(context, SplashActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -91,8 +91,8 @@ public class JPushReceiver extends BroadcastReceiver {
           }
           break;
         case "wechat":
-          if (AppManager.isActivityExist(MainActivity.class)) {
-            EventBus.getDefault().post(new StartFragmentEvent(WechatFragment.newInstance()));
+          if (ActivityTracker.isActivityExist(MainActivity.class)) {
+            EventBus.getDefault().post(new FragmentEvent(WechatFragment.newInstance()));
           } else {
             context.startActivity(new Intent(context, SplashActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

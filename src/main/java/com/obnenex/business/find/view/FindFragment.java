@@ -300,8 +300,8 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         showContent();
         findPresenter.loadAdvertise();
         initViews2();

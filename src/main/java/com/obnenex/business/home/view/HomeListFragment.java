@@ -246,8 +246,8 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
     }
 
     @Override
-    public void onFirstVisible(@Nullable Bundle savedInstanceState) {
-        super.onFirstVisible(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // Loading is delayed until the page is first shown, so tabs the user has not opened make
         // no requests.
         if (firstLoad) {

@@ -27,7 +27,7 @@ import com.obnenex.base.BaseActivity;
 import com.obnenex.business.MainActivity;
 import com.obnenex.business.login.contract.LoginView;
 import com.obnenex.business.login.presenter.LoginPresenter;
-import com.obnenex.event.LoginStateEvent;
+import com.obnenex.event.AccountEvent;
 import com.obnenex.ui.AngentWebViewActivity;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.SharedPrefsUtils;
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
 	@Override
 	public void onLoginSuccess() {
 
-		if (fromOtherPage) EventBus.getDefault().post(new LoginStateEvent(true));
+		if (fromOtherPage) EventBus.getDefault().post(new AccountEvent(true));
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}

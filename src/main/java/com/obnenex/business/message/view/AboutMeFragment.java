@@ -57,8 +57,8 @@ public class AboutMeFragment extends AbstractBaseFragment<AboutMePresenter> impl
     }
 
     @Override
-    public void onFragmentCreated(Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         mAboutmeSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         mAboutmeRv.setLayoutManager(new LinearLayoutManager(MainApp.getInstance()));
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {

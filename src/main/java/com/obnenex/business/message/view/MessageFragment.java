@@ -73,8 +73,8 @@ public class MessageFragment extends DoubleBackExitFragment<NoticeSummaryPresent
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         messagePresenter.loadNoticeSummary();
     }
 
@@ -87,8 +87,8 @@ public class MessageFragment extends DoubleBackExitFragment<NoticeSummaryPresent
     }
 
     @Override
-    public void onLazyInit(@Nullable Bundle savedInstanceState) {
-        super.onLazyInit(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         mMessageSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         mMessageSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

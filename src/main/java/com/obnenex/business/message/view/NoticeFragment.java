@@ -48,8 +48,8 @@ public class NoticeFragment extends AbstractBaseFragment<NoticeListPresenter> im
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
 
         mNoticeSrl.setColorSchemeResources(R.color.colorPrimary,R.color.colorPrimary,R.color.colorPrimaryDark,R.color.colorPrimaryDark);
         mNoticeRv.setLayoutManager(new LinearLayoutManager(MainApp.getInstance()));

@@ -269,7 +269,7 @@ public class PMContentFragment extends AbstractBaseFragment<PrivateMessagePresen
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         initAdapter();
     }
 

@@ -60,8 +60,8 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
 
         mPMSrl.setColorSchemeResources(R.color.colorPrimary,R.color.colorPrimary,R.color.colorPrimaryDark,R.color.colorPrimaryDark);
         mPMRv.setLayoutManager(new LinearLayoutManager(MainApp.getInstance()));

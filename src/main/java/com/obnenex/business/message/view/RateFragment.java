@@ -61,8 +61,8 @@ public class RateFragment extends AbstractBaseFragment<RatePresenter> implements
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
 
         mRateSrl.setColorSchemeResources(R.color.colorPrimary,R.color.colorPrimary,R.color.colorPrimaryDark,R.color.colorPrimaryDark);
         mRateRv.setLayoutManager(new LinearLayoutManager(MainApp.getInstance()));

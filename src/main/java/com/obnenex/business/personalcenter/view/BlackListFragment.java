@@ -52,7 +52,7 @@ public class BlackListFragment extends AbstractBaseFragment<BlackListPresenter> 
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         loadBlackList();
     }
 
@@ -72,7 +72,7 @@ public class BlackListFragment extends AbstractBaseFragment<BlackListPresenter> 
 
     @Override
     public void refreshList() {
-        // Guards calls that arrive before onInit has built the adapter.
+        // Guards calls that arrive before onLazyInitView has built the adapter.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -82,7 +82,7 @@ public class BrowseHistoryFragment extends AbstractBaseFragment<BrowseHistoryPre
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         presenter.loadBrowseHistory();
     }
 

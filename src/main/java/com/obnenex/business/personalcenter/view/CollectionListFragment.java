@@ -83,7 +83,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         initAdapter();
     }
 

@@ -127,7 +127,7 @@ public class FansListFragment extends AbstractBaseFragment<FansPresenter> implem
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         initAdapter();
     }
 

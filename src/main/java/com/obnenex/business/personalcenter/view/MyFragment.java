@@ -216,8 +216,8 @@ public class MyFragment extends DoubleBackExitFragment<UserConfigPresenter> impl
     }
 
     @Override
-    public void onViewCreated(@Nullable Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         initAll();
     }
 

@@ -36,14 +36,14 @@ import com.obnenex.base.AbstractBaseFragment;
 import com.obnenex.business.user.presenter.ProfilePresenter;
 import com.obnenex.business.user.view.ProfileView;
 import com.obnenex.business.loginreg.view.LoginActivity;
-import com.obnenex.event.AvatarUpdateEvent;
-import com.obnenex.event.StartFragmentEvent;
+import com.obnenex.event.FragmentEvent;
+import com.obnenex.event.HeadUpdateEvent;
 import com.obnenex.service.bean.UserConfigBean;
 import com.obnenex.ui.view.TextViewPlus;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.DialogUtils;
 import com.obnenex.utils.SharedPrefsUtils;
-import com.obnenex.utils.dialog.ProgressDialogs;
+import com.obnenex.utils.activity.ActivityUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -113,7 +113,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
         break;
       case R.id.pd_ac_rl:
         // The id is passed as a String by concatenating the uid with an empty string.
-        EventBus.getDefault().b(new StartFragmentEvent(ACFragment.newInstance(userConfig.getUid() + "")));
+        EventBus.getDefault().post(new FragmentEvent(ACFragment.newInstance(userConfig.getUid() + "")));
         break;
     }
   }
@@ -378,7 +378,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
     requestBuilder.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
     requestBuilder.into(mPdHeadCiv);
 
-    EventBus.getDefault().b(new AvatarUpdateEvent(true, imgPath));
+    EventBus.getDefault().post(new HeadUpdateEvent(true, imgPath));
   }
 
   @Override
@@ -415,7 +415,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
               String path = selectList.get(0).getCutPath();
               // A loading dialog is shown before decoding and uploading. It stays up until the
               // upload result comes back.
-              DialogUtils.showLoading(ProgressDialogs.create(getActivity()), "提交中,请稍后");
+              DialogUtils.showLoading(ActivityUtils.findActivity(getActivity()), "提交中,请稍后");
               Bitmap bm = BitmapFactory.decodeFile(path);
               presenter.uploadAvatar(AppUtils.saveBitmapToFile(bm));
             }

@@ -115,7 +115,7 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
     @Override
     protected List<FollowPresenter> createPresenters() {
         ArrayList<FollowPresenter> presenters = new ArrayList<>();
-        // The field keeps the same instance that goes in the list, so loadData and onClick can
+        // The field keeps the same instance that goes in the list, so onLazyInitView and onClick can
         // call it directly.
         presenter = new FollowPresenter();
         presenters.add(presenter);
@@ -158,7 +158,7 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
     }
 
     @Override
-    protected void loadData(Bundle arguments) {
+    public void onLazyInitView(Bundle arguments) {
         // A loading dialog is opened here. showSettings dismisses it; if the load never calls
         // back, nothing shown here closes it.
         DialogUtils.showLoadingDialog(ActivityUtils.findActivity(getActivity()), "加载中……");

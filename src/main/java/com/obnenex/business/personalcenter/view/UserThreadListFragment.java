@@ -173,7 +173,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         setupList();
     }
 

@@ -35,7 +35,7 @@ import com.obnenex.ui.view.ListDividerDecoration;
 import com.obnenex.ui.view.TextViewPlus;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.SharedPrefsUtils;
-import com.obnenex.utils.helper.ActivityUtils;
+import com.obnenex.utils.activity.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
     @Override
     protected void initViews() {
         searchTipsTv.setText(SearchTextUtils.getSearchTips());
-        // Reassigns history, so the history adapter must be built after this, as initData does.
+        // Reassigns history, so the history adapter must be built after this, as onLazyInitView does.
         history = SearchTextUtils.getSearchHistory(ActivityUtils.getActivityKey(getActivity()));
 
         sortAdapter = new ArrayAdapter<>(getActivity(), R.layout.search_spinner, sortOptions);
@@ -230,8 +230,8 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
     }
 
     @Override
-    public boolean onBackPressed() {
-        return super.onBackPressed();
+    public boolean onBackPressedSupport() {
+        return super.onBackPressedSupport();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
 
 
     @Override
-    public void initData(Bundle arguments) {
+    public void onLazyInitView(Bundle arguments) {
         searchContentEtp.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int before, int s, int i1) {

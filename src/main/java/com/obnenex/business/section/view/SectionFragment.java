@@ -98,7 +98,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     }
 
     /**
-     * Wires all listeners and starts loading; called from onViewReady, after the views are bound.
+     * Wires all listeners and starts loading; called from onLazyInitView, after the views are bound.
      */
     private void initViews3() {
         showContent();
@@ -211,8 +211,8 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // Rebuilds on every return so follow changes made elsewhere show up; skipped before the
         // views are set up.
         if (sectionAdapter != null) rebuildItems();
@@ -228,8 +228,8 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     }
 
     @Override
-    public void onViewReady(@Nullable final Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void onLazyInitView(@Nullable final Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         initViews3();
     }
 

@@ -59,7 +59,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
     private SectionInfoPresenter presenter;
 
     /**
-     * setupViews must run once only; onViewReady can be called again for the same instance.
+     * setupViews must run once only.
      */
     private boolean firstLoad = true;
 
@@ -201,8 +201,8 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
     }
 
     @Override
-    public void onViewReady(@Nullable Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (firstLoad) {
             firstLoad = false;
             setupViews();

@@ -89,8 +89,8 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     @Override
@@ -102,8 +102,8 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
     }
 
     @Override
-    public void onViewReady(@Nullable Bundle savedInstanceState) {
-        super.onViewReady(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         initViews4();
     }
 

@@ -167,8 +167,8 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
     }
 
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
-        super.onLazyLoad(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         setupViewPager();
     }
 

@@ -80,7 +80,7 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         initModeListener();
     }
 

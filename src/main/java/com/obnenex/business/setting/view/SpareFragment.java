@@ -137,7 +137,7 @@ public class SpareFragment extends AbstractBaseFragment<Presenter> {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         initData();
     }
 

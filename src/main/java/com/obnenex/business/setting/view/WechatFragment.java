@@ -54,7 +54,7 @@ public class WechatFragment extends AbstractBaseFragment<Presenter> {
     }
 
     @Override
-    public void onViewCreated(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         initData();
     }
 

@@ -39,7 +39,7 @@ import com.obnenex.ui.view.TextViewPlus;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.DialogUtils;
 import com.obnenex.utils.LayoutAdjustUtils;
-import com.obnenex.utils.check.ActivityUtils;
+import com.obnenex.utils.activity.ActivityUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.permissions.Permission;
@@ -151,7 +151,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         Bundle result = new Bundle();
         result.putInt("post_lou", lou);
         setFragmentResult(Activity.RESULT_OK, result);
-        // Clearing the editor before popBack makes onBackPressed see empty content, so no leave
+        // Clearing the editor before popBack makes onBackPressedSupport see empty content, so no leave
         // confirmation appears after a successful send.
         mPostKnife.setText("");
         SupportHelper.hideSoftInput(mActivity.getWindow().getDecorView());
@@ -162,8 +162,8 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     public void onSendSuccess(int tid) {
         mPostKnife.setText("");
         SupportHelper.hideSoftInput(mActivity.getWindow().getDecorView());
-        leavePage();
-        // The thread page is opened by event instead of directly, because leavePage has already
+        pop();
+        // The thread page is opened by event instead of directly, because pop has already
         // been called for this fragment.
         EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance("" + tid, "")));
     }
@@ -215,7 +215,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         prefillContent();
     }
 
@@ -290,7 +290,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
 
     private void prefillContent() {
         // A draft passed in as an Editable keeps its spans, so formatting survives. Blank drafts
-        // are skipped so the editor does not count as dirty in onBackPressed.
+        // are skipped so the editor does not count as dirty in onBackPressedSupport.
         if (postContent != null && AppUtils.isValidString(postContent.toString())) {
             mPostKnife.setText(postContent);
         }
@@ -558,13 +558,13 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Leaving with unsent content in the editor asks for confirmation first, and returning
         // true stops the default back handling. Only an empty editor hands back to the base class.
         if (AppUtils.isValidString(mPostKnife.getText().toString())) {
             confirmLeave();
         } else {
-            return super.onBackPressed();
+            return super.onBackPressedSupport();
         }
         return true;
     }

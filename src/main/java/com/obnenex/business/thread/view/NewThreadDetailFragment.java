@@ -58,7 +58,7 @@ import com.obnenex.ui.view.ListDividerDecoration;
 import com.obnenex.ui.view.TextViewPlus;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.SharedPrefsUtils;
-import com.obnenex.utils.callback.ActivityUtils;
+import com.obnenex.utils.activity.ActivityUtils;
 import com.xw.repo.BubbleSeekBar;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		forumView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				a(SectionViewPagerFragment.newInstance(forumView.getText().toString(), fid), 2);
+				start(SectionViewPagerFragment.newInstance(forumView.getText().toString(), fid), 2);
 			}
 		});
 		final ListDividerDecoration div = new ListDividerDecoration(MainApp.getInstance(), 1, AppUtils
@@ -618,7 +618,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	}
 
 	@Override
-	protected void onDataReady(Bundle savedInstanceState) {
+	public void onLazyInitView(Bundle savedInstanceState) {
 		setupList();
 	}
 
@@ -866,7 +866,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 
 	@Override
 	public void onEdit(String postId, String threadId) {
-		b(NewPostFragment.newEditInstance(2, postId, threadId), 101);
+		startForResult(NewPostFragment.newEditInstance(2, postId, threadId), 101);
 	}
 
 	/**
@@ -930,7 +930,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				@Override
 				public void onClick(View v) {
 					// Builds the editor from the text typed so far and the current reply target.
-					b(NewPostFragment.newPostInstance(replyEditor.getEditableText(), 1, replyType,
+					startForResult(NewPostFragment.newPostInstance(replyEditor.getEditableText(), 1, replyType,
 									threadId, replyPostId, name),
 							100);
 					replyDialog.dismiss();
@@ -956,7 +956,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 						                                                                       }
 					                                                                       });
 
-			a(replyEditor);
+			showSoftInput(replyEditor);
 		} else {
 			advancedModeView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -971,7 +971,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			replyTipsView.setText("回复：" + name);
 			replyDialog.show();
 
-			a(replyEditor);
+			showSoftInput(replyEditor);
 		}
 	}
 
@@ -983,7 +983,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		}
 		showToast("回复成功");
 		jumpToFloor(lou);
-		me.yokeyword.fragmentation.l.a(this.replyEditor);
+		me.yokeyword.fragmentation.SupportHelper.hideSoftInput(this.replyEditor);
 	}
 
 	private void addRatelog(int index, ScoreReturnBean.RatelogBean log) {
@@ -1145,8 +1145,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Bundle data) {
-		super.a(requestCode, resultCode, data);
+	public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+		super.onFragmentResult(requestCode, resultCode, data);
 		// -1 is the success result code. 100 is the reply editor opened from the reply dialog, and
 		// 101 is the post editor.
 		if (resultCode == -1) {

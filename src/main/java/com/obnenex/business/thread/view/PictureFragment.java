@@ -35,7 +35,7 @@ import com.obnenex.business.thread.presenter.ThreadPresenterImpl;
 import com.obnenex.business.thread.view2.ThreadView;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.PhotoViewPager;
-import com.obnenex.utils.helper.ActivityUtils;
+import com.obnenex.utils.activity.ActivityUtils;
 import com.luck.picture.lib.permissions.Permission;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.photoview.PhotoView;
@@ -228,8 +228,8 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
   }
 
   @Override
-  public void onViewCreated(Bundle viewCreatedState) {
-    super.onViewCreated(viewCreatedState);
+  public void onLazyInitView(Bundle viewCreatedState) {
+    super.onLazyInitView(viewCreatedState);
     setupViewPager();
   }
 

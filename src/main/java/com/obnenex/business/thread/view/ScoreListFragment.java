@@ -85,7 +85,7 @@ public class ScoreListFragment extends AbstractBaseFragment<Presenter> {
   }
 
   @Override
-  public void onViewCreated(Bundle saveInstanceState) {
+  public void onLazyInitView(Bundle saveInstanceState) {
     initAdapter();
   }
 

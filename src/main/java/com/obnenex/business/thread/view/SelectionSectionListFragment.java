@@ -101,7 +101,7 @@ public class SelectionSectionListFragment extends AbstractBaseFragment<SectionPr
   }
 
   @Override
-  public void onViewCreated(Bundle viewCreatedState) {
+  public void onLazyInitView(Bundle viewCreatedState) {
     initAdapter();
   }
 
@@ -125,7 +125,7 @@ public class SelectionSectionListFragment extends AbstractBaseFragment<SectionPr
     // The result carries section_name and section_fid and is set before popBack, so it is in place
     // when this fragment leaves.
     data.putInt("section_fid", sectionFid);
-    setResult(Activity.RESULT_OK, data);
+    setFragmentResult(Activity.RESULT_OK, data);
     popBack();
   }
 
