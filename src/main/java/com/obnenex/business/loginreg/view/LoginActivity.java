@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.login_activity;
 	}
 
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
 	}
 
 	@Override
-	public void exitApp() {
+	public void onBackPressedSupport() {
 		if (fromOtherPage) {
 			finish();
 		} else {

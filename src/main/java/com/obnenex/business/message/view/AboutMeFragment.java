@@ -38,7 +38,7 @@ public class AboutMeFragment extends AbstractBaseFragment<AboutMePresenter> impl
     private AboutMePresenter aboutMePresenter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.aboutme_fragment;
     }
 

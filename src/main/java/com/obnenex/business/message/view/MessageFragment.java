@@ -45,7 +45,7 @@ public class MessageFragment extends DoubleBackExitFragment<NoticeSummaryPresent
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.message_fragment;
     }
 

@@ -348,7 +348,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
 
   @Override
   protected void initViews() {
-    showToolbarTitle("编辑个人资料");
+    setToolbarTitle("编辑个人资料");
     // The same small avatar URL built from the uid is loaded into both the header image and the AC
     // row. Each load shows the placeholder until it finishes.
     RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance())

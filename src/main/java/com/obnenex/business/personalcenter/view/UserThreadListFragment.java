@@ -101,14 +101,14 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
 
     @Override
     protected void initViews() {
-        showProgress();
+        showLoading();
         mUserThreadListSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         // Retry reuses the current cursor, so a failed next page is requested again instead of
         // starting over.
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showProgress();
+                showLoading();
                 presenter.loadUserThreads(requestUrl, nextTime);
             }
         });

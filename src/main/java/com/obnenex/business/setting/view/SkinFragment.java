@@ -203,7 +203,7 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
                     if (permission.granted) { // 用户已经同意该权限
                         openPictureSelector();
                     } else {
-                        showHint("请在设置中开启权限");
+                        showToast("请在设置中开启权限");
                     }
                 });
     }
