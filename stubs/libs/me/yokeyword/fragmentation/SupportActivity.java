@@ -79,9 +79,15 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     private int getContainerId() {
-        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // After a re-creation the root is restored and loadRootFragment is not called again.
-        if (containerId == 0 && !fragments.isEmpty()) containerId = fragments.get(0).getId();
+        if (containerId == 0) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() != 0) {
+                    containerId = f.getId();
+                    break;
+                }
+            }
+        }
         return containerId;
     }
 
