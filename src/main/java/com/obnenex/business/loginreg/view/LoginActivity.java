@@ -27,7 +27,7 @@ import com.obnenex.base.BaseActivity;
 import com.obnenex.business.MainActivity;
 import com.obnenex.business.login.contract.LoginView;
 import com.obnenex.business.login.presenter.LoginPresenter;
-import com.obnenex.event.LoginStateEvent;
+import com.obnenex.event.AccountEvent;
 import com.obnenex.ui.AngentWebViewActivity;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.SharedPrefsUtils;
@@ -67,14 +67,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.login_activity;
 	}
 
 	@Override
 	public void onLoginSuccess() {
 
-		if (fromOtherPage) EventBus.getDefault().post(new LoginStateEvent(true));
+		if (fromOtherPage) EventBus.getDefault().post(new AccountEvent(true));
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
 	}
 
 	@Override
-	public void exitApp() {
+	public void onBackPressedSupport() {
 		if (fromOtherPage) {
 			finish();
 		} else {
