@@ -21,10 +21,6 @@ public abstract class ApiObserver<T> {
         this.loadingMessage = loadingMessage;
     }
 
-    public MessageView getView() {
-        return view;
-    }
-
     public String getLoadingMessage() {
         return loadingMessage;
     }

@@ -42,7 +42,7 @@ public class PrivateMessagePresenter extends Presenter<PmDataView> implements Me
                 pm.setDateline(AppUtils.formatFullTime(System.currentTimeMillis() + ""));
                 pm.setMessage(message);
                 pm.setMsgfromid(0);
-                getView().showSentMessage(pm);
+                getView().showPmData(pm);
               }
             }
           }

@@ -1,8 +1,8 @@
 package com.obnenex.business.home.presenter2;
 
 import com.obnenex.base.Presenter;
-import com.obnenex.business.main.contract.HomeContract;
-import com.obnenex.business.main.contract.HomeView;
+import com.obnenex.business.notice.view.NoticeBaseContract;
+import com.obnenex.business.notice.view.NoticeView;
 import com.obnenex.net.ApiObserver;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.AdvertiseBean;
@@ -10,7 +10,7 @@ import com.obnenex.service.bean.NoticeDataBean;
 
 import java.util.ArrayList;
 
-public class HomePresenter extends Presenter<HomeView> implements HomeContract {
+public class HomePresenter extends Presenter<NoticeView> implements NoticeBaseContract {
 
     public HomePresenter() {
     }

@@ -16,7 +16,7 @@ import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.base.Presenter;
 import com.obnenex.base.PresenterFragment;
-import com.obnenex.business.main.contract.HomeView;
+import com.obnenex.business.notice.view.NoticeView;
 import com.obnenex.business.home.presenter2.HomePresenter;
 import com.obnenex.business.find.view.FindFragment;
 import com.obnenex.business.home.view.HomeViewPagerFragment;
@@ -43,7 +43,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class HomeFragment extends PresenterFragment<HomePresenter> implements HomeView {
+public class HomeFragment extends PresenterFragment<HomePresenter> implements NoticeView {
 
     private SupportFragment[] tabFragments = new SupportFragment[5];
     public BottomBar bottomBar;

@@ -11,7 +11,7 @@ import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.adapter.BlackListAdapter;
 import com.obnenex.base.AbstractBaseFragment;
-import com.obnenex.business.user.presenter.BlackListPresenter;
+import com.obnenex.business.user.presenter.BlacklistPresenter;
 import com.obnenex.business.user.view.BlacklistView;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ import java.util.List;
  * Shows the blacklist; removing an entry goes through the presenter, which calls refreshList
  * afterwards.
  */
-public class BlackListFragment extends AbstractBaseFragment<BlackListPresenter> implements BlacklistView, BlackListAdapter.OnUnbindListener {
+public class BlackListFragment extends AbstractBaseFragment<BlacklistPresenter> implements BlacklistView, BlackListAdapter.OnUnbindListener {
 
-    private BlackListPresenter presenter;
+    private BlacklistPresenter presenter;
     @BindView(R.id.black_list_rv)
     RecyclerView mBlackListRv;
     private BlackListAdapter adapter;
@@ -63,8 +63,8 @@ public class BlackListFragment extends AbstractBaseFragment<BlackListPresenter> 
 
     @Override
     protected List createPresenters() {
-        ArrayList<BlackListPresenter> presenters = new ArrayList<>();
-        presenter = new BlackListPresenter();
+        ArrayList<BlacklistPresenter> presenters = new ArrayList<>();
+        presenter = new BlacklistPresenter();
         presenters.add(presenter);
         return presenters;
     }

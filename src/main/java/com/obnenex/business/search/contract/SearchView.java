@@ -8,5 +8,5 @@ import com.obnenex.service.bean.SearchBean;
  */
 public interface SearchView extends MessageView {
 
-    void showSearchResult(SearchBean data);
+    void showResults(SearchBean data);
 }

@@ -13,7 +13,7 @@ import com.obnenex.service.bean.SearchBean;
 
 public class SearchPresenter extends Presenter<SearchView> implements SearchPresenterContract {
 
-    public void search(String key,int page){
+    public void loadResults(String key,int page){
         // The current time in milliseconds goes with every request. A null result or a detached
         // view discards the response.
         execute(ApiFactory.lkongApi().search(key, System.currentTimeMillis(), page), new ApiObserver<SearchBean>(getView()) {
@@ -21,13 +21,13 @@ public class SearchPresenter extends Presenter<SearchView> implements SearchPres
             public void onSuccess(SearchBean data) {
                 if (data == null) return;
                 if (isViewAttached()){
-                    getView().showSearchResult(data);
+                    getView().showResults(data);
                 }
             }
         });
     }
 
-    public void toggleFollow(final String prefix,final String id, final TextView tv){
+    public void follow(final String prefix,final String id, final TextView tv){
         // Only the exact label "+关注" sends follow; any other text sends unfollow.
         String dos = "+关注".equals(tv.getText().toString()) ? "follow" : "unfollow";
         execute(ApiFactory.lkongApi().follow(prefix + id, dos), new ApiObserver<FollowSectionBean>(getView()) {
@@ -39,11 +39,11 @@ public class SearchPresenter extends Presenter<SearchView> implements SearchPres
                     if ("follow".equals(data.getDos())){
                         tv.setText("已关注");
                         updateFollowCache(prefix,id,false);
-                        getView().showMessage("关注成功");
+                        getView().showToast("关注成功");
                     }else {
                         tv.setText("关注");
                         updateFollowCache(prefix,id,true);
-                        getView().showMessage("取消关注");
+                        getView().showToast("取消关注");
                     }
                 }
             }

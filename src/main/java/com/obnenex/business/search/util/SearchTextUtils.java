@@ -14,7 +14,7 @@ import java.util.List;
 
 public class SearchTextUtils {
 
-    public static SpannableString createSearchHint(){
+    public static SpannableString getSearchTips(){
         // Span offsets are character indices into this text: 11 to 17 covers “@用户名” with its
         // quotes, 24 to 30 covers “#位面名”. Editing the text shifts them.
         SpannableString spannableString = new SpannableString("温馨提示:找某用户输入“@用户名”、搜某位面输入“#位面名”");
@@ -26,7 +26,7 @@ public class SearchTextUtils {
     /**
      * A missing or empty stored value gives an empty list.
      */
-    public static ArrayList<String> loadSearchHistory(Context context){
+    public static ArrayList<String> getSearchHistory(Context context){
         String history = SharedPrefsUtils.getString2(context, "obnenex_xml_base", "search_history", "");
         if (AppUtils.isValidString(history)){
             // history entries are stored joined by ";;"

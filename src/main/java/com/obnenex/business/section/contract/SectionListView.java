@@ -4,11 +4,13 @@ import com.obnenex.base.MessageView;
 import com.obnenex.service.bean.SectionListBean;
 
 /**
- * Gets a section list, or an empty state when there is none.
+ * Gets a section list, a failed load, and the change after a follow or unfollow.
  */
 public interface SectionListView extends MessageView {
 
     void showSectionList(SectionListBean list);
 
-    void showEmptyView();
+    void onSectionListError();
+
+    void onFollowChanged();
 }

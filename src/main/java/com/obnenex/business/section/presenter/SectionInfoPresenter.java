@@ -3,11 +3,11 @@ package com.obnenex.business.section.presenter;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.base.Presenter;
 import com.obnenex.business.section.contract.SectionInfoContract;
-import com.obnenex.business.section.contract.SectionInfoView;
+import com.obnenex.business.section.contract.SectionInfoListView;
 import com.obnenex.net.ApiObserver;
 import com.obnenex.service.bean.SectionInfoListBean;
 
-public class SectionInfoPresenter extends Presenter<SectionInfoView> implements SectionInfoContract {
+public class SectionInfoPresenter extends Presenter<SectionInfoListView> implements SectionInfoContract {
     @Override
     public void loadSectionInfo(String fid, int startPage) {
         // The current time is sent as a parameter. It changes on every call, so no two requests

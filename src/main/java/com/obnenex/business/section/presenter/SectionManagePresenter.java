@@ -50,11 +50,11 @@ public class SectionManagePresenter extends Presenter<SectionManageView> impleme
                             // the stored fid in line with SectionListPresenter.
                             if ("follow".equals(followSectionBean.getDos())) {
                                 AppConfig.cachedThreads.add("" + fid);
-                                getView().showMessage("关注成功");
+                                getView().showToast("关注成功");
                                 getView().setFollowed(true);
                             } else {
                                 AppConfig.cachedThreads.remove("" + fid);
-                                getView().showMessage("取消关注");
+                                getView().showToast("取消关注");
                                 getView().setFollowed(false);
                             }
                         }

@@ -17,7 +17,7 @@ import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.adapter.SectionListAdapter;
 import com.obnenex.base.DoubleBackExitFragment;
-import com.obnenex.business.section.contract.SectionView;
+import com.obnenex.business.section.contract.SectionListView;
 import com.obnenex.business.section.presenter.SectionListPresenter;
 import com.obnenex.business.user.api.UserApi;
 import com.obnenex.event.FragmentEvent;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Forum section list with a switchable list or three-column grid layout; the chosen mode is kept
  * in user prefs under "obnenex_sectionstate_key" (true means grid).
  */
-public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter> implements SectionView, SectionListAdapter.OnFollowClickListener {
+public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter> implements SectionListView, SectionListAdapter.OnFollowClickListener {
 
     @BindView(R.id.section_switch_iv)
     ImageView mSectionSwitchIv;
@@ -112,7 +112,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
         mSectionSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh makes onSectionLoaded clear forumList before appending, because
+                // A refresh makes showSectionList clear forumList before appending, because
                 // isRefreshing is still true when the result arrives.
                 presenter.loadSectionList();
             }
@@ -200,13 +200,13 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
 
     @Override
     public void onFollowClick(String fid, int position) {
-        // The presenter handles the toggle and reports back through onDataChanged, which rebuilds
+        // The presenter handles the toggle and reports back through onFollowChanged, which rebuilds
         // the groups.
         presenter.toggleFollow(fid, position);
     }
 
     @Override
-    public void onDataChanged() {
+    public void onFollowChanged() {
         rebuildItems();
     }
 
@@ -238,7 +238,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
      * merged, and either may be null.
      */
     @Override
-    public void onSectionLoaded(SectionListBean sectionList) {
+    public void showSectionList(SectionListBean sectionList) {
         if (mSectionSrl.isRefreshing()) {
             forumList.clear();
             mSectionSrl.setRefreshing(false);

@@ -17,7 +17,7 @@ import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.adapter.SectionUserAdapter;
 import com.obnenex.base.AbstractBaseFragment;
-import com.obnenex.business.section.contract.SectionInfoView;
+import com.obnenex.business.section.contract.SectionInfoListView;
 import com.obnenex.business.section.presenter.SectionInfoPresenter;
 import com.obnenex.business.thread.view.NewThreadDetailFragment;
 import com.obnenex.business.user.api.UserApi;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
  * Paged thread list for one forum; forumName chooses the endpoint and nextTime is the paging
  * cursor returned by the server.
  */
-public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresenter> implements SectionInfoView, ScrollableViewHelper.ScrollableViewProvider {
+public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresenter> implements SectionInfoListView, ScrollableViewHelper.ScrollableViewProvider {
 
     @BindView(R.id.section_list_rv)
     RecyclerView mSectionListRv;
@@ -92,7 +92,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
         mSectionListSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resetting the cursor to 0 requests the first page; onListLoaded then replaces
+                // Resetting the cursor to 0 requests the first page; showSectionInfoList then replaces
                 // the old data because the refresh spinner is still on.
                 nextTime = 0;
                 presenter.loadSectionInfo(requestUrl, nextTime);
@@ -214,7 +214,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
      * is reversed before it is appended.
      */
     @Override
-    public void onListLoaded(SectionInfoListBean data) {
+    public void showSectionInfoList(SectionInfoListBean data) {
         if (mSectionListSrl.isRefreshing()) {
             dataList.clear();
             mSectionListSrl.setRefreshing(false);

@@ -19,7 +19,7 @@ import com.obnenex.adapter.RecommendTitleAdapter;
 import com.obnenex.adapter.SectionRecommendAdapter;
 import com.obnenex.base.AbstractBaseFragment;
 import com.obnenex.business.personalcenter.view.UserFragment;
-import com.obnenex.business.section.contract.SectionRecommendView;
+import com.obnenex.business.section.contract.RecommendedSectionView;
 import com.obnenex.business.section.presenter.RecommendedSectionPresenter;
 import com.obnenex.event.FragmentEvent;
 import com.obnenex.service.bean.RecommondTitleBean;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 热门推荐
  */
-public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSectionPresenter> implements SectionRecommendView {
+public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSectionPresenter> implements RecommendedSectionView {
     /**
      * Category titles list on the left. Its adapter holds titleList, so that list is mutated in
      * place and never reassigned.
@@ -108,7 +108,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
     }
 
     @Override
-    public void showRecommend(SectionRecommendBean recommendBean) {
+    public void showRecommendedSections(SectionRecommendBean recommendBean) {
         // Each group adds one title and its items, so items of a group stay contiguous. Example:
         // "A" with 2 items and "B" with 3 give titles [A, B], with A at positions 0-1 and B at
         // 2-4. Both lists are appended to, not cleared, so each call adds to what is already

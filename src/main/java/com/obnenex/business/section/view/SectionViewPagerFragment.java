@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.base.AbstractBaseFragment;
-import com.obnenex.business.section.contract.SectionInfoView;
+import com.obnenex.business.section.contract.SectionManageView;
 import com.obnenex.business.section.presenter.SectionManagePresenter;
 import com.obnenex.business.thread.view.NewPostFragment;
 import com.obnenex.event.FragmentEvent;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  * Section page: a header with avatar, follow and join buttons, and three list tabs. It also
  * listens for interstitial ad callbacks.
  */
-public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManagePresenter> implements SectionInfoView, UnifiedInterstitialADListener {
+public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManagePresenter> implements SectionManageView, UnifiedInterstitialADListener {
 
     private String[] tabTitles = {"全部", "精华", "发布时间"};
     /**
@@ -113,12 +113,12 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
         requestBuilder.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
         requestBuilder.into(mSectionTitleCiv);
         mSectionFollowTv.setText(AppUtils.isInListL("" + sectionFid) ? "已关注" : "+关注");
-        setFavorite(AppUtils.isInListL("" + sectionFid));
+        setFollowed(AppUtils.isInListL("" + sectionFid));
         // The current label is passed to the presenter, so the text shown is the state the follow
         // action acts on.
         mSectionFollowTv.setOnClickListener(view -> presenter.followSection(mSectionFollowTv.getText().toString(), sectionFid));
         // The label decides direction: "加入位面" joins, any other text exits. showSectionInfo and
-        // setSubscribed set it.
+        // onGroupJoinChanged set it.
         mSectionJoinTv.setOnClickListener(view -> presenter.joinOrExitGroup("加入位面".equals(mSectionJoinTv.getText().toString()), sectionFid));
         presenter.loadForumConfig(sectionFid);
     }
@@ -217,14 +217,14 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
     }
 
     @Override
-    public void setSubscribed(boolean subscribed) {
+    public void onGroupJoinChanged(boolean subscribed) {
         // Flips the label so the next tap on the join button does the opposite.
         mSectionJoinTv.setText(subscribed ? "退出位面" : "加入位面");
         AppUtils.showToast(subscribed ? "成功加入位面" : "成功退出位面");
     }
 
     @Override
-    public void setFavorite(boolean favorite) {
+    public void setFollowed(boolean favorite) {
         if (favorite) {
             mSectionFollowTv.setText("已关注");
             mSectionFollowTv.setBackgroundResource(R.drawable.section_list_followed_bg_select);

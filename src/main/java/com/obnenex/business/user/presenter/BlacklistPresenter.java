@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class BlacklistPresenter extends Presenter<BlacklistView> implements BlacklistContract {
 
-  public ArrayList<String> getFollowedNames() {
+  public ArrayList<String> getBlackList() {
     ArrayList<String> names = AppConfig.cachedDrafts;
     if (names != null && names.size() > 0) {
       getView().showContent();
@@ -23,7 +23,7 @@ public class BlacklistPresenter extends Presenter<BlacklistView> implements Blac
     return null;
   }
 
-  public void unfollow(final String name) {
+  public void removeFromBlackList(final String name) {
     execute(ApiFactory.lkongApi().follow("black-" + name, "unfollow"),
         new ApiObserver<FollowSectionBean>(getView()) {
           @Override

@@ -16,7 +16,7 @@ public class BrowseHistoryPresenter extends Presenter<FollowedNamesView> impleme
   public void loadBrowseHistory() {
     if (!isViewAttached()) {return;}
     String records = SharedPrefsUtils
-        .getString(((AbstractBaseFragment) getView()).getActivity(), "obnenex_xml_base",
+        .getString2(((AbstractBaseFragment) getView()).getActivity(), "obnenex_xml_base",
             "new_browse_history", "");
     if (AppUtils.isValidString(records)) {
       ArrayList<String> names = new Gson().fromJson(records, ArrayList.class);

@@ -13,7 +13,7 @@ public class GossipPresenter extends Presenter<GossipRecordView> implements Goss
 
   public void loadGossipRecords() {
     String uid = SharedPrefsUtils
-        .getString(MainApp.getInstance(), "obnenex_xml_base",
+        .getString2(MainApp.getInstance(), "obnenex_xml_base",
             "obnenex_uid", "");
     execute(ApiFactory.lkongApi().getGossipRecords("banlog_" + uid),
         new ApiObserver<GossipRecordBean>(getView(), "加载中……") {

@@ -44,8 +44,8 @@ public class LoginPresenter extends Presenter<AccountListView> implements LoginC
               } else {
                 getView().showToast("切换账号成功");
 
-                AppConfig.obnenex_xml_user_prefix =
-                    AppConfig.obnenex_xml_user_prefix_backup + bean.getUid();
+                AppConfig.xmlUserPrefix =
+                    AppConfig.xmlUserPrefixBackup + bean.getUid();
                 AppConfig.launchCount = 0;
 
                 SharedPrefsUtils
@@ -83,7 +83,7 @@ public class LoginPresenter extends Presenter<AccountListView> implements LoginC
       return;
     }
     String accountList = SharedPrefsUtils
-        .getString(MainApp.getInstance(), "obnenex_xml_base",
+        .getString2(MainApp.getInstance(), "obnenex_xml_base",
             "ac_list_key", "");
     if (AppUtils.isValidString(accountList)) {
       Type type = new TypeToken<List<ACBean>>() {

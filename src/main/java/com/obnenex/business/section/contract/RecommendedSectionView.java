@@ -6,7 +6,9 @@ import com.obnenex.service.bean.SectionRecommendBean;
 /**
  * Receives recommended sections; messages arrive through MessageView.
  */
-public interface SectionRecommendView extends MessageView {
+public interface RecommendedSectionView extends MessageView {
 
-    void showRecommend(SectionRecommendBean data);
+    void showRecommendedSections(SectionRecommendBean data);
+
+    void onRecommendedSectionsError();
 }

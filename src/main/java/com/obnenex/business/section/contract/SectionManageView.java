@@ -6,11 +6,11 @@ import com.obnenex.service.bean.SectionInfoBean;
 /**
  * Shows section info and reflects subscription and favorite state changes.
  */
-public interface SectionInfoView extends MessageView {
+public interface SectionManageView extends MessageView {
 
     void showSectionInfo(SectionInfoBean info);
 
-    void setSubscribed(boolean isSubscribed);
+    void onGroupJoinChanged(boolean isSubscribed);
 
-    void setFavorite(boolean success);
+    void setFollowed(boolean success);
 }
