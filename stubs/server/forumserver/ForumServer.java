@@ -2,7 +2,10 @@
 // can't be had here: one small HTTP server on this machine. It keeps its own state (seeded
 // accounts, forums and threads, sessions by cookie) and computes every answer from it, with the
 // JSON field names that the app's beans read. The VIP purchase is a billing service: it answers
-// "not VIP" and refuses every purchase.
+// "not VIP" and refuses every purchase. Threads have posts, paged 20 a page with the opening post
+// as floor 1; members reply, edit their own posts, rate others', follow and favourite threads,
+// and upload pictures (answered, as the picture host does, by sending the client on to its
+// callback address with "image=" or "error=" appended).
 // Start: java stubs/server/forumserver/ForumServer.java [port]   (default 8090, on 127.0.0.1)
 package forumserver;
 
@@ -19,14 +22,19 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -53,13 +61,16 @@ public class ForumServer {
         }
     }
 
+    /** A forum. A system forum (the site's own) is listed apart and takes no new threads. */
     public static class Forum {
         public final int fid;
         public final String name;
+        public final boolean system;
 
-        Forum(int fid, String name) {
+        Forum(int fid, String name, boolean system) {
             this.fid = fid;
             this.name = name;
+            this.system = system;
         }
     }
 
@@ -67,13 +78,36 @@ public class ForumServer {
         public final int tid;
         public final int fid;
         public final int authorUid;
-        public final String subject;
+        public String subject;
+        /** Floor n is posts.get(n - 1); floor 1 is the opening post. */
+        public final List<Post> posts = new ArrayList<>();
+        public int views;
 
         Topic(int tid, int fid, int authorUid, String subject) {
             this.tid = tid;
             this.fid = fid;
             this.authorUid = authorUid;
             this.subject = subject;
+        }
+    }
+
+    /** One post of a thread, with the coins members gave it. */
+    public static class Post {
+        public final int pid;
+        public final int tid;
+        public final int lou;
+        public final int authorUid;
+        public String message;
+        public final String dateline;
+        public final List<Map<String, Object>> ratelog = new ArrayList<>();
+
+        Post(int pid, int tid, int lou, int authorUid, String message, String dateline) {
+            this.pid = pid;
+            this.tid = tid;
+            this.lou = lou;
+            this.authorUid = authorUid;
+            this.message = message;
+            this.dateline = dateline;
         }
     }
 
@@ -108,6 +142,15 @@ public class ForumServer {
     public final Map<Integer, Account> accounts = new LinkedHashMap<>();
     public final Map<Integer, Forum> forums = new LinkedHashMap<>();
     public final Map<Integer, Topic> topics = new LinkedHashMap<>();
+    public final Map<Integer, Post> posts = new HashMap<>();
+    /** What each member follows, as the app names it: "tid-3", "fid-1", "uid-2", "black-2". */
+    public final Map<Integer, Set<String>> follows = new HashMap<>();
+    /** The threads each member has favourited. */
+    public final Map<Integer, Set<Integer>> favorites = new HashMap<>();
+    /** Uploaded pictures by name, served under /static/. */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    private int nextPid = 1;
+    private int nextTid = 1;
     final List<Advert> adverts = new ArrayList<>();
     final List<Plan> plans = new ArrayList<>();
     /** The thread whose posts members rate to pay for VIP. */
@@ -127,12 +170,14 @@ public class ForumServer {
                 new Account(2, "bob", "bob@example.com", "bob123"))) {
             accounts.put(a.uid, a);
         }
-        for (Forum f : Arrays.asList(new Forum(1, "综合讨论"), new Forum(2, "原创文学"), new Forum(3, "站务"))) {
+        for (Forum f : Arrays.asList(new Forum(1, "综合讨论", false), new Forum(2, "原创文学", false), new Forum(3, "站务", true))) {
             forums.put(f.fid, f);
         }
-        for (Topic t : Arrays.asList(new Topic(1, 3, 2, "会员购买与龙币评分"), new Topic(2, 1, 1, "新人报到"))) {
-            topics.put(t.tid, t);
-        }
+        Topic vip = addTopic(3, 2, "会员购买与龙币评分", "给本帖评分即可购买会员。");
+        addPost(vip, 1, "评分前请先看清价格。");
+        // A thread of three pages (45 floors): alice opens it and speaks again only on floor 43.
+        Topic hello = addTopic(1, 1, "新人报到", "新人请在这里报到。");
+        for (int lou = 2; lou <= 45; lou++) addPost(hello, lou == 43 ? 1 : 2, "第" + lou + "楼报到");
         vipTopic = 1;
         adverts.add(new Advert(1, "欢迎来到论坛", "ad-welcome", "/thread/2"));
         adverts.add(new Advert(2, "站务公告", "ad-notice", "/thread/1"));
@@ -141,6 +186,21 @@ public class ForumServer {
         plans.add(new Plan(1, "一个月会员", 30));
         plans.add(new Plan(2, "三个月会员", 80));
         plans.add(new Plan(3, "一年会员", 300));
+    }
+
+    Topic addTopic(int fid, int authorUid, String subject, String message) {
+        Topic t = new Topic(nextTid++, fid, authorUid, subject);
+        topics.put(t.tid, t);
+        addPost(t, authorUid, message);
+        return t;
+    }
+
+    Post addPost(Topic t, int authorUid, String message) {
+        Post p = new Post(nextPid++, t.tid, t.posts.size() + 1, authorUid, message,
+                LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        t.posts.add(p);
+        posts.put(p.pid, p);
+        return p;
     }
 
     public ForumServer start() {
@@ -165,6 +225,8 @@ public class ForumServer {
     static class Request {
         final String path;
         final Map<String, List<String>> fields = new HashMap<>();
+        /** Files of a multipart form, by field name. */
+        final Map<String, byte[]> files = new HashMap<>();
         final String host;
         final String token;
         final List<String> setCookies = new ArrayList<>();
@@ -172,7 +234,13 @@ public class ForumServer {
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
             parseFields(exchange.getRequestURI().getRawQuery());
-            parseFields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9));
+            } else {
+                parseFields(new String(body, StandardCharsets.UTF_8));
+            }
             String h = exchange.getRequestHeaders().getFirst("Host");
             host = "http://" + (h == null ? "127.0.0.1" : h);
             String found = null;
@@ -195,6 +263,25 @@ public class ForumServer {
             }
         }
 
+        /** Each part: headers, a blank line, its bytes; parts are split by "--" + boundary. */
+        private void parseMultipart(byte[] body, String boundary) {
+            String raw = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : raw.split("--" + Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String headers = part.substring(0, split);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                if (!name.find()) continue;
+                String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                if (headers.contains("filename=")) {
+                    files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    fields.computeIfAbsent(name.group(1), k -> new ArrayList<>())
+                            .add(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
         String field(String name) {
             List<String> values = fields.get(name);
             return values == null ? "" : values.get(0);
@@ -214,6 +301,11 @@ public class ForumServer {
             synchronized (this) {
                 answer = answer(request);
             }
+            if (answer instanceof Redirect) {
+                exchange.getResponseHeaders().set("Location", ((Redirect) answer).location);
+                exchange.sendResponseHeaders(302, -1);
+                return;
+            }
             if (answer instanceof byte[]) {
                 body = (byte[]) answer;
                 type = "image/png";
@@ -231,14 +323,46 @@ public class ForumServer {
         }
     }
 
+    /** An answer that sends the client on to another address. */
+    static class Redirect {
+        final String location;
+
+        Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     private Object answer(Request r) {
         String mod = r.field("mod");
         String action = r.field("action");
         switch (r.path) {
             case "/index.php":
                 if (mod.equals("login")) return login(r);
-                if (mod.equals("ajax") && action.equals("logout")) return logout(r);
+                if (mod.equals("follow")) return follow(r);
+                if (!mod.equals("ajax")) return null;
+                if (action.equals("logout")) return logout(r);
+                if (action.startsWith("threadconfig_")) return threadConfig(r, parseInt(action.substring(13)));
+                if (action.equals("panelocation")) return postLocation(r);
+                if (action.equals("favorite")) return favorite(r);
+                if (action.equals("forumlist")) return forumList();
+                if (action.equals("submitbox") && r.field("request").startsWith("rate_post_")) return rate(r);
                 return null;
+            case "/thread/index.php":
+                if (mod.equals("data")) return threadPage(r);
+                if (mod.equals("post")) return reply(r);
+                return null;
+            case "/post/index.php":
+                return mod.equals("post") ? newThread(r) : null;
+            case "/post/new/index.php":
+                return action.equals("postleft/new") ? canPost(r) : null;
+            case "/post/edit/index.php":
+                if (mod.equals("ajax") && action.equals("postleft/edit")) return editInfo(r);
+                if (mod.equals("post")) return edit(r);
+                return null;
+            case "/upload":
+                return upload(r);
+            case "/get.php":
+                return map("ok", true);
             case "/obnenex/vipList":
                 return vipList(r);
             case "/obnenex/vipCheck":
@@ -248,6 +372,7 @@ public class ForumServer {
             case "/api/lkong/adv":
                 return adverts(r);
             default:
+                if (r.path.startsWith("/static/") && uploads.containsKey(r.path.substring(8))) return uploads.get(r.path.substring(8));
                 if (r.path.startsWith("/static/") && r.path.endsWith(".png")) return image(r.path);
                 return null;
         }
@@ -303,6 +428,170 @@ public class ForumServer {
             }
         }
         return map("code", 200, "data", data);
+    }
+
+    static final int PAGE_SIZE = 20;
+
+    private Object threadConfig(Request r, int tid) {
+        Topic t = topics.get(tid);
+        if (t == null) return map("error", "主题不存在");
+        t.views++;
+        Account me = session(r);
+        return map("tid", t.tid, "fid", t.fid, "uid", me == null ? 0 : me.uid, "authorid", t.authorUid,
+                "subject", t.subject, "forumname", forums.get(t.fid).name, "views", t.views,
+                "replies", t.posts.size() - 1, "digest", false);
+    }
+
+    /** sars "thread/<tid>/<page>": that page's posts; a page past the end is the last page. */
+    private Object threadPage(Request r) {
+        String[] sars = r.field("sars").split("/");
+        Topic t = sars.length == 3 && sars[0].equals("thread") ? topics.get(parseInt(sars[1])) : null;
+        if (t == null) return map("error", "主题不存在");
+        int pages = (t.posts.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+        int page = Math.max(1, Math.min(parseInt(sars[2]), pages));
+        Account me = session(r);
+        boolean favorite = me != null && favorites.getOrDefault(me.uid, Set.of()).contains(t.tid);
+        List<Object> data = new ArrayList<>();
+        for (Post p : t.posts.subList((page - 1) * PAGE_SIZE, Math.min(page * PAGE_SIZE, t.posts.size()))) {
+            data.add(map("id", String.valueOf(p.pid), "pid", String.valueOf(p.pid), "lou", p.lou,
+                    "favorite", p.lou == 1 && favorite, "authorid", String.valueOf(p.authorUid),
+                    "author", accounts.get(p.authorUid).username, "dateline", p.dateline,
+                    "message", p.message, "ratelog", p.ratelog));
+        }
+        return map("data", data, "replies", t.posts.size() - 1, "page", page);
+    }
+
+    /** dataitem "post_<pid>": the floor of the post and the thread it is in. */
+    private Object postLocation(Request r) {
+        String item = r.field("dataitem");
+        Post p = posts.get(parseInt(item.substring(item.indexOf('_') + 1)));
+        if (p == null) return map("error", "帖子不存在");
+        return map("location", "thread_" + p.tid, "lou", p.lou, "isload", true);
+    }
+
+    /** followid "<kind>-<id>" (kind tid, fid, uid or black), followtype "follow" or "unfollow". */
+    private Object follow(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录");
+        String id = r.field("followid");
+        boolean follow = r.field("followtype").equals("follow");
+        Set<String> mine = follows.computeIfAbsent(me.uid, k -> new LinkedHashSet<>());
+        if (follow) mine.add(id); else mine.remove(id);
+        return map("dos", follow ? "follow" : "unfollow", "ok", true,
+                "theid", parseInt(id.substring(id.indexOf('-') + 1)), "type", id.substring(0, Math.max(0, id.indexOf('-'))));
+    }
+
+    /** type "0" adds the thread to the member's favourites, "-1" takes it out. */
+    private Object favorite(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录");
+        int tid = parseInt(r.field("tid"));
+        if (!topics.containsKey(tid)) return map("error", "主题不存在");
+        Set<Integer> mine = favorites.computeIfAbsent(me.uid, k -> new LinkedHashSet<>());
+        if (r.field("type").equals("-1")) mine.remove(tid); else mine.add(tid);
+        return map("isfavorite", mine.contains(tid) ? 1 : 0, "tid", tid);
+    }
+
+    private Object forumList() {
+        List<Object> forumlist = new ArrayList<>();
+        List<Object> system = new ArrayList<>();
+        for (Forum f : forums.values()) (f.system ? system : forumlist).add(map("fid", f.fid, "name", f.name));
+        return map("forumlist", forumlist, "sysweimian", system);
+    }
+
+    private Object canPost(Request r) {
+        Forum f = forums.get(parseInt(r.field("id")));
+        if (session(r) == null) return map("errormsg", "您还没有登录");
+        if (f == null) return map("errormsg", "版块不存在");
+        return map("errormsg", f.system ? "本版块不允许发表新主题" : "");
+    }
+
+    private Object newThread(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录");
+        Forum f = forums.get(parseInt(r.field("fid")));
+        if (f == null || f.system) return map("error", "本版块不允许发表新主题");
+        if (r.field("title").isBlank() || r.field("content").isBlank()) return map("error", "标题和内容不能为空");
+        Topic t = addTopic(f.fid, me.uid, r.field("title"), r.field("content"));
+        if (r.field("follow").equals("1")) follows.computeIfAbsent(me.uid, k -> new LinkedHashSet<>()).add("tid-" + t.tid);
+        return map("tid", t.tid);
+    }
+
+    private Object reply(Request r) {
+        Account me = session(r);
+        if (me == null) return map("success", false, "error", "您还没有登录");
+        Topic t = topics.get(parseInt(r.field("tid")));
+        if (t == null) return map("success", false, "error", "主题不存在");
+        if (r.field("content").isBlank()) return map("success", false, "error", "内容不能为空");
+        return map("success", true, "lou", addPost(t, me.uid, r.field("content")).lou);
+    }
+
+    /** id "thread_<tid>" (the opening post, with its title) or "post_<pid>" (a reply). */
+    private Object editInfo(Request r) {
+        String id = r.field("id");
+        Post p = id.startsWith("thread_") ? firstPost(parseInt(id.substring(7))) : posts.get(parseInt(id.substring(id.indexOf('_') + 1)));
+        Account me = session(r);
+        if (p == null || me == null || me.uid != p.authorUid) return map("editorhtml", "", "info", "");
+        String subject = topics.get(p.tid).subject;
+        return map("editorhtml", p.message, "info", id.startsWith("thread_")
+                ? "<input type=\"text\" name=\"title\" value=\"" + subject + "\">"
+                : "<div class=\"post_onebox_content\"><span style=\"color:#08c\">" + subject + "</span></div>");
+    }
+
+    private Post firstPost(int tid) {
+        Topic t = topics.get(tid);
+        return t == null ? null : t.posts.get(0);
+    }
+
+    /** ac "thread" edits the opening post of tid and its title, "post" the reply pid. */
+    private Object edit(Request r) {
+        Account me = session(r);
+        Post p = r.field("ac").equals("thread") ? firstPost(parseInt(r.field("tid"))) : posts.get(parseInt(r.field("pid")));
+        if (me == null) return map("success", false, "error", "您还没有登录");
+        if (p == null || p.authorUid != me.uid) return map("success", false, "error", "您没有权限编辑此帖");
+        if (r.field("content").isBlank()) return map("success", false, "error", "内容不能为空");
+        p.message = r.field("content");
+        if (r.field("ac").equals("thread") && !r.field("title").isBlank()) topics.get(p.tid).subject = r.field("title");
+        return map("success", true, "lou", p.lou);
+    }
+
+    /** request "rate_post_<pid>": gives the post's author num coins (1..100 or -1..-100). */
+    private Object rate(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录");
+        Post p = posts.get(parseInt(r.field("request").substring(10)));
+        if (p == null) return map("error", "帖子不存在");
+        if (p.authorUid == me.uid) return map("error", "不能给自己评分");
+        int num = parseInt(r.field("num"));
+        if (num == 0 || num < -100 || num > 100) return map("error", "评分须在-100到100之间且不为0");
+        Map<String, Object> log = map("uid", me.uid, "username", me.username,
+                "dateline", LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+                "reason", r.field("reason"), "pid", String.valueOf(p.pid), "score", num, "extcredits", 2);
+        p.ratelog.add(log);
+        return map("ratelog", log);
+    }
+
+    /** Field "pic1", a PNG or JPEG picture; the answer sends the client to callback?image=<url>. */
+    private Object upload(Request r) {
+        String callback = r.field("callback");
+        byte[] pic = r.files.get("pic1");
+        String result;
+        if (pic == null || pic.length == 0) {
+            result = "error=nofile";
+        } else if (!isPicture(pic)) {
+            result = "error=notanimage";
+        } else {
+            String name = "upload-" + (uploads.size() + 1) + ".png";
+            uploads.put(name, pic);
+            result = "image=" + r.host + "/static/" + name;
+        }
+        return new Redirect(callback + (callback.contains("?") ? "&" : "?") + result);
+    }
+
+    private static boolean isPicture(byte[] b) {
+        boolean png = b.length > 4 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+        boolean jpeg = b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
+        return png || jpeg;
     }
 
     /** A plain placeholder picture: one solid colour, picked from the name. */

@@ -75,7 +75,7 @@ public class RetrofitClient {
      * The setting "obnenex.server" (a system property such as http://127.0.0.1:8090) sends all
      * three clients to that server; unset, each keeps its coded host.
      */
-    static String baseUrl(String codedUrl) {
+    public static String baseUrl(String codedUrl) {
         String server = System.getProperty("obnenex.server");
         return server == null || server.isEmpty() ? codedUrl : server;
     }

@@ -17,6 +17,10 @@ public class ThreadDetailBean {
     return data;
   }
 
+  public void setData(List<DataBean> data) {
+    this.data = data;
+  }
+
   public int getPage() {
     return page;
   }
