@@ -61,16 +61,25 @@ public class ForumServer {
         }
     }
 
-    /** A forum. A system forum (the site's own) is listed apart and takes no new threads. */
+    /**
+     * A forum. A system forum (the site's own) is listed apart and takes no new threads; a group
+     * forum has members, who join and leave it.
+     */
     public static class Forum {
         public final int fid;
         public final String name;
         public final boolean system;
+        public final boolean group;
+        public final String description;
+        public final List<Integer> moderators = new ArrayList<>();
+        public final Set<Integer> members = new LinkedHashSet<>();
 
-        Forum(int fid, String name, boolean system) {
+        Forum(int fid, String name, boolean system, boolean group, String description) {
             this.fid = fid;
             this.name = name;
             this.system = system;
+            this.group = group;
+            this.description = description;
         }
     }
 
@@ -170,9 +179,12 @@ public class ForumServer {
                 new Account(2, "bob", "bob@example.com", "bob123"))) {
             accounts.put(a.uid, a);
         }
-        for (Forum f : Arrays.asList(new Forum(1, "综合讨论", false), new Forum(2, "原创文学", false), new Forum(3, "站务", true))) {
+        for (Forum f : Arrays.asList(new Forum(1, "综合讨论", false, false, "什么都可以聊"),
+                new Forum(2, "原创文学", false, true, "写作与评论的位面"), new Forum(3, "站务", true, false, "站点公告与建议"))) {
             forums.put(f.fid, f);
         }
+        forums.get(1).moderators.add(1);
+        forums.get(3).moderators.add(2);
         Topic vip = addTopic(3, 2, "会员购买与龙币评分", "给本帖评分即可购买会员。");
         addPost(vip, 1, "评分前请先看清价格。");
         // A thread of three pages (45 floors): alice opens it and speaks again only on floor 43.
@@ -345,8 +357,15 @@ public class ForumServer {
                 if (action.equals("panelocation")) return postLocation(r);
                 if (action.equals("favorite")) return favorite(r);
                 if (action.equals("forumlist")) return forumList();
+                if (action.startsWith("forumconfig_")) return forumConfig(r, forums.get(parseInt(action.substring(12))));
+                if (action.equals("discover")) return discover();
                 if (action.equals("submitbox") && r.field("request").startsWith("rate_post_")) return rate(r);
+                if (action.equals("submitbox") && r.field("request").matches("(join|exit)group_\\d+")) return joinGroup(r);
                 return null;
+            case "/forum/index.php":
+                return mod.equals("data") ? forumThreads(r) : null;
+            case "/search/index.php":
+                return mod.equals("data") ? search(r) : null;
             case "/thread/index.php":
                 if (mod.equals("data")) return threadPage(r);
                 if (mod.equals("post")) return reply(r);
@@ -592,6 +611,142 @@ public class ForumServer {
         boolean png = b.length > 4 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
         boolean jpeg = b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
         return png || jpeg;
+    }
+
+    private Object forumConfig(Request r, Forum f) {
+        if (f == null) return map("error", "版块不存在");
+        Account me = session(r);
+        int today = 0;
+        int fans = 0;
+        String day = LocalDate.now().toString();
+        for (Topic t : topics.values()) {
+            if (t.fid != f.fid) continue;
+            for (Post p : t.posts) if (p.dateline.startsWith(day)) today++;
+        }
+        for (Set<String> mine : follows.values()) if (mine.contains("fid-" + f.fid)) fans++;
+        List<Object> moderators = new ArrayList<>();
+        for (int uid : f.moderators) moderators.add(accounts.get(uid).username);
+        return map("threads", String.valueOf(threadsOf(f.fid).size()), "todayposts", String.valueOf(today),
+                "moderators", moderators, "type", f.group ? "sub" : "", "ismem",
+                me != null && f.members.contains(me.uid) ? 1 : 0, "fansnum", fans);
+    }
+
+    private List<Topic> threadsOf(int fid) {
+        List<Topic> list = new ArrayList<>();
+        for (Topic t : topics.values()) if (t.fid == fid) list.add(t);
+        return list;
+    }
+
+    /** Newest first; each page gives the offset of the next one as nexttime, 0 after the last. */
+    private static Map<String, Object> page(List<Object> items, String nexttime) {
+        int from = Math.max(0, parseInt(nexttime));
+        int to = Math.min(items.size(), from + PAGE_SIZE);
+        return map("data", from >= items.size() ? List.of() : items.subList(from, to), "nexttime", to < items.size() ? to : 0);
+    }
+
+    private Map<String, Object> threadItem(Topic t) {
+        Post first = t.posts.get(0);
+        return map("id", "thread_" + t.tid, "tid", String.valueOf(t.tid), "uid", t.authorUid,
+                "username", accounts.get(t.authorUid).username, "subject", t.subject,
+                "replynum", t.posts.size() - 1, "dateline", first.dateline);
+    }
+
+    /**
+     * sars "forum/<fid>": threads by last reply; "/thread_dateline": by posting time; "/digest":
+     * digest threads (none are marked here).
+     */
+    private Object forumThreads(Request r) {
+        String[] sars = r.field("sars").split("/");
+        Forum f = sars.length >= 2 ? forums.get(parseInt(sars[1])) : null;
+        if (f == null) return map("error", "版块不存在");
+        String order = sars.length > 2 ? sars[2] : "";
+        List<Topic> list = order.equals("digest") ? new ArrayList<>() : threadsOf(f.fid);
+        list.sort((a, b) -> order.equals("thread_dateline")
+                ? b.tid - a.tid
+                : b.posts.get(b.posts.size() - 1).pid - a.posts.get(a.posts.size() - 1).pid);
+        List<Object> items = new ArrayList<>();
+        for (Topic t : list) items.add(threadItem(t));
+        return page(items, r.field("nexttime"));
+    }
+
+    /** The group forums, then the members who wrote most. */
+    private Object discover() {
+        List<Object> groups = new ArrayList<>();
+        for (Forum f : forums.values()) {
+            if (f.group) groups.add(map("type", "group", "fid", String.valueOf(f.fid), "name", f.name, "message", f.description));
+        }
+        Map<Integer, Integer> counts = new HashMap<>();
+        for (Post p : posts.values()) counts.merge(p.authorUid, 1, Integer::sum);
+        List<Integer> writers = new ArrayList<>(counts.keySet());
+        writers.sort((a, b) -> counts.get(b) - counts.get(a));
+        List<Object> users = new ArrayList<>();
+        for (int uid : writers) {
+            users.add(map("type", "user", "uid", String.valueOf(uid), "name", accounts.get(uid).username,
+                    "message", counts.get(uid) + "篇帖子"));
+        }
+        return map("discover", List.of(map("title", "推荐位面", "list", groups), map("title", "活跃用户", "list", users)));
+    }
+
+    /** request "joingroup_<fid>" or "exitgroup_<fid>": both answers empty means done. */
+    private Object joinGroup(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录", "message", "");
+        String request = r.field("request");
+        Forum f = forums.get(parseInt(request.substring(request.indexOf('_') + 1)));
+        if (f == null || !f.group) return map("error", "这里不是位面", "message", "");
+        boolean join = request.startsWith("join");
+        if (join == f.members.contains(me.uid)) return map("error", "", "message", join ? "您已经是成员了" : "您不是成员");
+        if (join) f.members.add(me.uid); else f.members.remove(me.uid);
+        return map("error", "", "message", "");
+    }
+
+    /**
+     * sars "search/<words>[/hot|/time]": "@name" finds members, "#name" forums, anything else
+     * threads by subject; the match is wrapped in <em>. "/hot" orders by replies (members by
+     * fans), "/time" newest first.
+     */
+    private Object search(Request r) {
+        String sars = r.field("sars");
+        String order = sars.endsWith("/hot") ? "hot" : sars.endsWith("/time") ? "time" : "";
+        String words = sars.substring(7, sars.length() - (order.isEmpty() ? 0 : order.length() + 1));
+        List<Object> items = new ArrayList<>();
+        if (words.startsWith("@")) {
+            List<Account> found = new ArrayList<>();
+            for (Account a : accounts.values()) if (a.username.contains(words.substring(1))) found.add(a);
+            if (order.equals("hot")) found.sort((a, b) -> fansOf(b.uid) - fansOf(a.uid));
+            for (Account a : found) {
+                items.add(map("id", "user_" + a.uid, "uid", String.valueOf(a.uid),
+                        "username", em(a.username, words.substring(1)), "sightml", ""));
+            }
+        } else if (words.startsWith("#")) {
+            for (Forum f : forums.values()) {
+                if (f.name.contains(words.substring(1))) {
+                    items.add(map("id", "forum_" + f.fid, "fid", String.valueOf(f.fid),
+                            "name", em(f.name, words.substring(1)), "description", f.description));
+                }
+            }
+        } else {
+            List<Topic> found = new ArrayList<>();
+            for (Topic t : topics.values()) if (t.subject.contains(words)) found.add(t);
+            if (order.equals("hot")) found.sort((a, b) -> b.posts.size() - a.posts.size());
+            if (order.equals("time")) found.sort((a, b) -> b.tid - a.tid);
+            for (Topic t : found) {
+                Map<String, Object> item = threadItem(t);
+                item.put("subject", em(t.subject, words));
+                items.add(item);
+            }
+        }
+        return page(items, r.field("nexttime"));
+    }
+
+    private int fansOf(int uid) {
+        int fans = 0;
+        for (Set<String> mine : follows.values()) if (mine.contains("uid-" + uid)) fans++;
+        return fans;
+    }
+
+    private static String em(String text, String words) {
+        return words.isEmpty() ? text : text.replace(words, "<em>" + words + "</em>");
     }
 
     /** A plain placeholder picture: one solid colour, picked from the name. */
