@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,6 +49,12 @@ public class ForumServer {
         public final String email;
         public final String password;
         public LocalDate vipUntil;
+        public String sightml = "";
+        public String customstatus = "";
+        public int gender;
+        public final String regdate = LocalDate.now().toString();
+        /** How many of each list (notice, pm, rate, atme, fans) the member has already seen. */
+        final Map<String, Integer> seen = new HashMap<>();
 
         Account(int uid, String username, String email, String password) {
             this.uid = uid;
@@ -120,6 +127,34 @@ public class ForumServer {
         }
     }
 
+    public static class Pm {
+        public final int from;
+        public final int to;
+        public final String message;
+        public final String dateline;
+
+        Pm(int from, int to, String message, String dateline) {
+            this.from = from;
+            this.to = to;
+            this.message = message;
+            this.dateline = dateline;
+        }
+    }
+
+    public static class Notice {
+        public final int to;
+        public final int from;
+        public final String note;
+        public final String dateline;
+
+        Notice(int to, int from, String note, String dateline) {
+            this.to = to;
+            this.from = from;
+            this.note = note;
+            this.dateline = dateline;
+        }
+    }
+
     /** An advert of one kind: 1 the home pop-up, 2 the find page's banner, 3 the home list's header. */
     static class Advert {
         final int type;
@@ -156,6 +191,10 @@ public class ForumServer {
     public final Map<Integer, Set<String>> follows = new HashMap<>();
     /** The threads each member has favourited. */
     public final Map<Integer, Set<Integer>> favorites = new HashMap<>();
+    /** Private messages, oldest first. */
+    public final List<Pm> pms = new ArrayList<>();
+    /** Notices to members: replies to their threads. */
+    public final List<Notice> notices = new ArrayList<>();
     /** Uploaded pictures by name, served under /static/. */
     final Map<String, byte[]> uploads = new HashMap<>();
     private int nextPid = 1;
@@ -190,6 +229,8 @@ public class ForumServer {
         // A thread of three pages (45 floors): alice opens it and speaks again only on floor 43.
         Topic hello = addTopic(1, 1, "新人报到", "新人请在这里报到。");
         for (int lou = 2; lou <= 45; lou++) addPost(hello, lou == 43 ? 1 : 2, "第" + lou + "楼报到");
+        addPost(vip, 2, "@alice 欢迎来评分");
+        pms.add(new Pm(2, 1, "你好，欢迎来到论坛", now()));
         vipTopic = 1;
         adverts.add(new Advert(1, "欢迎来到论坛", "ad-welcome", "/thread/2"));
         adverts.add(new Advert(2, "站务公告", "ad-notice", "/thread/1"));
@@ -207,9 +248,21 @@ public class ForumServer {
         return t;
     }
 
+    static String now() {
+        return LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
+    /** A dateline as epoch seconds, as some lists give it. */
+    static String seconds(String dateline) {
+        return String.valueOf(LocalDateTime.parse(dateline.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toEpochSecond());
+    }
+
     Post addPost(Topic t, int authorUid, String message) {
-        Post p = new Post(nextPid++, t.tid, t.posts.size() + 1, authorUid, message,
-                LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        Post p = new Post(nextPid++, t.tid, t.posts.size() + 1, authorUid, message, now());
+        if (t.authorUid != authorUid && !t.posts.isEmpty()) {
+            notices.add(new Notice(t.authorUid, authorUid, accounts.get(authorUid).username + " 回复了您的主题 <a href=\"#\" dataitem=\"thread_"
+                    + t.tid + "\">" + t.subject + "</a>", p.dateline));
+        }
         t.posts.add(p);
         posts.put(p.pid, p);
         return p;
@@ -359,8 +412,18 @@ public class ForumServer {
                 if (action.equals("forumlist")) return forumList();
                 if (action.startsWith("forumconfig_")) return forumConfig(r, forums.get(parseInt(action.substring(12))));
                 if (action.equals("discover")) return discover();
+                if (action.equals("notice")) return noticeCounts(r);
+                if (action.equals("userconfig")) return userConfig(r, session(r));
+                if (action.startsWith("userconfig_")) return userConfig(r, accounts.get(parseInt(action.substring(11))));
+                if (action.equals("submitbox") && r.field("request").startsWith("pm_")) return sendPm(r);
                 if (action.equals("submitbox") && r.field("request").startsWith("rate_post_")) return rate(r);
                 if (action.equals("submitbox") && r.field("request").matches("(join|exit)group_\\d+")) return joinGroup(r);
+                return null;
+            case "/my/index.php":
+                return mod.equals("data") ? mine(r) : null;
+            case "/user/index.php":
+                if (mod.equals("data")) return user(r);
+                if (action.equals("loadbox") && r.field("request").startsWith("banlog_")) return banLog(r);
                 return null;
             case "/forum/index.php":
                 return mod.equals("data") ? forumThreads(r) : null;
@@ -747,6 +810,192 @@ public class ForumServer {
 
     private static String em(String text, String words) {
         return words.isEmpty() ? text : text.replace(words, "<em>" + words + "</em>");
+    }
+
+    /** Unread counts: what each list holds now less what the member saw when last reading it. */
+    private Object noticeCounts(Request r) {
+        Account me = session(r);
+        if (me == null) return map("isok", false, "error", "您还没有登录");
+        Map<String, Integer> unread = new HashMap<>();
+        for (String list : List.of("notice", "pm", "rate", "atme", "fans")) {
+            unread.put(list, Math.max(0, count(me, list) - me.seen.getOrDefault(list, 0)));
+        }
+        return map("isok", true, "id", String.valueOf(me.uid), "notice", unread.get("notice"), "pm", unread.get("pm"),
+                "rate", unread.get("rate"), "atme", unread.get("atme"), "fans", unread.get("fans"));
+    }
+
+    private int count(Account me, String list) {
+        switch (list) {
+            case "notice": return noticesOf(me).size();
+            case "pm": {
+                int n = 0;
+                for (Pm pm : pms) if (pm.to == me.uid) n++;
+                return n;
+            }
+            case "rate": return ratesOf(me).size();
+            case "atme": return mentionsOf(me).size();
+            default: return fansOf(me.uid);
+        }
+    }
+
+    private List<Object> noticesOf(Account me) {
+        List<Object> list = new ArrayList<>();
+        for (Notice n : notices) if (n.to == me.uid) list.add(0, map("uid", n.from, "dateline", n.dateline, "note", n.note));
+        return list;
+    }
+
+    private List<Object> ratesOf(Account me) {
+        List<Object> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (p.authorUid != me.uid) continue;
+            for (Map<String, Object> log : p.ratelog) {
+                Map<String, Object> item = new LinkedHashMap<>(log);
+                item.put("message", p.message);
+                item.put("id", String.valueOf(p.tid));
+                item.put("pid", p.pid);
+                item.put("extcredits", "龙币");
+                list.add(item);
+            }
+        }
+        list.sort((a, b) -> String.valueOf(((Map<?, ?>) b).get("dateline")).compareTo(String.valueOf(((Map<?, ?>) a).get("dateline"))));
+        return list;
+    }
+
+    /** Posts that name the member as "@name", newest first. */
+    private List<Object> mentionsOf(Account me) {
+        List<Object> list = new ArrayList<>();
+        for (Topic t : topics.values()) {
+            for (Post p : t.posts) {
+                if (!p.message.contains("@" + me.username)) continue;
+                list.add(0, map("uid", String.valueOf(p.authorUid), "username", accounts.get(p.authorUid).username,
+                        "dateline", seconds(p.dateline), "message", "<a href=\"#\">@" + me.username + "</a>" + p.message.replace("@" + me.username, ""),
+                        "t_author", accounts.get(t.authorUid).username, "subject", t.subject,
+                        "tid", String.valueOf(t.tid), "id", "post_" + p.pid));
+            }
+        }
+        return list;
+    }
+
+    /** sars my/notice, my/pm, my/atme, my/rate, my/favorite: the member's own lists. */
+    private Object mine(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录");
+        String list = r.field("sars").substring(3);
+        List<Object> items;
+        switch (list) {
+            case "notice": items = noticesOf(me); break;
+            case "atme": items = mentionsOf(me); break;
+            case "rate": items = ratesOf(me); break;
+            case "pm": items = conversations(me); break;
+            case "favorite": {
+                items = new ArrayList<>();
+                for (int tid : favorites.getOrDefault(me.uid, Set.of())) {
+                    Map<String, Object> item = threadItem(topics.get(tid));
+                    item.put("uid", String.valueOf(item.get("uid")));
+                    items.add(item);
+                }
+                break;
+            }
+            default: return map("error", "not found");
+        }
+        me.seen.put(list, count(me, list));
+        return page(items, r.field("nexttime"));
+    }
+
+    /** The latest message with each partner, newest first. */
+    private List<Object> conversations(Account me) {
+        Map<Integer, Pm> latest = new LinkedHashMap<>();
+        for (Pm pm : pms) {
+            if (pm.from == me.uid) latest.put(pm.to, pm);
+            else if (pm.to == me.uid) latest.put(pm.from, pm);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Integer, Pm> e : latest.entrySet()) {
+            list.add(0, map("uid", e.getKey(), "username", accounts.get(e.getKey()).username,
+                    "message", e.getValue().message, "dateline", e.getValue().dateline));
+        }
+        return list;
+    }
+
+    /**
+     * sars "pm/<uid>": the messages with that member, oldest first (msgfromid 0 for the
+     * member's own); "user/<uid>[/thread|/digest]": what they wrote; "user/<uid>/fans|follow".
+     */
+    private Object user(Request r) {
+        String[] sars = r.field("sars").split("/");
+        Account who = sars.length >= 2 ? accounts.get(parseInt(sars[1])) : null;
+        if (who == null) return map("error", "没有这个用户");
+        List<Object> items = new ArrayList<>();
+        String kind = sars.length > 2 ? sars[2] : "";
+        if (sars[0].equals("pm")) {
+            Account me = session(r);
+            if (me == null) return map("error", "您还没有登录");
+            for (Pm pm : pms) {
+                if ((pm.from == me.uid && pm.to == who.uid) || (pm.from == who.uid && pm.to == me.uid)) {
+                    items.add(map("uid", pm.from, "message", pm.message, "dateline", pm.dateline,
+                            "msgfromid", pm.from == me.uid ? 0 : pm.from));
+                }
+            }
+        } else if (kind.equals("fans") || kind.equals("follow")) {
+            for (Account a : accounts.values()) {
+                boolean match = kind.equals("fans")
+                        ? follows.getOrDefault(a.uid, Set.of()).contains("uid-" + who.uid)
+                        : follows.getOrDefault(who.uid, Set.of()).contains("uid-" + a.uid);
+                if (match) items.add(map("uid", a.uid, "username", a.username, "sightml", a.sightml));
+            }
+        } else if (!kind.equals("digest")) {
+            for (Topic t : topics.values()) {
+                for (Post p : t.posts) {
+                    if (p.authorUid != who.uid || (kind.equals("thread") && p.lou != 1)) continue;
+                    items.add(0, map("id", p.lou == 1 ? "thread_" + t.tid : "post_" + p.pid, "tid", String.valueOf(t.tid),
+                            "uid", String.valueOf(who.uid), "username", who.username, "dateline", seconds(p.dateline),
+                            "subject", t.subject, "message", p.message, "t_author", accounts.get(t.authorUid).username,
+                            "replynum", t.posts.size() - 1));
+                }
+            }
+        }
+        return page(items, r.field("nexttime"));
+    }
+
+    /** request "pm_<uid>": a private message, refused to oneself and by a member who blacklisted the sender. */
+    private Object sendPm(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录");
+        Account to = accounts.get(parseInt(r.field("request").substring(3)));
+        if (to == null) return map("error", "没有这个用户");
+        if (to.uid == me.uid) return map("error", "不能给自己发短消息");
+        if (r.field("message").isBlank()) return map("error", "内容不能为空");
+        if (follows.getOrDefault(to.uid, Set.of()).contains("black-" + me.uid)) return map("error", "对方拒绝接收您的短消息");
+        pms.add(new Pm(me.uid, to.uid, r.field("message"), now()));
+        return map("error", "");
+    }
+
+    /** The member's profile; blacklists lists whom they blacklisted. */
+    private Object userConfig(Request r, Account who) {
+        if (who == null) return map("error", "没有这个用户");
+        int threads = 0;
+        int replies = 0;
+        for (Post p : posts.values()) {
+            if (p.authorUid != who.uid) continue;
+            if (p.lou == 1) threads++; else replies++;
+        }
+        List<String> black = new ArrayList<>();
+        int following = 0;
+        for (String id : follows.getOrDefault(who.uid, Set.of())) {
+            if (id.startsWith("black-")) black.add(accounts.get(parseInt(id.substring(6))).username);
+            if (id.startsWith("uid-")) following++;
+        }
+        return map("uid", who.uid, "username", who.username, "gender", who.gender, "customstatus", who.customstatus,
+                "sightml", who.sightml, "blacklists", String.join(",", black), "smartmessage", "", "regdate", who.regdate,
+                "posts", threads + replies, "threads", threads, "digestposts", 0, "followuidnum", following,
+                "fansnum", fansOf(who.uid), "extcredits2", 0, "extcredits3", 0, "punchday", 0, "punchtime", 0);
+    }
+
+    /** request "banlog_<uid>": the member's ban record as a page; nobody is banned here. */
+    private Object banLog(Request r) {
+        Account who = accounts.get(parseInt(r.field("request").substring(7)));
+        if (who == null) return map("data", "<p>没有这个用户</p>");
+        return map("data", "<html><body><p>" + who.username + " 没有被禁言的记录。</p></body></html>");
     }
 
     /** A plain placeholder picture: one solid colour, picked from the name. */
