@@ -443,6 +443,8 @@ public class ForumServer {
                 return null;
             case "/upload":
                 return upload(r);
+            case "/respond/upavatar.php":
+                return uploadAvatar(r);
             case "/get.php":
                 return map("ok", true);
             case "/obnenex/vipList":
@@ -668,6 +670,17 @@ public class ForumServer {
             result = "image=" + r.host + "/static/" + name;
         }
         return new Redirect(callback + (callback.contains("?") ? "&" : "?") + result);
+    }
+
+    /** Field "picdata", a picture, and "identity", the session cookie's value: the member's new avatar. */
+    private Object uploadAvatar(Request r) {
+        Integer uid = sessions.get(r.field("identity"));
+        byte[] pic = r.files.get("picdata");
+        if (uid == null) return map("error", "您还没有登录");
+        if (pic == null || !isPicture(pic)) return map("error", "请上传图片");
+        String name = "avatar-" + uid + ".png";
+        uploads.put(name, pic);
+        return map("avatar", r.host + "/static/" + name);
     }
 
     private static boolean isPicture(byte[] b) {

@@ -83,7 +83,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
         RequestBody requestBody = builder.build();
 
         Request request = new Request.Builder()
-                .url("http://img.lkong.cn/respond/upavatar.php")
+                .url(RetrofitClient.baseUrl("http://img.lkong.cn") + "/respond/upavatar.php")
                 .post(requestBody)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
