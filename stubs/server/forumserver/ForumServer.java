@@ -55,6 +55,9 @@ public class ForumServer {
         public final String regdate = LocalDate.now().toString();
         /** How many of each list (notice, pm, rate, atme, fans) the member has already seen. */
         final Map<String, Integer> seen = new HashMap<>();
+        /** Days signed in a row, and the last sign-in (epoch seconds, 0 for never). */
+        int punchday;
+        long punchtime;
 
         Account(int uid, String username, String email, String password) {
             this.uid = uid;
@@ -404,6 +407,7 @@ public class ForumServer {
             case "/index.php":
                 if (mod.equals("login")) return login(r);
                 if (mod.equals("follow")) return follow(r);
+                if (mod.equals("data")) return home(r);
                 if (!mod.equals("ajax")) return null;
                 if (action.equals("logout")) return logout(r);
                 if (action.startsWith("threadconfig_")) return threadConfig(r, parseInt(action.substring(13)));
@@ -412,6 +416,8 @@ public class ForumServer {
                 if (action.equals("forumlist")) return forumList();
                 if (action.startsWith("forumconfig_")) return forumConfig(r, forums.get(parseInt(action.substring(12))));
                 if (action.equals("discover")) return discover();
+                if (action.equals("hotthread") || action.equals("digest")) return hotAndDigest(action);
+                if (action.equals("punch")) return punch(r);
                 if (action.equals("notice")) return noticeCounts(r);
                 if (action.equals("userconfig")) return userConfig(r, session(r));
                 if (action.startsWith("userconfig_")) return userConfig(r, accounts.get(parseInt(action.substring(11))));
@@ -825,6 +831,47 @@ public class ForumServer {
         return words.isEmpty() ? text : text.replace(words, "<em>" + words + "</em>");
     }
 
+    /** sars "index/": every post, newest first ("post_<pid>" for replies); "index/thread": threads only. */
+    private Object home(Request r) {
+        boolean threadsOnly = r.field("sars").equals("index/thread");
+        List<Post> all = new ArrayList<>(posts.values());
+        all.sort((a, b) -> b.pid - a.pid);
+        List<Object> items = new ArrayList<>();
+        for (Post p : all) {
+            if (threadsOnly && p.lou != 1) continue;
+            Topic t = topics.get(p.tid);
+            items.add(map("id", p.lou == 1 ? "thread_" + t.tid : "post_" + p.pid, "uid", String.valueOf(p.authorUid),
+                    "username", accounts.get(p.authorUid).username, "message", p.message, "subject", t.subject,
+                    "replynum", t.posts.size() - 1, "t_replynum", t.posts.size() - 1, "dateline", seconds(p.dateline)));
+        }
+        return page(items, r.field("nexttime"));
+    }
+
+    /** hotthread: the threads with most replies (up to 10); digest: digest threads (none are marked here). */
+    private Object hotAndDigest(String action) {
+        List<Topic> list = action.equals("digest") ? new ArrayList<>() : new ArrayList<>(topics.values());
+        list.sort((a, b) -> b.posts.size() - a.posts.size());
+        List<Object> threads = new ArrayList<>();
+        for (Topic t : list.subList(0, Math.min(10, list.size()))) {
+            threads.add(map("tid", String.valueOf(t.tid), "subject", t.subject));
+        }
+        return map("thread", threads);
+    }
+
+    /** The daily sign-in: once a day; a day missed starts the count again. */
+    private Object punch(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录");
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate today = LocalDate.now(zone);
+        LocalDate last = me.punchtime == 0 ? null : java.time.Instant.ofEpochSecond(me.punchtime).atZone(zone).toLocalDate();
+        if (!today.equals(last)) {
+            me.punchday = today.minusDays(1).equals(last) ? me.punchday + 1 : 1;
+            me.punchtime = System.currentTimeMillis() / 1000;
+        }
+        return map("punchday", me.punchday, "punchtime", me.punchtime);
+    }
+
     /** Unread counts: what each list holds now less what the member saw when last reading it. */
     private Object noticeCounts(Request r) {
         Account me = session(r);
@@ -1001,7 +1048,7 @@ public class ForumServer {
         return map("uid", who.uid, "username", who.username, "gender", who.gender, "customstatus", who.customstatus,
                 "sightml", who.sightml, "blacklists", String.join(",", black), "smartmessage", "", "regdate", who.regdate,
                 "posts", threads + replies, "threads", threads, "digestposts", 0, "followuidnum", following,
-                "fansnum", fansOf(who.uid), "extcredits2", 0, "extcredits3", 0, "punchday", 0, "punchtime", 0);
+                "fansnum", fansOf(who.uid), "extcredits2", 0, "extcredits3", 0, "punchday", who.punchday, "punchtime", who.punchtime);
     }
 
     /** request "banlog_<uid>": the member's ban record as a page; nobody is banned here. */
