@@ -52,6 +52,7 @@ public class ForumServer {
         public String sightml = "";
         public String customstatus = "";
         public int gender;
+        public String smartmessage = "";
         public final String regdate = LocalDate.now().toString();
         /** How many of each list (notice, pm, rate, atme, fans) the member has already seen. */
         final Map<String, Integer> seen = new HashMap<>();
@@ -422,6 +423,7 @@ public class ForumServer {
                 if (action.equals("userconfig")) return userConfig(r, session(r));
                 if (action.startsWith("userconfig_")) return userConfig(r, accounts.get(parseInt(action.substring(11))));
                 if (action.equals("submitbox") && r.field("request").startsWith("pm_")) return sendPm(r);
+                if (action.equals("submitbox") && r.field("request").equals("userconfig")) return updateProfile(r);
                 if (action.equals("submitbox") && r.field("request").startsWith("rate_post_")) return rate(r);
                 if (action.equals("submitbox") && r.field("request").matches("(join|exit)group_\\d+")) return joinGroup(r);
                 return null;
@@ -1046,9 +1048,35 @@ public class ForumServer {
             if (id.startsWith("uid-")) following++;
         }
         return map("uid", who.uid, "username", who.username, "gender", who.gender, "customstatus", who.customstatus,
-                "sightml", who.sightml, "blacklists", String.join(",", black), "smartmessage", "", "regdate", who.regdate,
+                "sightml", who.sightml, "blacklists", String.join(",", black), "smartmessage", who.smartmessage, "regdate", who.regdate,
                 "posts", threads + replies, "threads", threads, "digestposts", 0, "followuidnum", following,
                 "fansnum", fansOf(who.uid), "extcredits2", 0, "extcredits3", 0, "punchday", who.punchday, "punchtime", who.punchtime);
+    }
+
+    /**
+     * request "userconfig": the member's gender, status, signature (summary), reply setting
+     * (smartmessage) and blacklist (albumpic: names split by commas, which replace the old list).
+     */
+    private Object updateProfile(Request r) {
+        Account me = session(r);
+        if (me == null) return map("error", "您还没有登录");
+        me.gender = parseInt(r.field("gender")) < 0 ? 0 : parseInt(r.field("gender"));
+        me.customstatus = r.field("customstatus");
+        me.sightml = r.field("summary");
+        me.smartmessage = r.field("smartmessage");
+        Set<String> mine = follows.computeIfAbsent(me.uid, k -> new LinkedHashSet<>());
+        mine.removeIf(id -> id.startsWith("black-"));
+        List<String> black = new ArrayList<>();
+        for (String name : r.field("albumpic").split(",")) {
+            for (Account a : accounts.values()) {
+                if (a.username.equals(name.trim()) && a.uid != me.uid) {
+                    mine.add("black-" + a.uid);
+                    black.add(a.username);
+                }
+            }
+        }
+        return map("type", "account", "userinfo", map("gender", me.gender, "customstatus", me.customstatus,
+                "sightml", me.sightml, "blacklists", String.join(",", black), "smartmessage", me.smartmessage));
     }
 
     /** request "banlog_<uid>": the member's ban record as a page; nobody is banned here. */
