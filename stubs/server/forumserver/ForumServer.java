@@ -378,6 +378,9 @@ public class ForumServer {
             if (answer instanceof byte[]) {
                 body = (byte[]) answer;
                 type = "image/png";
+            } else if (answer instanceof Page) {
+                body = ((Page) answer).html.getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 body = (answer == null ? "{\"error\":\"not found\"}" : json(answer)).getBytes(StandardCharsets.UTF_8);
             }
@@ -389,6 +392,15 @@ public class ForumServer {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /** An HTML page. */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
         }
     }
 
@@ -405,6 +417,9 @@ public class ForumServer {
         String mod = r.field("mod");
         String action = r.field("action");
         switch (r.path) {
+            case "/":
+            case "/.":
+                return frontPage(r);
             case "/index.php":
                 if (mod.equals("login")) return login(r);
                 if (mod.equals("follow")) return follow(r);
@@ -831,6 +846,26 @@ public class ForumServer {
 
     private static String em(String text, String words) {
         return words.isEmpty() ? text : text.replace(words, "<em>" + words + "</em>");
+    }
+
+    /**
+     * The front page. For a signed-in member its script holds what they follow, as
+     * {"uid":[..],"fid":[..],"tid":[..],"black":[..]}: members, forums, threads and blacklisted members.
+     */
+    private Object frontPage(Request r) {
+        Account me = session(r);
+        Map<String, Object> lists = new LinkedHashMap<>();
+        for (String kind : List.of("uid", "fid", "tid", "black")) {
+            List<Object> ids = new ArrayList<>();
+            if (me != null) {
+                for (String id : follows.getOrDefault(me.uid, Set.of())) {
+                    if (id.startsWith(kind + "-")) ids.add(id.substring(kind.length() + 1));
+                }
+            }
+            lists.put(kind, ids);
+        }
+        return new Page("<html><head><script>var followed = " + json(lists) + ";</script></head><body>"
+                + (me == null ? "游客" : me.username) + "</body></html>");
     }
 
     /** sars "index/": every post, newest first ("post_<pid>" for replies); "index/thread": threads only. */
