@@ -39,7 +39,7 @@ public class AboutMeAdapter extends BaseQuickAdapter<AboutMeBean.DataBean, BaseV
                 .with(MainApp.getInstance())
                 .load(avatarSmallUrl)
                 .apply(new RequestOptions()
-                        .a(R.mipmap.homeitem_head_small))
+                        .error(R.mipmap.homeitem_head_small))
                 .into((ImageView) helper.getView(R.id.about_head_civ));
         helper.setText(R.id.aboutme_name_tv, item.getUsername().trim());
         helper.setText(R.id.about_time_tv, AppUtils.formatFullTime(item.getDateline()));
@@ -70,23 +70,23 @@ public class AboutMeAdapter extends BaseQuickAdapter<AboutMeBean.DataBean, BaseV
             mycontent = "@" + item.getT_author() + ":" + item.getSubject();
         }
         RichText
-                .c(originContent)
-                .a(false)
+                .fromHtml(originContent)
+                .autoFix(false)
                 .into((TextView) helper.getView(R.id.about_content_tv));
         RichText
-                .c(mycontent)
-                .a(false)
+                .fromHtml(mycontent)
+                .autoFix(false)
                 .into((TextView) helper.getView(R.id.about_mycontent_tv));
         helper.getView(R.id.about_head_civ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(item.getUid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(item.getUid())));
             }
         });
         helper.getView(R.id.aboutme_name_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(item.getUid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(item.getUid())));
             }
         });
     }

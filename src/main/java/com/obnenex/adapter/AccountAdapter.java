@@ -40,7 +40,7 @@ public class AccountAdapter extends BaseQuickAdapter<ACBean, BaseViewHolder> {
                 .with(MainApp.getInstance())
                 .load(avatarSmallUrl)
                 .apply(new RequestOptions()
-                        .a(R.mipmap.homeitem_head_small))
+                        .error(R.mipmap.homeitem_head_small))
                 .into((ImageView) helper.getView(R.id.ac_head_civ));
         helper.setText(R.id.ac_name_tv, item.getName());
         // getUid() is dereferenced, so an entry with a null uid throws here; a null currentUid

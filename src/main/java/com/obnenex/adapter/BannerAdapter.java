@@ -19,17 +19,17 @@ import java.util.List;
 /**
  * Feeds the banner with ad images, each inside a rounded card that the adapter builds in code.
  */
-public class BannerAdapter extends com.youth.banner.c.b_2<AdvertiseBean.DataBean, BannerAdapter.BannerViewHolder> {
+public class BannerAdapter extends com.youth.banner.adapter.BannerAdapter<AdvertiseBean.DataBean, BannerAdapter.BannerViewHolder> {
     public BannerAdapter(List<AdvertiseBean.DataBean> mDatas) {
         super(mDatas);
     }
 
     @Override
-    public void a(BannerViewHolder holder, AdvertiseBean.DataBean data, int position, int size) {
+    public void onBindView(BannerViewHolder holder, AdvertiseBean.DataBean data, int position, int size) {
         RequestOptions options = new RequestOptions()
-                .b()
-                .b(R.mipmap.picture_loading)
-                .a(R.mipmap.picture_error);
+                .centerCrop()
+                .placeholder(R.mipmap.picture_loading)
+                .error(R.mipmap.picture_error);
         Glide
                 .with(MainApp.getInstance())
                 .load(data.getImg())
@@ -38,7 +38,7 @@ public class BannerAdapter extends com.youth.banner.c.b_2<AdvertiseBean.DataBean
     }
 
     @Override
-    public BannerViewHolder a(ViewGroup parent, int viewType) {
+    public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         CardView cardView = new CardView(parent.getContext());
         cardView.setCardBackgroundColor(MainApp.getInstance().getResources().getColor(R.color.white));
         cardView.setCardElevation(AppUtils.dpToPx(5.0F));

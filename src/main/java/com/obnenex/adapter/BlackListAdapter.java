@@ -38,7 +38,7 @@ public class BlackListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 .with(MainApp.getInstance())
                 .load(avatarSmallUrl)
                 .apply(new RequestOptions()
-                        .a(R.mipmap.homeitem_head_small))
+                        .error(R.mipmap.homeitem_head_small))
                 .into((ImageView) helper.getView(R.id.black_head_civ));
         helper.getView(R.id.black_unbind_tv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class BlackListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         helper.getView(R.id.black_head_civ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(uid)));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(uid)));
             }
         });
     }

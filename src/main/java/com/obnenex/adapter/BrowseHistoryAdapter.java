@@ -40,7 +40,7 @@ public class BrowseHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolde
         name_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(NewThreadDetailFragment.newInstance("" + str[0], "")));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance("" + str[0], "")));
             }
         });
     }

@@ -36,7 +36,7 @@ public class FansAdapter extends BaseQuickAdapter<FansListBean.DataBean, BaseVie
                 .with(MainApp.getInstance())
                 .load(avatarSmallUrl)
                 .apply(new RequestOptions()
-                        .a(R.mipmap.homeitem_head_small))
+                        .error(R.mipmap.homeitem_head_small))
                 .into((ImageView) helper.getView(R.id.fans_head_civ));
         helper.setText(R.id.fans_name_tv, item.getUsername());
         if (TextUtils.isEmpty(item.getSightml())) {

@@ -32,10 +32,10 @@ public class FindIconAdapter extends BaseQuickAdapter<FindIconListBean.FindIicon
     @Override
     protected void convert(BaseViewHolder helper, FindIconListBean.FindIiconBean item) {
         RequestOptions options = new RequestOptions()
-                .b()
-                .b(R.mipmap.picture_loading)
-                .a(new RoundedCornersTransformation(MainApp.getInstance(), AppUtils.dpToPx(2.0F)))
-                .a(R.mipmap.picture_error);
+                .centerCrop()
+                .placeholder(R.mipmap.picture_loading)
+                .transform(new RoundedCornersTransformation(MainApp.getInstance(), AppUtils.dpToPx(2.0F)))
+                .error(R.mipmap.picture_error);
         helper.setGone(R.id.find_icon_title_iv, item.isCanDelete());
         if (item.isCanDelete()) {
             // substring(0, 1) throws on an empty title, so deletable icons need a title of at

@@ -80,7 +80,7 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
                 .with(MainApp.getInstance())
                 .load(avatarSmallUrl)
                 .apply(new RequestOptions()
-                        .a(R.mipmap.homeitem_head_small))
+                        .error(R.mipmap.homeitem_head_small))
                 .into((ImageView) helper.getView(R.id.home_item_head_civ));
         helper.setText(R.id.home_item_name_tv, item.getUsername().trim());
         // parseInt throws on a uid that is not numeric; uids are compared as integers because the
@@ -99,24 +99,24 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
             helper.setGone(R.id.home_item_title_tv, false);
             helper.setGone(R.id.home_item_replycontent_tv, true);
             RichText
-                    .c(quoteText)
-                    .a(false)
+                    .fromHtml(quoteText)
+                    .autoFix(false)
                     .into((TextView) helper.getView(R.id.home_item_replycontent_tv));
             RichText
-                    .c(askText)
-                    .a(false)
+                    .fromHtml(askText)
+                    .autoFix(false)
                     .into(contentView);
             helper.setText(R.id.home_item_comment_tvp, "" + item.getReplynum());
         } else if (item.getId().contains("post_")) {
             helper.setGone(R.id.home_item_title_tv, false);
             helper.setGone(R.id.home_item_replycontent_tv, true);
             RichText
-                    .c("回复主题：" + item.getSubject())
-                    .a(false)
+                    .fromHtml("回复主题：" + item.getSubject())
+                    .autoFix(false)
                     .into((TextView) helper.getView(R.id.home_item_replycontent_tv));
             RichText
-                    .c(item.getMessage())
-                    .a(false)
+                    .fromHtml(item.getMessage())
+                    .autoFix(false)
                     .into(contentView);
             helper.setText(R.id.home_item_comment_tvp, "" + item.getT_replynum());
         } else {
@@ -124,8 +124,8 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
             helper.setGone(R.id.home_item_replycontent_tv, false);
             helper.setText(R.id.home_item_title_tv, item.getSubject());
             RichText
-                    .c(item.getMessage())
-                    .a(false)
+                    .fromHtml(item.getMessage())
+                    .autoFix(false)
                     .into(contentView);
             helper.setText(R.id.home_item_comment_tvp, "" + item.getReplynum());
         }
@@ -133,19 +133,19 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
         helper.getView(R.id.home_item_head_civ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(item.getUid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(item.getUid())));
             }
         });
         helper.getView(R.id.home_item_name_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(item.getUid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(item.getUid())));
             }
         });
         helper.getView(R.id.home_item_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().b(new FragmentEvent(NewThreadDetailFragment.newInstance(item.getId(), "")));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(item.getId(), "")));
             }
         });
     }

@@ -34,7 +34,7 @@ public class HotDigestAdapter extends BaseSectionQuickAdapter<HotAndDigestFragme
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(NewThreadDetailFragment.newInstance(post.getTid(), "")));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(post.getTid(), "")));
             }
         });
     }

@@ -37,17 +37,17 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeBean.DataBean, BaseVie
     protected void convert(BaseViewHolder helper, final NoticeBean.DataBean item) {
         Glide.with(MainApp.getInstance())
                 .load(AppUtils.getAvatarSmallUrl(item.getUid() + ""))
-                .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                 .into((ImageView) helper.getView(R.id.notice_head_civ));
         helper.setText(R.id.notice_time_tv, item.getDateline());
 
         final String note = item.getNote();
-        RichTextConfig.RichTextConfigBuild contentBuilder = RichText.c(note);
-        contentBuilder.a(false);
+        RichTextConfig.RichTextConfigBuild contentBuilder = RichText.fromHtml(note);
+        contentBuilder.autoFix(false);
         contentBuilder.into((TextView) helper.getView(R.id.notice_content_tv));
         // The avatar opens the sender's profile.
         helper.getView(R.id.notice_head_civ).setOnClickListener(v -> {
-            EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(item.getUid() + "")));
+            EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(item.getUid() + "")));
         });
         helper.getView(R.id.notice_rl).setOnClickListener(v -> {
             // Only notes that embed a thread marker are clickable through to a thread; other notes
@@ -58,7 +58,7 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeBean.DataBean, BaseVie
                 String noticeTempSub = note.substring(note.indexOf("dataitem=\"thread_") + 17);
                 //跳过 17 个字符的 dataitem="thread_ 前缀，取到下一个双引号为止
                 String noticeId = noticeTempSub.substring(0, noticeTempSub.indexOf("\""));
-                EventBus.getDefault().b(new FragmentEvent(NewThreadDetailFragment.newInstance(noticeId, "")));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(noticeId, "")));
             }
         });
     }

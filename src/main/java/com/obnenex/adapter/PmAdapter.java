@@ -34,7 +34,7 @@ public class PmAdapter extends BaseQuickAdapter<PMBean.DataBean, BaseViewHolder>
     protected void convert(BaseViewHolder baseViewHolder, final PMBean.DataBean pmBean) {
         Glide.with(MainApp.getInstance())
                 .load(AppUtils.getAvatarSmallUrl(pmBean.getUid() + ""))
-                .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                 .into((ImageView) baseViewHolder.getView(R.id.pm_head_civ));
         baseViewHolder.setText(R.id.pm_username_tv, pmBean.getUsername());
         baseViewHolder.setText(R.id.pm_message_tv, pmBean.getMessage());
@@ -42,7 +42,7 @@ public class PmAdapter extends BaseQuickAdapter<PMBean.DataBean, BaseViewHolder>
 
         // Only the avatar opens the user's profile; the row's own click is left to the adapter's
         // item listener.
-        baseViewHolder.getView(R.id.pm_head_civ).setOnClickListener(v -> EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(pmBean.getUid() + ""))));
+        baseViewHolder.getView(R.id.pm_head_civ).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(pmBean.getUid() + ""))));
     }
 
 }

@@ -40,7 +40,7 @@ public class PmChatAdapter extends BaseMultiItemQuickAdapter<PMDataBean.DataBean
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final PMDataBean.DataBean pmDataBean) {
         // The message may hold HTML, so it is rendered as rich text rather than set as plain text.
-        RichTextConfig.RichTextConfigBuild contentBuilder = RichText.c(pmDataBean.getMessage());
+        RichTextConfig.RichTextConfigBuild contentBuilder = RichText.fromHtml(pmDataBean.getMessage());
         contentBuilder.into((TextView) baseViewHolder.getView(R.id.pm_content_tv));
         baseViewHolder.setText(R.id.pm_time_tv, pmDataBean.getDateline());
         // The two layouts use different avatar view ids, so the branch must match the view type or
@@ -48,15 +48,15 @@ public class PmChatAdapter extends BaseMultiItemQuickAdapter<PMDataBean.DataBean
         if (1 == baseViewHolder.getItemViewType()) {
             Glide.with(MainApp.getInstance())
                     .load(AppUtils.getAvatarSmallUrl(pmDataBean.getUid() + ""))
-                    .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                    .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                     .into((ImageView) baseViewHolder.getView(R.id.pm_left_head_civ));
-            baseViewHolder.getView(R.id.pm_left_head_civ).setOnClickListener(v -> EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(pmDataBean.getUid() + ""))));
+            baseViewHolder.getView(R.id.pm_left_head_civ).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(pmDataBean.getUid() + ""))));
         } else {
             Glide.with(MainApp.getInstance())
                     .load(AppUtils.getAvatarSmallUrl(pmDataBean.getUid() + ""))
-                    .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                    .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                     .into((ImageView) baseViewHolder.getView(R.id.pm_right_head_civ));
-            baseViewHolder.getView(R.id.pm_right_head_civ).setOnClickListener(v -> EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(pmDataBean.getUid() + ""))));
+            baseViewHolder.getView(R.id.pm_right_head_civ).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(pmDataBean.getUid() + ""))));
         }
 
 

@@ -32,7 +32,7 @@ public class RateLogAdapter extends BaseQuickAdapter<ThreadDetailBean.DataBean.R
     protected void convert(BaseViewHolder baseViewHolder, final ThreadDetailBean.DataBean.RatelogBean ratelogBean) {
         Glide.with(MainApp.getInstance())
                 .load(AppUtils.getAvatarSmallUrl(ratelogBean.getUid() + ""))
-                .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                 .into((ImageView) baseViewHolder.getView(R.id.score_head_civ));
         baseViewHolder.setText(R.id.score_name_tv, ratelogBean.getUsername());
         baseViewHolder.setText(R.id.score_time_tv, ratelogBean.getDateline());
@@ -48,6 +48,6 @@ public class RateLogAdapter extends BaseQuickAdapter<ThreadDetailBean.DataBean.R
         baseViewHolder.setText(R.id.score_reason_tv, ratelogBean.getReason());
 
         baseViewHolder.getView(R.id.score_head_civ).setOnClickListener(v ->
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(ratelogBean.getUid() + ""))));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(ratelogBean.getUid() + ""))));
     }
 }

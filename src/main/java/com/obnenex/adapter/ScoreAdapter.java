@@ -43,7 +43,7 @@ public class ScoreAdapter extends BaseQuickAdapter<RateBean.DataBean, BaseViewHo
     protected void convert(BaseViewHolder helper, final RateBean.DataBean item) {
         Glide.with(MainApp.getInstance())
                 .load(AppUtils.getAvatarSmallUrl(item.getUid() + ""))
-                .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                 .into((ImageView) helper.getView(R.id.score_head_civ));
         helper.setText(R.id.score_time_tv, item.getDateline());
         // Strips paragraph tags so the post title shows as plain text inside the title brackets.
@@ -72,7 +72,7 @@ public class ScoreAdapter extends BaseQuickAdapter<RateBean.DataBean, BaseViewHo
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.score_reason_tv, reason);
 
-        helper.getView(R.id.score_head_civ).setOnClickListener(v -> EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(item.getUid() + ""))));
+        helper.getView(R.id.score_head_civ).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(item.getUid() + ""))));
     }
 
 

@@ -43,7 +43,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
         if (dataBean.getId().contains("thread_")) {
             Glide.with(MainApp.getInstance())
                     .load(AppUtils.getAvatarSmallUrl(dataBean.getUid() + ""))
-                    .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                    .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                     .into((ImageView) baseViewHolder.getView(R.id.search_head_civ));
             // Example: 3 replies by "a" on "d" shows "回复数：3   a   d".
             String formatText = "回复数：" + dataBean.getReplynum() + "   " + dataBean.getUsername() + "   " + dataBean.getDateline();
@@ -51,31 +51,31 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
             // Turns the server's highlight tags into red font tags so the rich text view colors
             // matched words.
             String formatTitle = dataBean.getSubject().replace("<em>", "<font color=\"#ff0000\">").replace("</em>", "</font>");
-            RichTextConfig.RichTextConfigBuild contentBuilder = RichText.c(formatTitle);
-            contentBuilder.a(false);
+            RichTextConfig.RichTextConfigBuild contentBuilder = RichText.fromHtml(formatTitle);
+            contentBuilder.autoFix(false);
             contentBuilder.into((TextView) baseViewHolder.getView(R.id.search_name_tv));
             // Threads cannot be followed, so the button is hidden; rows are reused, which is why
             // the other branches set it visible again.
             baseViewHolder.setVisible(R.id.search_follow_tv, false);
             baseViewHolder.getView(R.id.search_rl).setOnClickListener(v -> {
-                EventBus.getDefault().b(new FragmentEvent(NewThreadDetailFragment.newInstance(dataBean.getId(), "")));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(dataBean.getId(), "")));
             });
         } else if (dataBean.getId().contains("user_")) {
             Glide.with(MainApp.getInstance())
                     .load(AppUtils.getAvatarSmallUrl(dataBean.getUid()))
-                    .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                    .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                     .into((ImageView) baseViewHolder.getView(R.id.search_head_civ));
             baseViewHolder.setVisible(R.id.search_follow_tv, true);
             String formatTitle = dataBean.getUsername().replace("<em>", "<font color=\"#ff0000\">").replace("</em>", "</font>");
-            RichTextConfig.RichTextConfigBuild contentBuilder = RichText.c(formatTitle);
-            contentBuilder.a(false);
+            RichTextConfig.RichTextConfigBuild contentBuilder = RichText.fromHtml(formatTitle);
+            contentBuilder.autoFix(false);
             contentBuilder.into((TextView) baseViewHolder.getView(R.id.search_name_tv));
             baseViewHolder.setText(R.id.search_sightml_tv, AppUtils.isValidString(dataBean.getSightml()) ? dataBean.getSightml() : "他/她还没有填写个人介绍");
             TextView follow = baseViewHolder.getView(R.id.search_follow_tv);
             // The label comes from the locally held follow list, not from the search result.
             follow.setText(AppUtils.isInListM(dataBean.getUid() + "") ? "已关注" : "+关注");
             baseViewHolder.getView(R.id.search_rl).setOnClickListener(v -> {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(dataBean.getUid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(dataBean.getUid())));
             });
             follow.setOnClickListener(v -> {
                 if (listener != null) {
@@ -87,11 +87,11 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
         } else {
             Glide.with(MainApp.getInstance())
                     .load(AppUtils.getForumAvatarUrl(dataBean.getFid()))
-                    .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                    .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                     .into((ImageView) baseViewHolder.getView(R.id.search_head_civ));
             String formatTitle = dataBean.getName().replace("<em>", "<font color=\"#ff0000\">").replace("</em>", "</font>");
-            RichTextConfig.RichTextConfigBuild contentBuilder = RichText.c(formatTitle);
-            contentBuilder.a(false);
+            RichTextConfig.RichTextConfigBuild contentBuilder = RichText.fromHtml(formatTitle);
+            contentBuilder.autoFix(false);
             contentBuilder.into((TextView) baseViewHolder.getView(R.id.search_name_tv));
             baseViewHolder.setVisible(R.id.search_follow_tv, true);
             baseViewHolder.setText(R.id.search_sightml_tv, AppUtils.isValidString(dataBean.getDescription()) ? dataBean.getDescription() : "该组群还未有简介");
@@ -100,7 +100,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
             baseViewHolder.getView(R.id.search_rl).setOnClickListener(v -> {
                 // The fid is parsed to int here, so a non-numeric fid throws when the row is
                 // tapped.
-                EventBus.getDefault().b(new FragmentEvent(SectionViewPagerFragment.newInstance(dataBean.getName(), Integer.parseInt(dataBean.getFid()))));
+                EventBus.getDefault().post(new FragmentEvent(SectionViewPagerFragment.newInstance(dataBean.getName(), Integer.parseInt(dataBean.getFid()))));
             });
             follow.setOnClickListener(v -> {
                 if (listener != null) {

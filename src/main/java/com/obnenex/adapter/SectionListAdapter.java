@@ -42,7 +42,7 @@ public class SectionListAdapter extends BaseSectionQuickAdapter<SectionFragmentE
         baseViewHolder.setText(R.id.section_list_name_Tv, s.getName());
         Glide.with(MainApp.getInstance())
                 .load(AppUtils.getForumAvatarUrl(s.getFid() + ""))
-                .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                 .into((ImageView) baseViewHolder.getView(R.id.section_list_head_iv));
         // The button text doubles as the follow state: the listener receives it verbatim, so
         // "取消关注" means the forum is followed and "关注" means it is not.
@@ -56,7 +56,7 @@ public class SectionListAdapter extends BaseSectionQuickAdapter<SectionFragmentE
         }
         // Tapping the card opens that forum's pager fragment by posting a FragmentEvent rather
         // than navigating here.
-        baseViewHolder.getView(R.id.section_cv).setOnClickListener(v -> EventBus.getDefault().b(new FragmentEvent(SectionViewPagerFragment.newInstance(s.getName(), s.getFid()))));
+        baseViewHolder.getView(R.id.section_cv).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(SectionViewPagerFragment.newInstance(s.getName(), s.getFid()))));
         // The listener is read at click time, so one set after binding still receives clicks; with
         // none set, taps do nothing.
         followBut.setOnClickListener(v -> {

@@ -43,7 +43,7 @@ public class SectionRecommendAdapter extends BaseQuickAdapter<SectionRecommendBe
             avatarUrl = AppUtils.getAvatarSmallUrl(item.getUid());
         }
         RequestBuilder<Drawable> target = Glide.with(MainApp.getInstance()).load(avatarUrl);
-        target.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+        target.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
         target.into((ImageView) helper.getView(R.id.recommend_aciv));
         helper.setText(R.id.tvName, item.getName());
         helper.setText(R.id.tvContaent, item.getMessage());

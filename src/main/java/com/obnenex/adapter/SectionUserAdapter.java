@@ -50,11 +50,11 @@ public class SectionUserAdapter extends BaseQuickAdapter<SectionInfoListBean.Dat
     protected void convert(BaseViewHolder baseViewHolder, final SectionInfoListBean.DataBean dataBean) {
         Glide.with(MainApp.getInstance())
                 .load(AppUtils.getAvatarSmallUrl(dataBean.getUid() + ""))
-                .apply(new RequestOptions().a(R.mipmap.homeitem_head_small))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                 .into((ImageView) baseViewHolder.getView(R.id.section_item_head_civ));
         baseViewHolder.setText(R.id.section_item_name_tv, dataBean.getUsername().trim());
         // Thread titles may carry HTML, so they go through rich text.
-        RichTextConfig.RichTextConfigBuild contentBuilder = RichText.c(dataBean.getSubject());
+        RichTextConfig.RichTextConfigBuild contentBuilder = RichText.fromHtml(dataBean.getSubject());
         contentBuilder.into((TextView) baseViewHolder.getView(R.id.section_item_title_tv));
         baseViewHolder.setText(R.id.section_item_comment_tvp, dataBean.getReplynum() + "");
         baseViewHolder.setText(R.id.section_item_time_tv, dataBean.getDateline());
@@ -62,8 +62,8 @@ public class SectionUserAdapter extends BaseQuickAdapter<SectionInfoListBean.Dat
         baseViewHolder.setVisible(R.id.section_vip_icon_iv, vipUids.contains(dataBean.getUid()));
 
         //头像与名字点击跳转
-        baseViewHolder.getView(R.id.section_item_head_civ).setOnClickListener(v -> EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(dataBean.getUid() + ""))));
-        baseViewHolder.getView(R.id.section_item_name_tv).setOnClickListener(v -> EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(dataBean.getUid() + ""))));
+        baseViewHolder.getView(R.id.section_item_head_civ).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(dataBean.getUid() + ""))));
+        baseViewHolder.getView(R.id.section_item_name_tv).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(dataBean.getUid() + ""))));
     }
 
 }

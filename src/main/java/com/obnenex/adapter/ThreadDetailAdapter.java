@@ -88,7 +88,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             // Everything after "thread/" (7 characters) is taken as the thread id, including any
             // query or page suffix.
             String threadId = link.substring(link.indexOf("thread/") + 7);
-            EventBus.getDefault().b(new FragmentEvent(NewThreadDetailFragment.newInstance(threadId, "")));
+            EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(threadId, "")));
             return true;
         } else if ("javascript:;".equals(link)) {
             //不跳转，拦截掉
@@ -158,11 +158,11 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
         // Only the first floor carries the thread's favorite state, so only that row posts it.
         if (1 == bean.getLou()) {
             //帖子是否被收藏
-            EventBus.getDefault().b(new FavoriteEvent(bean.isFavorite(), threadId));
+            EventBus.getDefault().post(new FavoriteEvent(bean.isFavorite(), threadId));
         }
 
         RequestBuilder<Drawable> target = Glide.with(MainApp.getInstance()).load(AppUtils.getAvatarSmallUrl(bean.getAuthorid()));
-        target.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+        target.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
         target.into((ImageView) helper.getView(R.id.thread_item_head_civ));
 
         ImageView quoteIv = helper.getView(R.id.thread_jump_iv);
@@ -196,7 +196,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             scoreInfoTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().b(new FragmentEvent(ScoreListFragment.newInstance((ArrayList) ratelog)));
+                    EventBus.getDefault().post(new FragmentEvent(ScoreListFragment.newInstance((ArrayList) ratelog)));
                 }
             });
         } else {
@@ -224,8 +224,8 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             String content = tempContent.substring(tempContent.indexOf("</blockquote>") + 13);
 
             helper.setGone(R.id.thread_received_content_tv, true);
-            RichTextConfig.RichTextConfigBuild htmlParser = RichText.c(quoteContent);
-            htmlParser.a(false);
+            RichTextConfig.RichTextConfigBuild htmlParser = RichText.fromHtml(quoteContent);
+            htmlParser.autoFix(false);
             htmlParser.bind(host);
             htmlParser.into((TextView) helper.getView(R.id.thread_received_content_tv));
             //引用帖的id
@@ -256,14 +256,14 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             // Paragraph tags are stripped, probably to avoid extra block spacing around the text.
             content = content.replace("<p>", "");
             content = content.replace("</p>", "");
-            RichTextConfig.RichTextConfigBuild contentHtmlParser = RichText.c(pstatus + content);
-            contentHtmlParser.a(false);
-            contentHtmlParser.b(!AppConfig.showStartupPic);
+            RichTextConfig.RichTextConfigBuild contentHtmlParser = RichText.fromHtml(pstatus + content);
+            contentHtmlParser.autoFix(false);
+            contentHtmlParser.noImage(!AppConfig.showStartupPic);
             contentHtmlParser.fix(new RichImageHandler(mContext));
-            contentHtmlParser.c(false);
+            contentHtmlParser.resetSize(false);
             contentHtmlParser.bind(host);
             contentHtmlParser.cache(CacheType.layout);
-            contentHtmlParser.a(new LinkFilter());
+            contentHtmlParser.urlClick(new LinkFilter());
             contentHtmlParser.imageClick(new ImageClickHandler());
             contentHtmlParser.into(contentTv);
 
@@ -272,13 +272,13 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             // show them from a quote row.
             quoteIv.setVisibility(View.GONE);
             helper.setGone(R.id.thread_received_content_tv, false);
-            RichTextConfig.RichTextConfigBuild htmlParser = RichText.c(message);
-            htmlParser.a(false);
-            htmlParser.b(!AppConfig.showStartupPic);
+            RichTextConfig.RichTextConfigBuild htmlParser = RichText.fromHtml(message);
+            htmlParser.autoFix(false);
+            htmlParser.noImage(!AppConfig.showStartupPic);
             htmlParser.fix(new RichImageHandler(mContext));
-            htmlParser.c(false);
+            htmlParser.resetSize(false);
             htmlParser.cache(CacheType.layout);
-            htmlParser.a(new LinkFilter());
+            htmlParser.urlClick(new LinkFilter());
             htmlParser.imageClick(new ImageClickHandler());
             htmlParser.bind(host);
             htmlParser.into(contentTv);
@@ -289,13 +289,13 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
         helper.getView(R.id.thread_item_head_civ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(bean.getAuthorid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(bean.getAuthorid())));
             }
         });
         helper.getView(R.id.thread_item_name_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(bean.getAuthorid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(bean.getAuthorid())));
             }
         });
         //评分
@@ -408,28 +408,28 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
         }
 
         @Override
-        public void a(ImageHolder imageHolder) {
+        public void onInit(ImageHolder imageHolder) {
 
         }
 
         @Override
-        public void b(ImageHolder holder) {
+        public void onLoading(ImageHolder holder) {
             // URLs containing "bq/em" are treated as emoticons and kept at 32×32 dp; other images
             // get a 72×144 dp placeholder.
-            if (holder.g() != null && holder.g().contains("bq/em")) {
+            if (holder.getSource() != null && holder.getSource().contains("bq/em")) {
                 holder.setScaleType(ImageHolder.ScaleType.center_inside);
-                holder.a(AppUtils.dpToPx(32.0F), AppUtils.dpToPx(32.0F));
+                holder.setSize(AppUtils.dpToPx(32.0F), AppUtils.dpToPx(32.0F));
             } else {
                 holder.setScaleType(ImageHolder.ScaleType.center_inside);
-                holder.a(AppUtils.dpToPx(72.0F), AppUtils.dpToPx(144.0F));
+                holder.setSize(AppUtils.dpToPx(72.0F), AppUtils.dpToPx(144.0F));
             }
         }
 
         @Override
         public void onImageReady(ImageHolder holder, int width, int height) {
-            if (holder.g() != null && holder.g().contains("bq/em")) {
+            if (holder.getSource() != null && holder.getSource().contains("bq/em")) {
                 holder.setScaleType(ImageHolder.ScaleType.fit_center);
-                holder.a(AppUtils.dpToPx(32.0F), AppUtils.dpToPx(32.0F));
+                holder.setSize(AppUtils.dpToPx(32.0F), AppUtils.dpToPx(32.0F));
             } else {
                 int finalWidth = 0;
                 int finalHeight = 0;
@@ -443,7 +443,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
                     finalHeight = finalWidth * height / width;
                 }
                 holder.setScaleType(ImageHolder.ScaleType.fit_center);
-                holder.a(finalWidth, finalHeight);
+                holder.setSize(finalWidth, finalHeight);
             }
         }
 
@@ -452,15 +452,15 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             // While not syncing, non-emoticon images are capped at 36 dp wide with height scaled
             // to match; for example 108×90 px at 3 px per dp becomes 108×90 capped to width 108
             // px, so it stays unchanged.
-            if (holder.g() != null && !holder.g().contains("bq/em") && !AppConfig.isSyncing) {
+            if (holder.getSource() != null && !holder.getSource().contains("bq/em") && !AppConfig.isSyncing) {
                 if (width > AppUtils.dpToPx(36.0F)) {
                     int maxWidth = AppUtils.dpToPx(36.0F);
                     height = height * maxWidth / width;
                     width = maxWidth;
                 }
                 holder.setScaleType(ImageHolder.ScaleType.center);
-                holder.a(width, height);
-                sizeHolder.a(width, height);
+                holder.setSize(width, height);
+                sizeHolder.setSize(width, height);
             }
         }
 
@@ -471,10 +471,10 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
 
     }
 
-    public static class LinkFilter implements com.zzhoujay.richtext.g.k {
+    public static class LinkFilter implements com.zzhoujay.richtext.callback.OnUrlClickListener {
 
         @Override
-        public boolean a(String url) {
+        public boolean urlClicked(String url) {
             return handleLink(url);
         }
     }
@@ -489,7 +489,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
                 if (urls.get(position) == null || urls.get(position).length() > 1000) {
                     return;
                 }
-                EventBus.getDefault().b(new FragmentEvent(PictureFragment.newInstance(urls, position)));
+                EventBus.getDefault().post(new FragmentEvent(PictureFragment.newInstance(urls, position)));
             }
         }
     }

@@ -45,14 +45,14 @@ public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean,
             helper.setText(R.id.theme_time_tv, item.getDateline());
             helper.setText(R.id.theme_lastreply_tv, "最后回复：" + item.getUsername());
             helper.setText(R.id.theme_replycount_tv, "" + item.getReplynum());
-            RichTextConfig.RichTextConfigBuild htmlParser = RichText.c(item.getSubject());
-            htmlParser.a(false);
+            RichTextConfig.RichTextConfigBuild htmlParser = RichText.fromHtml(item.getSubject());
+            htmlParser.autoFix(false);
             htmlParser.bind(UserThreadAdapter.this);
             htmlParser.into((TextView) helper.getView(R.id.theme_content_nftv));
             helper.getView(R.id.theme_rl).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().b(new FragmentEvent(NewThreadDetailFragment.newInstance(item.getId(), "")));
+                    EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(item.getId(), "")));
                 }
             });
             // Thread mode binds only the thread views; the rest of the method is for the other
@@ -60,7 +60,7 @@ public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean,
             return;
         }
         RequestBuilder<Drawable> target = Glide.with(MainApp.getInstance()).load(AppUtils.getAvatarSmallUrl(item.getUid()));
-        target.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+        target.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
         target.into((ImageView) helper.getView(R.id.about_head_civ));
         helper.setText(R.id.aboutme_name_tv, item.getUsername().trim());
         helper.setText(R.id.about_time_tv, AppUtils.formatFullTime(item.getDateline()));
@@ -91,24 +91,24 @@ public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean,
             atUser = "@" + item.getT_author() + ":" + item.getSubject();
         }
         //消息内容处理
-        RichTextConfig.RichTextConfigBuild commentParser = RichText.c(message);
-        commentParser.a(false);
+        RichTextConfig.RichTextConfigBuild commentParser = RichText.fromHtml(message);
+        commentParser.autoFix(false);
         commentParser.into((TextView) helper.getView(R.id.about_content_tv));
         //引用内容处理
-        RichTextConfig.RichTextConfigBuild refParser = RichText.c(atUser);
-        refParser.a(false);
+        RichTextConfig.RichTextConfigBuild refParser = RichText.fromHtml(atUser);
+        refParser.autoFix(false);
         refParser.into((TextView) helper.getView(R.id.about_mycontent_tv));
         //监听
         helper.getView(R.id.about_head_civ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(item.getUid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(item.getUid())));
             }
         });
         helper.getView(R.id.aboutme_name_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(item.getUid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(item.getUid())));
             }
         });
         helper.getView(R.id.aboutme_rl).setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean,
             public void onClick(View v) {
                 // Falls back to the item id when the item has no valid thread id.
                 String threadId = AppUtils.isValidString(item.getTid()) ? item.getTid() : item.getId();
-                EventBus.getDefault().b(new FragmentEvent(NewThreadDetailFragment.newInstance(threadId, item.getId())));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(threadId, item.getId())));
             }
         });
     }

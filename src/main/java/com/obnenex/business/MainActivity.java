@@ -119,7 +119,7 @@ public class MainActivity extends ThemedActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.zzhoujay.richtext.c_2.e();
+        com.zzhoujay.richtext.RichText.recycle();
         if (unbinder != null) {
             unbinder.unbind();
         }

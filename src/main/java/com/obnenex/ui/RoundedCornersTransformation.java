@@ -1,6 +1,6 @@
 /*
  * Glide bitmap transformation that rounds the corners of images as they load. transform passes the
- * bitmap through TransformationUtils.a at the target size and then paints the result onto a new
+ * bitmap through TransformationUtils.centerCrop at the target size and then paints the result onto a new
  * ARGB_8888 bitmap as a rounded rectangle.
  */
 package com.obnenex.ui;
@@ -24,7 +24,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
       private static float radiusPx;
 
       public RoundedCornersTransformation(Context context, int radiusDp) {
-            super(context);
+            super();
             // Converts dp to pixels with the system display density. For example, 8dp at density
             // 2.0 gives 16px.
             radiusPx = radiusDp * Resources.getSystem().getDisplayMetrics().density;
@@ -32,7 +32,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
       @Override
       protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-            Bitmap bitmap = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+            Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
             return roundCorners(pool, bitmap);
        }
 
@@ -40,7 +40,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
             if (source == null) return null;
             // Reuses a same-sized ARGB_8888 bitmap from the pool when one is returned, and creates
             // a new one otherwise.
-            Bitmap result = pool.a(source.getWidth(), source.getHeight(),
+            Bitmap result = pool.get(source.getWidth(), source.getHeight(),
                   Bitmap.Config.ARGB_8888);
             if (result == null) {
                   result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

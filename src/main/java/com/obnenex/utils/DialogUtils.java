@@ -89,7 +89,7 @@ public class DialogUtils {
                     // The never-show flag is saved only when closing with the box checked; the
                     // other two buttons ignore it.
                     if (do_check.isChecked()) {
-                        MMKV.a().b(AppConfig.neverTipsHomeKey, true);
+                        MMKV.defaultMMKV().encode(AppConfig.neverTipsHomeKey, true);
                     }
                     dialog.dismiss();
                 }

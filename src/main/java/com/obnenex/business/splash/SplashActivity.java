@@ -164,7 +164,7 @@ public class SplashActivity extends ThemedActivity implements SplashADListener {
   public void onADClicked() {
     // Records the click time under the same key that showAdOrNext passes to
     // AppUtils.isNotSavedToday.
-    MMKV.a().b("YOUR_SPLASH_POS_ID", System.currentTimeMillis());
+    MMKV.defaultMMKV().encode("YOUR_SPLASH_POS_ID", System.currentTimeMillis());
   }
 
   @Override

@@ -1,5 +1,5 @@
-// Stand-in for the JAnalytics SDK (an outside service): it records its set-up in the log and
-// sends nothing.
+// Stand-in for the JAnalytics SDK (an outside service): it records its set-up and the events it is
+// given in the log and sends nothing.
 package cn.jiguang.analytics.android.api;
 
 import android.content.Context;
@@ -14,5 +14,9 @@ public class JAnalyticsInterface {
 
     public static void init(Context context) {
         Log.i("JAnalytics", "init for " + context.getPackageName() + (debug ? " (debug)" : ""));
+    }
+
+    public static void onEvent(Context context, CountEvent event) {
+        Log.i("JAnalytics", "event " + event.getEventId());
     }
 }

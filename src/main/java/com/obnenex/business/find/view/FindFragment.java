@@ -97,13 +97,13 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
             mFindSrl.setRefreshing(false);
         }
         showError();
-        mFindBanner.a(new BannerAdapter(bannerList));
-        mFindBanner.a(new CircleIndicator(getActivity()));
-        mFindBanner.h(R.color.colorPrimary);
-        mFindBanner.d(R.color.base_hint_color);
-        mFindBanner.j(AppUtils.dpToPx(10.0f));
-        mFindBanner.a(new IndicatorConfig.Margins(0, AppUtils.dpToPx(50.0f), 0, 0));
-        mFindBanner.a(new OnBannerListener<AdvertiseBean.DataBean>() {
+        mFindBanner.setAdapter(new BannerAdapter(bannerList));
+        mFindBanner.setIndicator(new CircleIndicator(getActivity()));
+        mFindBanner.setIndicatorSelectedColorRes(R.color.colorPrimary);
+        mFindBanner.setIndicatorNormalColorRes(R.color.base_hint_color);
+        mFindBanner.setIndicatorSpace(AppUtils.dpToPx(10.0f));
+        mFindBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, AppUtils.dpToPx(50.0f), 0, 0));
+        mFindBanner.setOnBannerListener(new OnBannerListener<AdvertiseBean.DataBean>() {
             @Override
             public void OnBannerClick(AdvertiseBean.DataBean bean, int position1) {
                 CountEvent event = new CountEvent("find_list_ad_" + position1);
@@ -119,7 +119,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
                 }
             }
         });
-        mFindBanner.d();
+        mFindBanner.start();
     }
 
     @Override
@@ -282,13 +282,13 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
     @Override
     public void onPause() {
         super.onPause();
-        mFindBanner.e();
+        mFindBanner.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mFindBanner.d();
+        mFindBanner.start();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The uid is turned into a string for the arguments; the item is read from this
                 // fragment's PmAdapter, not the callback's parameter.
-                EventBus.c().b(new FragmentEvent(PMContentFragment.newInstance("" + PMListFragment.this.adapter.getItem(position).getUid(), PMListFragment.this.adapter.getItem(position).getUsername())));
+                EventBus.getDefault().post(new FragmentEvent(PMContentFragment.newInstance("" + PMListFragment.this.adapter.getItem(position).getUid(), PMListFragment.this.adapter.getItem(position).getUsername())));
             }
         });
 

@@ -108,7 +108,7 @@ public class RateFragment extends AbstractBaseFragment<RatePresenter> implements
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the rated post in its thread; the second argument is the post id prefixed
                 // with "post_".
-                EventBus.c().b(new FragmentEvent(NewThreadDetailFragment.newInstance(RateFragment.this.adapter.getItem(position).getId(), "post_" + RateFragment.this.adapter.getItem(position).getPid())));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(RateFragment.this.adapter.getItem(position).getId(), "post_" + RateFragment.this.adapter.getItem(position).getPid())));
             }
         });
 

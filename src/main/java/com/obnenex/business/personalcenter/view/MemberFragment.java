@@ -85,7 +85,7 @@ public class MemberFragment extends AbstractBaseFragment<VipPresenter> implement
         presenter.loadVipInfo(uid + "");
         mMemberRv.setLayoutManager(new GridLayoutManager(getActivity(),2));
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.homeitem_head_small);
+                .error(R.mipmap.homeitem_head_small);
         Glide.with(MainApp.getInstance())
                 .load(avatarUrl)
                 .apply(options)

@@ -105,7 +105,7 @@ public class MyFragment extends DoubleBackExitFragment<UserConfigPresenter> impl
         userConfig = userConfigBean;
         headUrl = AppUtils.getAvatarMiddleUrl(userConfigBean.getUid() + "");
         RequestOptions options = new RequestOptions()
-                .a(R.mipmap.homeitem_head_small);
+                .error(R.mipmap.homeitem_head_small);
         Glide.with(MainApp.getInstance())
                 .load(headUrl)
                 .apply(options)
@@ -225,7 +225,7 @@ public class MyFragment extends DoubleBackExitFragment<UserConfigPresenter> impl
     public void onHeadUpdateEvent(HeadUpdateEvent headUpdateEvent) {
         if (headUpdateEvent != null && headUpdateEvent.updated) {
             RequestOptions options = new RequestOptions()
-                    .a(R.mipmap.homeitem_head_small);
+                    .error(R.mipmap.homeitem_head_small);
             Glide.with(MainApp.getInstance())
                     .load(headUpdateEvent.url)
                     .apply(options)

@@ -113,7 +113,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
         break;
       case R.id.pd_ac_rl:
         // The id is passed as a String by concatenating the uid with an empty string.
-        EventBus.getDefault().b(new StartFragmentEvent(ACFragment.newInstance(userConfig.getUid() + "")));
+        EventBus.getDefault().post(new StartFragmentEvent(ACFragment.newInstance(userConfig.getUid() + "")));
         break;
     }
   }
@@ -353,12 +353,12 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
     // row. Each load shows the placeholder until it finishes.
     RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance())
         .load(AppUtils.getAvatarSmallUrl(userConfig.getUid() + ""));
-    requestBuilder.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+    requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
     requestBuilder.into(mPdHeadCiv);
 
     RequestBuilder<Drawable> requestBuilder1 = Glide.with(MainApp.getInstance())
         .load(AppUtils.getAvatarSmallUrl(userConfig.getUid() + ""));
-    requestBuilder1.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+    requestBuilder1.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
     requestBuilder1.into(mPdACCiv);
     // The default text here does not include the version suffix that the dialogs add.
     mPdXiaoweibaTvp.setText(AppUtils.isValidString(AppConfig.currentUserKey)
@@ -374,11 +374,11 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
   public void showError(String imgPath) {
     RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance())
         .load(imgPath);
-    requestBuilder.apply(RequestOptions.d(R.mipmap.new_pic_loading));
-    requestBuilder.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+    requestBuilder.apply(RequestOptions.placeholderOf(R.mipmap.new_pic_loading));
+    requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
     requestBuilder.into(mPdHeadCiv);
 
-    EventBus.getDefault().b(new AvatarUpdateEvent(true, imgPath));
+    EventBus.getDefault().post(new AvatarUpdateEvent(true, imgPath));
   }
 
   @Override

@@ -170,18 +170,18 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
         // The avatar URL comes from the bean's uid, not from userId. The tap handler captures that
         // same URL, so the full-size view shows the picture that was loaded.
         final String avatarUrl = AppUtils.getAvatarMiddleUrl("" + bean.getUid());
-        RequestBuilder<Drawable> requestBuilder = Glide.e(MainApp.getInstance()).load(avatarUrl);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance()).load(avatarUrl);
         // The first apply supplies the loading placeholder and the second the fallback image. Both
         // are applied to the same request.
-        requestBuilder.apply(RequestOptions.d(R.mipmap.new_pic_loading));
-        requestBuilder.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+        requestBuilder.apply(RequestOptions.placeholderOf(R.mipmap.new_pic_loading));
+        requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
         requestBuilder.into(mUserHeadCiv);
         mUserHeadCiv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ArrayList<String> urls = new ArrayList<>();
                 urls.add(avatarUrl);
-                EventBus.c().b(new FragmentEvent(PictureFragment.newInstance(urls, 0)));
+                EventBus.getDefault().post(new FragmentEvent(PictureFragment.newInstance(urls, 0)));
             }
         });
         mUserNameTv.setText(bean.getUsername());
@@ -256,21 +256,21 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
             // do nothing.
             case R.id.user_thread_count_tv:
             case R.id.user_thread_text_tv:
-                EventBus.c().b(new FragmentEvent(UserThreadListFragment.newInstance(userId, 0)));
+                EventBus.getDefault().post(new FragmentEvent(UserThreadListFragment.newInstance(userId, 0)));
                 break;
             case R.id.user_thread_rl:
-                EventBus.c().b(new FragmentEvent(UserThreadListFragment.newInstance(userId, 1)));
+                EventBus.getDefault().post(new FragmentEvent(UserThreadListFragment.newInstance(userId, 1)));
                 break;
             case R.id.user_essence_rl:
-                EventBus.c().b(new FragmentEvent(UserThreadListFragment.newInstance("" + userId, 2)));
+                EventBus.getDefault().post(new FragmentEvent(UserThreadListFragment.newInstance("" + userId, 2)));
                 break;
             case R.id.user_fans_count_tv:
             case R.id.user_fans_text_tv:
-                EventBus.c().b(new FragmentEvent(FansListFragment.newInstance(userId, true)));
+                EventBus.getDefault().post(new FragmentEvent(FansListFragment.newInstance(userId, true)));
                 break;
             case R.id.user_follow_count_tv:
             case R.id.user_follow_text_tv:
-                EventBus.c().b(new FragmentEvent(FansListFragment.newInstance(userId, false)));
+                EventBus.getDefault().post(new FragmentEvent(FansListFragment.newInstance(userId, false)));
                 break;
         }
     }

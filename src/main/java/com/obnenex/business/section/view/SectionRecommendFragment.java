@@ -146,10 +146,10 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
             SectionRecommendBean.DiscoverBean.ListBean bean = itemList.get(position);
             if ("group".equals(bean.getType())) {
                 // Integer.parseInt throws NumberFormatException if fid is not a decimal number.
-                EventBus.getDefault().b(new FragmentEvent(SectionViewPagerFragment.newInstance(bean.getName(), Integer.parseInt(bean.getFid()))));
+                EventBus.getDefault().post(new FragmentEvent(SectionViewPagerFragment.newInstance(bean.getName(), Integer.parseInt(bean.getFid()))));
             } else {
                 // Any type other than "group" opens a user page by uid.
-                EventBus.getDefault().b(new FragmentEvent(UserFragment.newInstance(bean.getUid())));
+                EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(bean.getUid())));
             }
         });
         setListeners();

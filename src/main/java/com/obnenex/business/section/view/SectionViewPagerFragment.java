@@ -100,7 +100,7 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
         // Uses sectionTitle and sectionFid as read from the arguments in onCreate.
         setToolbarTitle(sectionTitle);
         showToolbarMoreIcon(R.mipmap.post_write_img, (view) ->
-                EventBus.getDefault().b(new FragmentEvent(NewPostFragment.newSectionInstance(0, sectionFid, sectionTitle))));
+                EventBus.getDefault().post(new FragmentEvent(NewPostFragment.newSectionInstance(0, sectionFid, sectionTitle))));
         mIdStickynavlayoutIndicator.setupWithTitles(tabTitles, mIdStickynavlayoutViewpager);
         bindSectionHeader();
     }
@@ -110,7 +110,7 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
      */
     private void bindSectionHeader() {
         RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance()).load(AppUtils.getForumAvatarUrl("" + sectionFid));
-        requestBuilder.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+        requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
         requestBuilder.into(mSectionTitleCiv);
         mSectionFollowTv.setText(AppUtils.isInListL("" + sectionFid) ? "已关注" : "+关注");
         setFavorite(AppUtils.isInListL("" + sectionFid));

@@ -183,9 +183,9 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     public void showEditInfo(String content, String title, boolean isEditPost) {
         // Renders the stored content into the editor as rich text, with images loaded through the
         // thread detail image handler, so the user edits formatted content instead of raw markup.
-        RichTextConfig.RichTextConfigBuild builder = RichText.c(content);
-        builder.a(false);
-        builder.a(new ThreadDetailAdapter.RichImageHandler(getActivity()));
+        RichTextConfig.RichTextConfigBuild builder = RichText.fromHtml(content);
+        builder.autoFix(false);
+        builder.fix(new ThreadDetailAdapter.RichImageHandler(getActivity()));
         builder.bind(this);
         builder.into(mPostKnife);
 

@@ -472,9 +472,9 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		final TextView textSizeTv = (TextView) bottomSheetView.findViewById(R.id.font_size_tv);
 
 		textSizeTv.setText("字体大小:" + fontSizeLabel(textSize));
-		textBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+		textBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 			@Override
-			public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean
+			public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean
 					fromUser) {
 				textSizeTv.setText("字体大小:" + fontSizeLabel(progress));
 				SharedPrefsUtils.putInt(getActivity(), AppConfig.xmlUserPrefix, "new_text_size", progress);
@@ -482,12 +482,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 
 			@Override
-			public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+			public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
 			}
 
 			@Override
-			public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+			public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
 			}
 		});
@@ -495,9 +495,9 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		final TextView lineTv = (TextView) bottomSheetView.findViewById(R.id.font_row_spacing_tv);
 
 		lineTv.setText("上下行距:" + fontSizeLabel(lineSpacing));
-		lineBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+		lineBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 			@Override
-			public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean
+			public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean
 					fromUser) {
 				lineTv.setText("上下行距:" + fontSizeLabel(progress));
 				SharedPrefsUtils.putInt(getActivity(), AppConfig.xmlUserPrefix, "line_spacing", progress);
@@ -505,12 +505,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 
 			@Override
-			public void a(BubbleSeekBar bubbleSeekBar, int i, float v) {
+			public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
 			}
 
 			@Override
-			public void a(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+			public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
 			}
 		});

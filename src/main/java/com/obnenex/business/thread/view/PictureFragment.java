@@ -89,16 +89,16 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
         // Each page is a fresh item_image_show view whose PhotoView provides the zooming.
         View view = LayoutInflater.from(MainApp.getInstance()).inflate(R.layout.item_image_show, container, false);
         PhotoView imageView = view.findViewById(R.id.image_content_pv);
-        RequestBuilder<Bitmap> builder = Glide.e(MainApp.getInstance()).a();
+        RequestBuilder<Bitmap> builder = Glide.with(MainApp.getInstance()).asBitmap();
         // The URL at the page's position is the load source, so position must lie within
         // mPictureList.
         builder.load(mPictureList.get(position));
         RequestOptions requestOptions = new RequestOptions()
-            .a(R.mipmap.picture_error)
-            .b(R.drawable.image_loading)
-            .c()
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .a(true);
+            .error(R.mipmap.picture_error)
+            .placeholder(R.drawable.image_loading)
+            .fitCenter()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true);
 
         builder.apply(requestOptions);
         builder.into(imageView);
@@ -165,7 +165,7 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
     RxPermissions rxPermission = new RxPermissions((Activity) ActivityUtils.requireActivity(getActivity()));
     // requestEach emits one Permission result per requested permission, here a single one.
     rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .a(new Consumer<Permission>() {
+        .subscribe(new Consumer<Permission>() {
           @Override
           public void accept(Permission permission) {
             // Each granted request starts a new thread and overwrites mSaveThread with it. When
@@ -214,7 +214,7 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
       // fragment still has an activity.
       mSaveThread.interrupt();
     }
-    Glide.b(MainApp.getInstance()).a();
+    Glide.get(MainApp.getInstance()).clearMemory();
     System.gc();
     super.onDestroy();
   }
@@ -248,7 +248,7 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
 
         // get() blocks this worker until the load finishes or fails, which is why the save runs
         // off the UI thread; any failure is caught below.
-        File imageFile = (File) Glide.e(MainApp.getInstance()).a(url).a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File imageFile = (File) Glide.with(MainApp.getInstance()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         AppUtils.savePictureToAppDir(ActivityUtils.requireActivity(getActivity()), imageFile, postfix);
         // Toasts must be shown on the UI thread, so the result is posted back through the
         // activity.
