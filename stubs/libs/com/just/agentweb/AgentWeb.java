@@ -202,6 +202,11 @@ public final class AgentWeb {
             return mWebView;
         }
 
+        /** The same web view, under its older name. */
+        public WebView get() {
+            return mWebView;
+        }
+
         public FrameLayout getWebParentLayout() {
             return mContainer;
         }

@@ -113,7 +113,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
         break;
       case R.id.pd_ac_rl:
         // The id is passed as a String by concatenating the uid with an empty string.
-        EventBus.getDefault().post(new StartFragmentEvent(ACFragment.newInstance(userConfig.getUid() + "")));
+        EventBus.getDefault().b(new StartFragmentEvent(ACFragment.newInstance(userConfig.getUid() + "")));
         break;
     }
   }
@@ -378,7 +378,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
     requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
     requestBuilder.into(mPdHeadCiv);
 
-    EventBus.getDefault().post(new AvatarUpdateEvent(true, imgPath));
+    EventBus.getDefault().b(new AvatarUpdateEvent(true, imgPath));
   }
 
   @Override

@@ -249,7 +249,7 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
         nextTime = 0;
         // Each new search discards earlier results and restarts paging at 0.
         results.clear();
-        searchListMsv.c();
+        searchListMsv.showLoading();
         presenter.loadResults(searchUrl, nextTime);
     }
 
@@ -320,7 +320,7 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
 
     @Override
     public void showResults(SearchBean result) {
-        searchListMsv.a();
+        searchListMsv.showContent();
         List<SearchBean.DataBean> resultBeans = result.getData();
         if (resultBeans != null && resultBeans.size() > 0) {
             results.addAll(resultBeans);
@@ -330,7 +330,7 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
         }
         nextTime = result.getNexttime();
         if (results.size() == 0) {
-            searchListMsv.b();
+            searchListMsv.showEmpty();
         } else {
             // A cursor of 0 here means no more pages, and the list then scrolls back to the top.
             if (nextTime == 0) {

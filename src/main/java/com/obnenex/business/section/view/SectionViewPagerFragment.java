@@ -256,7 +256,7 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
 
     @Override
     public void onADClicked() {
-        MMKV.defaultMMKV().b("9041315385891447", System.currentTimeMillis());
+        MMKV.defaultMMKV().encode("9041315385891447", System.currentTimeMillis());
     }
 
     @Override

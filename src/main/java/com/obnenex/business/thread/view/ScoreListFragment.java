@@ -77,9 +77,9 @@ public class ScoreListFragment extends AbstractBaseFragment<Presenter> {
     mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Retry only calls mBaseMsv.e(); no data is reloaded here because the entries come from
+        // Retry only shows the content again; no data is reloaded here because the entries come from
         // the arguments.
-        mBaseMsv.e();
+        mBaseMsv.showContent();
       }
     });
   }
