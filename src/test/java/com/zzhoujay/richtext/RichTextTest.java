@@ -18,6 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+
+import com.zzhoujay.richtext.callback.SimpleImageFixCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +85,47 @@ public class RichTextTest {
         text = (Spanned) textView.getText();
         assertEquals("ab", text.toString());
         assertTrue(text.getSpans(0, text.length(), ImageSpan.class).length == 0);
+    }
+
+    @Test
+    public void loadedPictureTakesTheSizeTheFixCallbackSets() throws Exception {
+        File file = new File(activity.getCacheDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final List<String> calls = new ArrayList<>();
+        RichText.fromHtml("<img src=\"" + file.getPath() + "\">")
+                .autoFix(false)
+                .fix(new SimpleImageFixCallback() {
+                    @Override
+                    public void onLoading(ImageHolder holder) {
+                        calls.add("loading " + holder.getSource().endsWith("p.png"));
+                        holder.setSize(5, 5);
+                    }
+
+                    @Override
+                    public void onSizeReady(ImageHolder holder, int w, int h, ImageHolder.SizeHolder size) {
+                        calls.add("size " + w + "x" + h);
+                    }
+
+                    @Override
+                    public void onImageReady(ImageHolder holder, int w, int h) {
+                        calls.add("ready");
+                        holder.setSize(w * 2, h * 2);
+                    }
+                })
+                .into(textView);
+        Spanned text = (Spanned) textView.getText();
+        Drawable drawable = text.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable();
+        assertEquals(5, drawable.getBounds().width());
+
+        long deadline = System.currentTimeMillis() + 5000;
+        while (calls.size() < 3 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[loading true, size 40x20, ready]", calls.toString());
+        assertEquals(80, drawable.getBounds().width());
+        assertEquals(40, drawable.getBounds().height());
     }
 }
