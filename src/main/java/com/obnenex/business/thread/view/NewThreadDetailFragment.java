@@ -349,7 +349,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		});
 
 		final TextViewPlus followView = (TextViewPlus) bottomSheetView.findViewById(R.id.thread_follow_tvp);
-		if (AppUtils.isInListN(threadId)) {
+		if (AppUtils.isInTopicList(threadId)) {
 			setFollowState(true, followView);
 		}
 		followView.setOnClickListener(new View.OnClickListener() {
