@@ -112,7 +112,7 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
         RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance()).load(AppUtils.getForumAvatarUrl("" + sectionFid));
         requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
         requestBuilder.into(mSectionTitleCiv);
-        mSectionFollowTv.setText(AppUtils.isInThreadList("" + sectionFid) ? "已关注" : "+关注");
+        mSectionFollowTv.setText(AppUtils.isInListL("" + sectionFid) ? "已关注" : "+关注");
         setFavorite(AppUtils.isInListL("" + sectionFid));
         // The current label is passed to the presenter, so the text shown is the state the follow
         // action acts on.
