@@ -43,7 +43,7 @@ public class MainActivity extends ThemedActivity {
      */
     private void showRemoveAdTip() {
         if (!MMKV.defaultMMKV().decodeBool(AppConfig.neverTipsHomeKey, false)) {
-            DialogUtils.showTipDialog(this, "去除广告小窍门",
+            DialogUtils.showHomeDialog(this, "去除广告小窍门",
                 "任何广告位只要点击一次，则当天此广告位不再展示广告；<br>");
         }
     }

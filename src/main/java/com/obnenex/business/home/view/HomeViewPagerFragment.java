@@ -108,7 +108,7 @@ public class HomeViewPagerFragment extends DoubleBackExitFragment {
     }
 
     public void checkAutoSign() {
-        boolean isAutoSign = SharedPrefsUtils.getBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix,
+        boolean isAutoSign = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
                 "setting_auto_sign",false);
         if (isAutoSign){
             UserApi.sign(null);

@@ -249,7 +249,7 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
         // get() blocks this worker until the load finishes or fails, which is why the save runs
         // off the UI thread; any failure is caught below.
         File imageFile = (File) Glide.with(MainApp.getInstance()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-        AppUtils.savePictureToAppDir(ActivityUtils.requireActivity(getActivity()), imageFile, postfix);
+        AppUtils.saveFileToObnenexDir(ActivityUtils.requireActivity(getActivity()), imageFile, postfix);
         // Toasts must be shown on the UI thread, so the result is posted back through the
         // activity.
         getActivity().runOnUiThread(new Runnable() {
