@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Picking goes through the system picker and comes back cropped when asked; permissions are really asked for. */
@@ -80,7 +81,10 @@ public class PictureSelectorTest {
         assertEquals(1, got.size());
         assertEquals(Manifest.permission.CAMERA + "=true", got.get(0));
 
-        // Android answers the request for the one not yet granted: denied.
+        // Only the permission not yet granted is asked of Android, which answers: denied.
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
         android.app.Fragment fragment = activity.getFragmentManager().findFragmentByTag("RxPermissions");
         fragment.onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
