@@ -100,7 +100,7 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
         // Uses sectionTitle and sectionFid as read from the arguments in onCreate.
         setToolbarTitle(sectionTitle);
         showToolbarMoreIcon(R.mipmap.post_write_img, (view) ->
-                EventBus.getDefault().b(new FragmentEvent(NewPostFragment.newSectionInstance(0, sectionFid, sectionTitle))));
+                EventBus.getDefault().post(new FragmentEvent(NewPostFragment.newSectionInstance(0, sectionFid, sectionTitle))));
         mIdStickynavlayoutIndicator.setupWithTitles(tabTitles, mIdStickynavlayoutViewpager);
         bindSectionHeader();
     }
@@ -110,10 +110,10 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
      */
     private void bindSectionHeader() {
         RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance()).load(AppUtils.getForumAvatarUrl("" + sectionFid));
-        requestBuilder.apply(new RequestOptions().a(R.mipmap.homeitem_head_small));
+        requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
         requestBuilder.into(mSectionTitleCiv);
-        mSectionFollowTv.setText(AppUtils.isInListL("" + sectionFid) ? "已关注" : "+关注");
-        setFollowed(AppUtils.isInListL("" + sectionFid));
+        mSectionFollowTv.setText(AppUtils.isInThreadList("" + sectionFid) ? "已关注" : "+关注");
+        setFollowed(AppUtils.isInThreadList("" + sectionFid));
         // The current label is passed to the presenter, so the text shown is the state the follow
         // action acts on.
         mSectionFollowTv.setOnClickListener(view -> presenter.followSection(mSectionFollowTv.getText().toString(), sectionFid));
@@ -256,7 +256,7 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
 
     @Override
     public void onADClicked() {
-        MMKV.defaultMMKV().b("9041315385891447", System.currentTimeMillis());
+        MMKV.defaultMMKV().encode("9041315385891447", System.currentTimeMillis());
     }
 
     @Override
