@@ -3,7 +3,8 @@
  * inflates the shared frame once, adds the subclass layout into it, binds the views with
  * ButterKnife, then runs the toolbar back setup and the subclass initViews. The MessageView
  * callbacks map messages to toasts, loading text to a dialog, and the content, empty, error and
- * loading states to LKMultipleStatusView, each skipped when the view already shows that state.
+ * loading states to LKMultipleStatusView (under the screens' names for them, see showLoading),
+ * each skipped when the view already shows that state.
  * onDestroy releases the bindings.
  */
 package com.obnenex.base;
@@ -96,12 +97,15 @@ public abstract class AbstractBaseFragment<T extends Presenter> extends Presente
         this.mBaseStateView.setVisibility(View.GONE);
     }
 
+    /**
+     * The screens call the states by other names than the status view: showContent while they
+     * load (at start and on retry), showError once their data is in, and showLoading when a load
+     * failed with nothing to show. The status codes are 0 content, 1 loading, 2 empty and 3 error;
+     * each method skips its call when the view already shows that state.
+     */
     public void showLoading() {
-        // The status codes used here and in the other state methods are 0 content, 1 loading, 2
-        // empty and 3 error, since each method skips its call when the view already reports its
-        // own code.
-        if (mBaseMsv != null && mBaseMsv.getViewStatus() != 1)
-            mBaseMsv.showLoading();
+        if (mBaseMsv != null && mBaseMsv.getViewStatus() != 3)
+            mBaseMsv.showError();
     }
 
     @Override
@@ -116,8 +120,8 @@ public abstract class AbstractBaseFragment<T extends Presenter> extends Presente
 
     @Override
     public void showError() {
-        if (mBaseMsv != null && mBaseMsv.getViewStatus() != 3)
-            mBaseMsv.showError();
+        if (mBaseMsv != null && mBaseMsv.getViewStatus() != 0)
+            mBaseMsv.showContent();
     }
 
     @Override
@@ -128,8 +132,8 @@ public abstract class AbstractBaseFragment<T extends Presenter> extends Presente
 
     @Override
     public void showContent() {
-        if (mBaseMsv != null && mBaseMsv.getViewStatus() != 0)
-            mBaseMsv.showContent();
+        if (mBaseMsv != null && mBaseMsv.getViewStatus() != 1)
+            mBaseMsv.showLoading();
     }
 
     protected void setToolbarTitle(String title) {

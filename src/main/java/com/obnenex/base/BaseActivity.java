@@ -34,4 +34,17 @@ public abstract class BaseActivity<T extends Presenter> extends PresenterActivit
     public void hideLoading() {
         DialogUtils.dismissSweetDialog();
     }
+
+    // An activity on this base has no status view: its content stays as it is.
+    @Override
+    public void showContent() {
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void showError() {
+    }
 }

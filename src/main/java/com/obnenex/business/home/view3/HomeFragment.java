@@ -191,6 +191,21 @@ public class HomeFragment extends PresenterFragment<HomePresenter> implements No
     }
 
     @Override
+    public void showContent() {
+
+    }
+
+    @Override
+    public void showEmpty() {
+
+    }
+
+    @Override
+    public void showError() {
+
+    }
+
+    @Override
     public void showNotice(NoticeDataBean bean, int currentItem) {
         if (bean != null) {
 
