@@ -107,7 +107,8 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             List<String> dialogTexts = new ArrayList<>();
             collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
-            System.out.println("a dialog is open over it: " + dialogTexts);
+            System.out.println("a dialog is open over it: "
+                    + (dialogTexts.isEmpty() ? "(no text, a picture)" : dialogTexts.toString()));
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println("log " + item.tag + ": " + item.msg);
