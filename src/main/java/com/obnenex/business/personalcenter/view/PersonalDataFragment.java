@@ -415,7 +415,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
               String path = selectList.get(0).getCutPath();
               // A loading dialog is shown before decoding and uploading. It stays up until the
               // upload result comes back.
-              DialogUtils.showLoading(ActivityUtils.findActivity(getActivity()), "提交中,请稍后");
+              DialogUtils.showLoadingDialog(ActivityUtils.findActivity(getActivity()), "提交中,请稍后");
               Bitmap bm = BitmapFactory.decodeFile(path);
               presenter.uploadAvatar(AppUtils.saveBitmapToFile(bm));
             }

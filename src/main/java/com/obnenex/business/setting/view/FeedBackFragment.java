@@ -1,8 +1,6 @@
-package com.obnenex.ui.fragment.user;
+package com.obnenex.business.setting.view;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -10,31 +8,27 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.obnenex.R;
-import com.obnenex.base.BaseFragment;
-import com.obnenex.event.StartFragmentEvent;
-import com.obnenex.ui.fragment.home.ThreadDetailFragment;
+import com.obnenex.base.AbstractBaseFragment;
+import com.obnenex.base.Presenter;
+import com.obnenex.business.thread.view.NewThreadDetailFragment;
+import com.obnenex.event.FragmentEvent;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 意见反馈
  */
 
-public class FeedBackFragment extends BaseFragment {
-    Unbinder binder;
-
-    @BindView(R.id.toolbar)
-    Toolbar mToolbar;
+public class FeedBackFragment extends AbstractBaseFragment<Presenter> {
     @BindView(R.id.feedback_tv)
     TextView feedbackTv;
 
@@ -46,24 +40,13 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-
-        }
+    protected int getLayoutResId() {
+        return R.layout.feedback_fragment;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.feedback_fragment, container, false);
-        binder = ButterKnife.bind(this, view);
-        initView();
-        return view;
-    }
-
-    private void initView() {
-        setToolbar(mToolbar, "建议反馈");
+    protected void initViews() {
+        setToolbarTitle("建议反馈");
         feedbackTv.setText(buildFeedbackText());
         feedbackTv.setMovementMethod(LinkMovementMethod.getInstance());
         // Html.fromHtml returns a Spanned; the check guards the cast before links are swapped.
@@ -97,7 +80,7 @@ public class FeedBackFragment extends BaseFragment {
         public void onClick(View widget) {
             // The href value is passed as a thread id, so links in this text must carry a thread
             // id rather than a web address.
-            EventBus.a().c(new StartFragmentEvent(ThreadDetailFragment.newInstance(url, "")));
+            EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(url, "")));
         }
     }
 
@@ -114,24 +97,9 @@ public class FeedBackFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
-        loadData();
-    }
-
-    private void loadData() {
-
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (binder != null) {
-            binder.unbind();
-        }
+    protected List<Presenter> createPresenters() {
+        List<Presenter> presenters = new ArrayList<>();
+        presenters.add(new Presenter());
+        return presenters;
     }
 }
