@@ -340,6 +340,21 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
     }
 
     @Override
+    public void showContent() {
+        searchListMsv.showContent();
+    }
+
+    @Override
+    public void showEmpty() {
+        searchListMsv.showEmpty();
+    }
+
+    @Override
+    public void showError() {
+        searchListMsv.showError();
+    }
+
+    @Override
     public void onFollowClick(String str, String url, TextView textView) {
         presenter.follow(str, url, textView);
     }
