@@ -206,6 +206,17 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     }
 
     @Override
+    public void onSectionListError() {
+        // Stops the spinner; the loading state is shown only when no section has been loaded yet.
+        if (mSectionSrl.isRefreshing()) {
+            mSectionSrl.setRefreshing(false);
+        }
+        if (forumList.size() == 0) {
+            showLoading();
+        }
+    }
+
+    @Override
     public void onFollowChanged() {
         rebuildItems();
     }

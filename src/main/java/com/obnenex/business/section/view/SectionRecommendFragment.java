@@ -131,6 +131,14 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
         showError();
     }
 
+    @Override
+    public void onRecommendedSectionsError() {
+        // The loading state is shown only when nothing has been loaded yet.
+        if (itemList.size() == 0) {
+            showLoading();
+        }
+    }
+
     private void initViews4() {
         showContent();
         rv1.setLayoutManager(new LinearLayoutManager(getActivity()));
