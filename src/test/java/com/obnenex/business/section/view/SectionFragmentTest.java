@@ -1,0 +1,53 @@
+package com.obnenex.business.section.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnenex.R;
+import com.obnenex.StandIn;
+import com.obnenex.adapter.SectionListAdapter;
+import com.obnenex.base.ThemedActivity;
+import com.obnenex.service.bean.SectionFragmentEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opening the section screen lists the stand-in's forums (two plain, one system) in three groups:
+ * the fixed recommended section, the followed ones (none for a guest), then the rest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SectionFragmentTest {
+
+    @Test
+    public void forumsAreGroupedUnderTheirHeaders() throws Exception {
+        StandIn.server();
+        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        SectionFragment fragment = SectionFragment.newInstance();
+        activity.loadRootFragment(android.R.id.content, fragment);
+
+        List<String> rows = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (fragment.getView() == null) continue;
+            RecyclerView list = fragment.getView().findViewById(R.id.section_rv);
+            SectionListAdapter adapter = (SectionListAdapter) list.getAdapter();
+            rows.clear();
+            if (adapter == null) continue;
+            for (SectionFragmentEntity e : adapter.getData()) rows.add(e.isHeader ? "# " + e.header : e.t.getName());
+        } while (rows.size() < 7 && System.currentTimeMillis() < deadline);
+
+        assertEquals(List.of("# 推荐位面 1个版块", "火书研究院", "# 已关注 0个版块", "# 未关注版块", "综合讨论", "原创文学", "站务"), rows);
+    }
+}
