@@ -44,8 +44,10 @@ public class NewThreadDetailFragmentTest {
             if (fragment.getView() == null) continue;
             RecyclerView list = fragment.getView().findViewById(R.id.thread_rv);
             adapter = (ThreadDetailAdapter) list.getAdapter();
+            // The page may open scrolled to a floor: the header row is the list's first.
+            list.scrollToPosition(0);
             title = fragment.getView().findViewById(R.id.thread_header_title_tv);
-        } while ((adapter == null || adapter.getData().size() < 20 || title.length() == 0)
+        } while ((adapter == null || adapter.getData().size() < 20 || title == null || title.length() == 0)
                 && System.currentTimeMillis() < deadline);
 
         assertEquals("新人报到", title.getText().toString());
