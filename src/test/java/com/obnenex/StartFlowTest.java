@@ -69,11 +69,7 @@ public class StartFlowTest {
     }
 
     private void settle(long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleFor(millis);
     }
 
     private LoginActivity signIn(String email, String password) {

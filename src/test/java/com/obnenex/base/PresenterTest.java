@@ -2,10 +2,9 @@ package com.obnenex.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.obnenex.MainLooper;
 import com.obnenex.net.ApiObserver;
 
 import org.junit.Test;
@@ -50,11 +49,7 @@ public class PresenterTest {
 
     /** Runs the main looper until the background request has been delivered (or 2 s have passed). */
     private void settle(int expectedCalls) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 2000;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (view.calls.size() < expectedCalls && System.currentTimeMillis() < deadline);
+        MainLooper.idleUntil(() -> view.calls.size() >= expectedCalls, 2000);
     }
 
     @Test

@@ -1,10 +1,9 @@
 package com.obnenex.business.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.obnenex.MainLooper;
 import com.obnenex.StandIn;
 import com.obnenex.business.contract.PmDataView;
 import com.obnenex.net.ApiFactory;
@@ -46,11 +45,7 @@ public class PrivateMessagePresenterTest {
     private final View view = new View();
 
     private void settle(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 3000;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (view.calls.size() < count && System.currentTimeMillis() < deadline);
+        MainLooper.idleUntil(() -> view.calls.size() >= count, 3000);
     }
 
     @Test

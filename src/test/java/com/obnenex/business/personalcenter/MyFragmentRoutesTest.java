@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.obnenex.MainLooper;
 import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.StandIn;
@@ -45,11 +45,7 @@ import java.util.List;
 public class MyFragmentRoutesTest {
 
     private void settle(long millis) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooper.idleFor(millis);
     }
 
     private Fragment top(MainActivity main) {

@@ -1,13 +1,12 @@
 package com.obnenex.business.message.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.adapter.PmChatAdapter;
@@ -34,11 +33,7 @@ import java.util.function.BooleanSupplier;
 public class PMContentFragmentTest {
 
     private static void settle(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < deadline);
+        MainLooper.idleUntil(done, 5000);
     }
 
     private static List<String> rows(PmChatAdapter adapter) {

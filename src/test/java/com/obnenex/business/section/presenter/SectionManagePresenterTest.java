@@ -3,10 +3,9 @@ package com.obnenex.business.section.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.obnenex.MainLooper;
 import com.obnenex.AppConfig;
 import com.obnenex.StandIn;
 import com.obnenex.business.section.contract.SectionManageView;
@@ -46,11 +45,7 @@ public class SectionManagePresenterTest {
     private final View view = new View();
 
     private List<String> settle(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 3000;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (view.calls.size() < count && System.currentTimeMillis() < deadline);
+        MainLooper.idleUntil(() -> view.calls.size() >= count, 3000);
         return view.calls;
     }
 

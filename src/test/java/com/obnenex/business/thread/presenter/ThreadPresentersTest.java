@@ -2,10 +2,9 @@ package com.obnenex.business.thread.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.obnenex.MainLooper;
 import com.obnenex.AppConfig;
 import com.obnenex.StandIn;
 import com.obnenex.business.thread.view2.SectionView;
@@ -78,11 +77,7 @@ public class ThreadPresentersTest {
 
     /** Runs the main looper until the view has had `count` calls (or 3 s have passed). */
     private List<String> settle(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 3000;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (view.calls.size() < count && System.currentTimeMillis() < deadline);
+        MainLooper.idleUntil(() -> view.calls.size() >= count, 3000);
         return view.calls;
     }
 
