@@ -26,6 +26,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -223,7 +224,8 @@ public class ForumServer {
             accounts.put(a.uid, a);
         }
         for (Forum f : Arrays.asList(new Forum(1, "综合讨论", false, false, "什么都可以聊"),
-                new Forum(2, "原创文学", false, true, "写作与评论的位面"), new Forum(3, "站务", true, false, "站点公告与建议"))) {
+                new Forum(2, "原创文学", false, true, "写作与评论的位面"), new Forum(3, "站务", true, false, "站点公告与建议"),
+                new Forum(6139, "火书研究院", false, true, "推荐位面：读书与写作的研究"))) {
             forums.put(f.fid, f);
         }
         forums.get(1).moderators.add(1);
@@ -234,6 +236,7 @@ public class ForumServer {
         Topic hello = addTopic(1, 1, "新人报到", "新人请在这里报到。");
         for (int lou = 2; lou <= 45; lou++) addPost(hello, lou == 43 ? 1 : 2, "第" + lou + "楼报到");
         addPost(vip, 2, "@alice 欢迎来评分");
+        addTopic(6139, 2, "研究院开张", "欢迎来火书研究院读书、写作、讨论。");
         pms.add(new Pm(2, 1, "你好，欢迎来到论坛", now()));
         vipTopic = 1;
         adverts.add(new Advert(1, "欢迎来到论坛", "ad-welcome", "/thread/2"));
@@ -743,6 +746,18 @@ public class ForumServer {
         return map("data", from >= items.size() ? List.of() : items.subList(from, to), "nexttime", to < items.size() ? to : 0);
     }
 
+    /**
+     * A page of a list that the app reverses before adding it: the same next-newest slice,
+     * sent oldest first, so that the app shows it newest first.
+     */
+    private static Map<String, Object> reversedPage(List<Object> items, String nexttime) {
+        Map<String, Object> page = page(items, nexttime);
+        List<Object> data = new ArrayList<>((List<?>) page.get("data"));
+        Collections.reverse(data);
+        page.put("data", data);
+        return page;
+    }
+
     private Map<String, Object> threadItem(Topic t) {
         Post first = t.posts.get(0);
         return map("id", "thread_" + t.tid, "tid", String.valueOf(t.tid), "uid", t.authorUid,
@@ -765,7 +780,7 @@ public class ForumServer {
                 : b.posts.get(b.posts.size() - 1).pid - a.posts.get(a.posts.size() - 1).pid);
         List<Object> items = new ArrayList<>();
         for (Topic t : list) items.add(threadItem(t));
-        return page(items, r.field("nexttime"));
+        return order.equals("thread_dateline") ? reversedPage(items, r.field("nexttime")) : page(items, r.field("nexttime"));
     }
 
     /** The group forums, then the members who wrote most. */
@@ -881,7 +896,7 @@ public class ForumServer {
                     "username", accounts.get(p.authorUid).username, "message", p.message, "subject", t.subject,
                     "replynum", t.posts.size() - 1, "t_replynum", t.posts.size() - 1, "dateline", seconds(p.dateline)));
         }
-        return page(items, r.field("nexttime"));
+        return reversedPage(items, r.field("nexttime"));
     }
 
     /** hotthread: the threads with most replies (up to 10); digest: digest threads (none are marked here). */
@@ -989,14 +1004,14 @@ public class ForumServer {
                 for (int tid : favorites.getOrDefault(me.uid, Set.of())) {
                     Map<String, Object> item = threadItem(topics.get(tid));
                     item.put("uid", String.valueOf(item.get("uid")));
-                    items.add(item);
+                    items.add(0, item);
                 }
                 break;
             }
             default: return map("error", "not found");
         }
         me.seen.put(list, count(me, list));
-        return page(items, r.field("nexttime"));
+        return list.equals("atme") || list.equals("favorite") ? reversedPage(items, r.field("nexttime")) : page(items, r.field("nexttime"));
     }
 
     /** The latest message with each partner, newest first. */
@@ -1041,17 +1056,19 @@ public class ForumServer {
                 if (match) items.add(map("uid", a.uid, "username", a.username, "sightml", a.sightml));
             }
         } else if (!kind.equals("digest")) {
-            for (Topic t : topics.values()) {
-                for (Post p : t.posts) {
-                    if (p.authorUid != who.uid || (kind.equals("thread") && p.lou != 1)) continue;
-                    items.add(0, map("id", p.lou == 1 ? "thread_" + t.tid : "post_" + p.pid, "tid", String.valueOf(t.tid),
+            List<Post> all = new ArrayList<>(posts.values());
+            all.sort((a, b) -> b.pid - a.pid);
+            for (Post p : all) {
+                Topic t = topics.get(p.tid);
+                if (p.authorUid == who.uid && (!kind.equals("thread") || p.lou == 1)) {
+                    items.add(map("id", p.lou == 1 ? "thread_" + t.tid : "post_" + p.pid, "tid", String.valueOf(t.tid),
                             "uid", String.valueOf(who.uid), "username", who.username, "dateline", seconds(p.dateline),
                             "subject", t.subject, "message", p.message, "t_author", accounts.get(t.authorUid).username,
                             "replynum", t.posts.size() - 1));
                 }
             }
         }
-        return page(items, r.field("nexttime"));
+        return sars[0].equals("pm") ? page(items, r.field("nexttime")) : reversedPage(items, r.field("nexttime"));
     }
 
     /** request "pm_<uid>": a private message, refused to oneself and by a member who blacklisted the sender. */

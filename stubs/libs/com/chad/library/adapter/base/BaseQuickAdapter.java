@@ -1,5 +1,5 @@
 // Replacement for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (library not served): binding through
-// convert(), a header row, a load-more row at the end, and item/child/long click listeners.
+// convert(), a header row, a load-more row at the end (whole rows in a grid), and item/child/long click listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -262,6 +263,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     // ---- RecyclerView.Adapter ----
+
+    /** In a grid, the header, footer and load-more rows take a whole row. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return isFullSpan(getItemViewType(position)) ? grid.getSpanCount() : 1;
+                }
+            });
+        }
+    }
+
+    protected boolean isFullSpan(int viewType) {
+        return viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == LOADING_VIEW;
+    }
 
     @Override
     public int getItemCount() {

@@ -1,5 +1,5 @@
 // Replacement for BaseRecyclerViewAdapterHelper 2.x's BaseSectionQuickAdapter (library not served): header rows
-// of a sectioned list use their own layout and convertHead().
+// of a sectioned list use their own layout and convertHead(), and a whole row in a grid.
 package com.chad.library.adapter.base;
 
 import android.view.ViewGroup;
@@ -22,6 +22,11 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     @Override
     protected int getDefItemViewType(int position) {
         return mData.get(position).isHeader ? SECTION_HEADER_VIEW : 0;
+    }
+
+    @Override
+    protected boolean isFullSpan(int viewType) {
+        return viewType == SECTION_HEADER_VIEW || super.isFullSpan(viewType);
     }
 
     @Override

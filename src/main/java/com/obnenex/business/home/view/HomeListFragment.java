@@ -226,10 +226,11 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // A cursor of 0 after the first page means no further page, so the request is
-                // skipped.
+                // A cursor of 0 after the first page means no further page: the list has ended.
                 if (nextTime > 0) {
                     presenter.loadHomeList(requestPath, nextTime);
+                } else {
+                    adapter.loadMoreEnd();
                 }
             }
         }, mHomeListRv);

@@ -84,6 +84,8 @@ public class AboutMeFragment extends AbstractBaseFragment<AboutMePresenter> impl
             public void onLoadMoreRequested() {
                 if (nextTime > 0)
                     aboutMePresenter.loadAboutMe(nextTime);
+                else
+                    aboutMeAdapter.loadMoreEnd();
             }
         }, mAboutmeRv);
         aboutMeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

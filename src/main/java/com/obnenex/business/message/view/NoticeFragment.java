@@ -85,6 +85,8 @@ public class NoticeFragment extends AbstractBaseFragment<NoticeListPresenter> im
                 // already complete.
                 if(nextTime>0) {
                     presenter.loadNotices(nextTime);
+                } else {
+                    adapter.loadMoreEnd();
                 }
             }
         }, mNoticeRv);

@@ -97,6 +97,8 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
                 // Only requested while the server reported another page.
                 if (nextTime > 0) {
                     presenter.loadPrivateMessageDetail(nextTime);
+                } else {
+                    adapter.loadMoreEnd();
                 }
             }
         }, mPMRv);

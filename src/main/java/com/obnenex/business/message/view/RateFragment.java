@@ -99,6 +99,8 @@ public class RateFragment extends AbstractBaseFragment<RatePresenter> implements
                 // Load-more only while another page is known to exist.
                 if (nextTime > 0) {
                     presenter.loadRates(nextTime);
+                } else {
+                    adapter.loadMoreEnd();
                 }
             }
         }, mRateRv);

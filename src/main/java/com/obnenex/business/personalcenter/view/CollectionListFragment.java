@@ -45,10 +45,11 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // After a response sets nextTime to "0" there are no more pages, so load-more does
-                // nothing.
+                // After a response sets nextTime to "0" there are no more pages: the list has ended.
                 if (!"0".equals(nextTime))
                     presenter.loadFavorites(nextTime);
+                else
+                    adapter.loadMoreEnd();
             }
         }, mCollectionListRv);
         presenter.loadFavorites(nextTime);

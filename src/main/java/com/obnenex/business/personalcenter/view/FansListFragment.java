@@ -53,9 +53,11 @@ public class FansListFragment extends AbstractBaseFragment<FansPresenter> implem
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // A nextTime of 0 from a response means no more pages, so load-more stops asking.
+                // A nextTime of 0 from a response means no more pages: the list has ended.
                 if (nextTime != 0)
                     presenter.loadFans(requestUrl, nextTime);
+                else
+                    adapter.loadMoreEnd();
             }
         }, mFansListRv);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -78,6 +78,8 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
             public void onLoadMoreRequested() {
                 if (!"0".equals(nextTime)) {
                     presenter.loadUserThreads(requestUrl, nextTime);
+                } else {
+                    threadAdapter.loadMoreEnd();
                 }
             }
         }, mUserThreadListRv);

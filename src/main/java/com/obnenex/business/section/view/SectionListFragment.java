@@ -108,8 +108,9 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // A cursor of 0 means there is no further page, so load-more does nothing.
+                // A cursor of 0 means there is no further page: the list has ended.
                 if (nextTime > 0) presenter.loadSectionInfo(requestUrl, nextTime);
+                else adapter.loadMoreEnd();
             }
         }, mSectionListRv);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -264,7 +265,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
     private List<SectionInfoListBean.DataBean> filterBlocked(List<SectionInfoListBean.DataBean> list) {
         if (AppConfig.isUpdating) {
             for (int i = 0; i < list.size(); i++) {
-                if (AppConfig.cachedDrafts.contains(list.get(i).getUid())) {
+                if (AppConfig.cachedDrafts.contains(String.valueOf(list.get(i).getUid()))) {
                     list.remove(i);
                     i--;
                 }

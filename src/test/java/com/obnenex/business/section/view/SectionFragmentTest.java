@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opening the section screen lists the stand-in's forums (two plain, one system) in three groups:
+ * Opening the section screen lists the stand-in's forums (three plain, one system) in three groups:
  * the fixed recommended section, the followed ones (none for a guest), then the rest; the switch
  * turns the list into a grid.
  */
@@ -53,16 +53,20 @@ public class SectionFragmentTest {
             rows.clear();
             if (adapter == null) continue;
             for (SectionFragmentEntity e : adapter.getData()) rows.add(e.isHeader ? "# " + e.header : e.t.getName());
-        } while (rows.size() < 7 && System.currentTimeMillis() < deadline);
+        } while (rows.size() < 8 && System.currentTimeMillis() < deadline);
 
-        assertEquals(List.of("# 推荐位面 1个版块", "火书研究院", "# 已关注 0个版块", "# 未关注版块", "综合讨论", "原创文学", "站务"), rows);
+        assertEquals(List.of("# 推荐位面 1个版块", "火书研究院", "# 已关注 0个版块", "# 未关注版块", "综合讨论", "原创文学", "火书研究院", "站务"), rows);
 
         // The switch flips list mode to the three-column grid, keeps the rows and remembers the mode.
         RecyclerView list = fragment.getView().findViewById(R.id.section_rv);
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         fragment.getView().findViewById(R.id.section_switch_iv).performClick();
-        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals(7, ((SectionListAdapter) list.getAdapter()).getData().size());
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        assertEquals(3, grid.getSpanCount());
+        assertEquals(8, ((SectionListAdapter) list.getAdapter()).getData().size());
+        // A group header takes the whole row, a forum one cell.
+        assertEquals(3, grid.getSpanSizeLookup().getSpanSize(0));
+        assertEquals(1, grid.getSpanSizeLookup().getSpanSize(1));
         assertTrue(SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "obnenex_sectionstate_key", false));
     }
 }

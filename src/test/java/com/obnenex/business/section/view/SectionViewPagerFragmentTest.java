@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.obnenex.AppConfig;
+import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.adapter.SectionUserAdapter;
 import com.obnenex.base.ThemedActivity;
+import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.SectionInfoListBean;
 
 import org.junit.Test;
@@ -20,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Opening a section's page shows its thread count and moderators in the header, and its first tab
@@ -55,5 +63,50 @@ public class SectionViewPagerFragmentTest {
         assertTrue(describe.getText().toString(), describe.getText().toString().startsWith("主题 1 今日发帖 "));
         assertEquals("版主：alice ", moderators.getText().toString());
         assertEquals(List.of("新人报到"), threads);
+    }
+
+    /**
+     * The 发布时间 tab lists a forum's threads newest first and says where the list ends; with
+     * 屏蔽黑名单用户的帖子 on, a blacklisted member's threads are left out. In the stand-in's forum
+     * 6139 bob opened one thread; alice adds two.
+     */
+    @Test
+    public void byPostingTimeNewestFirstWithoutBlockedMembers() throws Exception {
+        StandIn.server();
+        Map<String, String> form = new HashMap<>();
+        form.put("action", "login");
+        form.put("email", "alice@example.com");
+        form.put("password", "alice123");
+        ApiFactory.lkongApi().login(form).toBlocking().first();
+        ApiFactory.lkongApi().sendPost("第一篇", 6139, "0", "先写的", "new").toBlocking().first();
+        ApiFactory.lkongApi().sendPost("第二篇", 6139, "0", "后写的", "new").toBlocking().first();
+        AppConfig.isUpdating = true;
+        AppConfig.cachedDrafts.add("2");
+        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        SectionViewPagerFragment fragment = SectionViewPagerFragment.newInstance("火书研究院", 6139);
+        activity.loadRootFragment(android.R.id.content, fragment);
+        MainLooper.idleFor(300);
+        ((ViewPager) fragment.getView().findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
+
+        List<String> threads = new ArrayList<>();
+        String footer = "";
+        long deadline = System.currentTimeMillis() + 5000;
+        do {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                if (!"发布时间".equals(tab.getArguments().getString("forum_name")) || tab.getView() == null) continue;
+                RecyclerView list = tab.getView().findViewById(R.id.section_list_rv);
+                SectionUserAdapter adapter = (SectionUserAdapter) list.getAdapter();
+                threads.clear();
+                for (SectionInfoListBean.DataBean t : adapter.getData()) threads.add(t.getSubject());
+                list.scrollToPosition(adapter.getItemCount() - 1);
+                RecyclerView.ViewHolder end = list.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+                footer = end != null && end.itemView instanceof TextView ? ((TextView) end.itemView).getText().toString() : "";
+            }
+        } while (!footer.equals("没有更多了") && System.currentTimeMillis() < deadline);
+
+        assertEquals(List.of("第二篇", "第一篇"), threads);
+        assertEquals("没有更多了", footer);
     }
 }
