@@ -41,7 +41,7 @@ public class SearchPresenter extends Presenter<SearchView> implements SearchPres
                         updateFollowCache(prefix,id,false);
                         getView().showToast("关注成功");
                     }else {
-                        tv.setText("关注");
+                        tv.setText("+关注");
                         updateFollowCache(prefix,id,true);
                         getView().showToast("取消关注");
                     }

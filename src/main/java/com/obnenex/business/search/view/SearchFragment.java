@@ -288,9 +288,11 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
         resultAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Load-more requests a page only while the cursor is nonzero.
+                // Load-more requests a page only while the cursor is nonzero; at 0 the list has ended.
                 if (nextTime != 0) {
                     presenter.loadResults(searchUrl, nextTime);
+                } else {
+                    resultAdapter.loadMoreEnd();
                 }
             }
         }, mContentView);
@@ -328,12 +330,13 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
         } else {
             resultAdapter.loadMoreEnd();
         }
+        // A cursor of 0 was sent for a new search, whose list starts at the top.
+        boolean newSearch = nextTime == 0;
         nextTime = result.getNexttime();
         if (results.size() == 0) {
             searchListMsv.showEmpty();
         } else {
-            // A cursor of 0 here means no more pages, and the list then scrolls back to the top.
-            if (nextTime == 0) {
+            if (newSearch) {
                 mContentView.scrollToPosition(0);
             }
         }

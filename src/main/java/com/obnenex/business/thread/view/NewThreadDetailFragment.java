@@ -253,10 +253,9 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			pagePicker.setTopBackgroundColor(getResources().getColor(R.color.base_bg_color));
 			pagePicker.setDividerRatio(0);
 			pagePicker.setShadowColor(getResources().getColor(R.color.colorPrimary), 40);
-			// The selection is set from the 1-based current page, which is one index past that
-			// page in the 0-based list. The picker is built only once, so this runs for the first
-			// page count and current page only.
-			pagePicker.setSelectedIndex(currentPage);
+			// The list is 0-based and pages are 1-based. The picker is built only once, so this
+			// runs for the first page count and current page only.
+			pagePicker.setSelectedIndex(currentPage - 1);
 			pagePicker.setCycleDisable(true);// 不循环
 			pagePicker.setTextSize(20);
 			pagePicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
@@ -575,9 +574,9 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				try {
 					int floor = Integer.parseInt(louEt.getText().toString());
 
-					// The upper bound is replies + 1 because the opening post counts as a floor.
-					// Floor 0 passes the check and maps to page 0 with row 20.
-					if (floor > replyCount + 1 || floor < 0) {
+					// The upper bound is replies + 1 because the opening post counts as a floor;
+					// the first floor is 1.
+					if (floor > replyCount + 1 || floor < 1) {
 						AppUtils.showToast("楼层超过本贴范围");
 						return;
 					}

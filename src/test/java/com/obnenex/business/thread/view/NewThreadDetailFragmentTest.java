@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * Opening a thread through its route ("thread_" + tid) shows its title and its first page of
- * floors. The forum stand-in's thread 2, "新人报到", has 45 floors, 20 to a page.
+ * floors; the page picker opens on that page and turns to another; the floor jump refuses floor 0. The forum stand-in's thread 2, "新人报到", has 45 floors, 20 to a page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewThreadDetailFragmentTest {
@@ -53,5 +61,40 @@ public class NewThreadDetailFragmentTest {
         assertEquals("新人报到", title.getText().toString());
         assertEquals(20, adapter.getData().size());
         assertEquals(1, adapter.getData().get(0).getLou());
+
+        // The page picker opens on the page shown; picking the third page shows floors 41 to 45.
+        fragment.getView().findViewById(R.id.thread_bottom_page).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        NumberPicker wheel = find(picker, NumberPicker.class);
+        assertEquals(0, wheel.getValue());
+        wheel.setValue(2);
+        // The picker's top bar: cancel, a space, confirm.
+        ((ViewGroup) find(picker, Button.class).getParent()).getChildAt(2).performClick();
+        for (long end = System.currentTimeMillis() + 5000; adapter.getData().get(0).getLou() != 41
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(41, adapter.getData().get(0).getLou());
+        assertEquals(5, adapter.getData().size());
+
+        // Floor 0 is out of the thread's range.
+        fragment.getView().findViewById(R.id.thread_bottom_more_ibt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.thread_jump_tvp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog jump = ShadowDialog.getLatestDialog();
+        ((EditText) jump.findViewById(R.id.jump_dialog_lou_et)).setText("0");
+        jump.findViewById(R.id.jump_dialog_ensure_tv).performClick();
+        assertEquals("楼层超过本贴范围", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (!(root instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
