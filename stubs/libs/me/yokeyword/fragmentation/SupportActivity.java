@@ -116,13 +116,16 @@ public class SupportActivity extends AppCompatActivity {
         }
     }
 
-    /** Takes the top fragment off the stack (its result goes to its starter first); the root stays. */
+    /**
+     * Takes the top fragment off the stack (its result goes to its starter first); the root stays.
+     * The pop is done at once, so a start right after it pushes onto the fragment below.
+     */
     public void pop() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0 && !fm.isStateSaved()) {
             Fragment top = getTopFragment();
             if (top instanceof SupportFragment) ((SupportFragment) top).deliverResult();
-            fm.popBackStack();
+            fm.popBackStackImmediate();
         }
     }
 
