@@ -1,5 +1,5 @@
 // Replacement for PictureSelector v2's bundled RxPermissions (library not served): asks Android for runtime
-// permissions through a headless fragment and emits one Permission per name.
+// permissions through a headless fragment and emits one Permission per name, or one answer for them all.
 package com.luck.picture.lib.permissions;
 
 import android.app.Activity;
@@ -54,6 +54,11 @@ public class RxPermissions {
             }
             return Observable.concat(results);
         });
+    }
+
+    /** As requestEach, but emits once: true when every one of the permissions is granted. */
+    public Observable<Boolean> request(final String... permissions) {
+        return requestEach(permissions).all(permission -> permission.granted).toObservable();
     }
 
     private PermissionsFragment fragment() {

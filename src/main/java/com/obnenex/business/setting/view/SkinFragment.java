@@ -195,12 +195,11 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
 
     @SuppressLint("CheckResult")
     private void requestCameraPermission() {
-        // requestEach emits one result per requested permission, so this handler runs once for
-        // each of the two.
+        // request answers once for both permissions, so one tap opens one picker.
         RxPermissions rxPermission = new RxPermissions(getActivity());
-        rxPermission.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(permission -> {
-                    if (permission.granted) { // 用户已经同意该权限
+        rxPermission.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(granted -> {
+                    if (granted) { // 用户已经同意该权限
                         openPictureSelector();
                     } else {
                         showToast("请在设置中开启权限");

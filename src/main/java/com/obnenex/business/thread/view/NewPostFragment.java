@@ -42,7 +42,6 @@ import com.obnenex.utils.LayoutAdjustUtils;
 import com.obnenex.utils.activity.ActivityUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.permissions.Permission;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.zzhoujay.richtext.RichText;
@@ -348,23 +347,19 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     public void requestCameraPermission() {
-        // requestEach emits once per permission, so if both permissions are granted
-        // openGalleryPicker can run twice from one tap.
+        // request answers once for both permissions, so one tap opens one picker.
         RxPermissions rxPermissions = new RxPermissions((Activity) ActivityUtils.checkNotNull(getActivity()));
         rxPermissions
-                .requestEach(Manifest.permission.CAMERA,
+                .request(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new Consumer<Permission>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Permission permission) {
-                        if (permission.granted) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             // 用户已经同意该权限
                             openGalleryPicker();
-                        } else if (permission.shouldShowRequestPermissionRationale) {
-                            // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                         } else {
                             showToast("请在设置中开启权限");
-                            // 用户拒绝了该权限，并且选中『不再询问』
                         }
                     }
                 });

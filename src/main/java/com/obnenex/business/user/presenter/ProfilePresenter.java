@@ -19,7 +19,6 @@ import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.DialogUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.permissions.Permission;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
@@ -145,13 +144,13 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
 
     public void requestCameraPermission() {
         new RxPermissions(((AbstractBaseFragment) getView()).getActivity())
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new Consumer<Permission>() {
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Permission permission) {
-                        if (permission.granted) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             openPictureSelector();
-                        } else if (!permission.shouldShowRequestPermissionRationale) {
+                        } else {
                             getView().showToast("请在设置中开启权限");
                         }
                     }

@@ -2,8 +2,12 @@ package com.obnenex.business.thread.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import com.obnenex.MainApp;
 import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
+import com.obnenex.base.ThemedActivity;
 import com.obnenex.business.MainActivity;
 import com.obnenex.business.home.view.HomeViewPagerFragment;
 import com.obnenex.business.home.view3.HomeFragment;
@@ -32,7 +37,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Signed in as alice, the home write icon opens the editor; a thread sent from it opens on top of the stack. */
+/**
+ * Signed in as alice, the home write icon opens the editor; a thread sent from it opens on top of the stack.
+ * The editor's picture button opens the picker once per tap.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewPostFragmentTest {
 
@@ -97,5 +105,18 @@ public class NewPostFragmentTest {
         main.onBackPressed();
         MainLooper.idleFor(400);
         assertEquals(home, top());
+    }
+
+    @Test
+    public void thePictureButtonOpensOnePicker() throws Exception {
+        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewPostFragment editor = NewPostFragment.newDraftInstance(0);
+        activity.loadRootFragment(android.R.id.content, editor);
+        MainLooper.idleFor(300);
+        editor.getView().findViewById(R.id.img).performClick();
+        MainLooper.idleFor(100);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
