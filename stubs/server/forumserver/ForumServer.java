@@ -619,7 +619,7 @@ public class ForumServer {
         Forum f = forums.get(parseInt(r.field("fid")));
         if (f == null || f.system) return map("error", "本版块不允许发表新主题");
         if (r.field("title").isBlank() || r.field("content").isBlank()) return map("error", "标题和内容不能为空");
-        Topic t = addTopic(f.fid, me.uid, r.field("title"), r.field("content"));
+        Topic t = addTopic(f.fid, me.uid, r.field("title"), emoji(r, r.field("content")));
         if (r.field("follow").equals("1")) follows.computeIfAbsent(me.uid, k -> new LinkedHashSet<>()).add("tid-" + t.tid);
         return map("tid", t.tid);
     }
@@ -630,7 +630,12 @@ public class ForumServer {
         Topic t = topics.get(parseInt(r.field("tid")));
         if (t == null) return map("success", false, "error", "主题不存在");
         if (r.field("content").isBlank()) return map("success", false, "error", "内容不能为空");
-        return map("success", true, "lou", addPost(t, me.uid, r.field("content")).lou);
+        return map("success", true, "lou", addPost(t, me.uid, emoji(r, r.field("content"))).lou);
+    }
+
+    /** A post's emoji codes ("[em3]") become their pictures under bq/, which the app shows as emoji. */
+    private static String emoji(Request r, String content) {
+        return content.replaceAll("\\[em(\\d+)\\]", "<img src=\"" + r.host + "/static/bq/em$1.png\" />");
     }
 
     /** id "thread_<tid>" (the opening post, with its title) or "post_<pid>" (a reply). */
@@ -657,7 +662,7 @@ public class ForumServer {
         if (me == null) return map("success", false, "error", "您还没有登录");
         if (p == null || p.authorUid != me.uid) return map("success", false, "error", "您没有权限编辑此帖");
         if (r.field("content").isBlank()) return map("success", false, "error", "内容不能为空");
-        p.message = r.field("content");
+        p.message = emoji(r, r.field("content"));
         if (r.field("ac").equals("thread") && !r.field("title").isBlank()) topics.get(p.tid).subject = r.field("title");
         return map("success", true, "lou", p.lou);
     }

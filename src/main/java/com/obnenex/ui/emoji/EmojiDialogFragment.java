@@ -234,8 +234,8 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
             recentEmojis.set(0, emoji);
         } else {
 
-            // Caps the list at columns*rows - 1 (24) entries: at 24, the second-to-last entry is
-            // dropped before the new one goes to the front.
+            // Caps the list at columns*rows - 1 (24) entries: at 24, the last (oldest) entry,
+            // index 23, is dropped before the new one goes to the front.
             if (recentEmojis.size() == columns * rows - 1) {
                 recentEmojis.remove(columns * rows - 2);
             }

@@ -1,28 +1,39 @@
 package com.obnenex.business.thread.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.adapter.ThreadDetailAdapter;
 import com.obnenex.base.ThemedActivity;
+import com.obnenex.net.ApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Opening a thread through its route ("thread_" + tid) shows its title and its first page of
- * floors. The forum stand-in's thread 2, "新人报到", has 45 floors, 20 to a page.
+ * floors. The forum stand-in's thread 2, "新人报到", has 45 floors, 20 to a page. A reply with an
+ * emoji shows the emoji's picture in its floor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewThreadDetailFragmentTest {
@@ -53,5 +64,39 @@ public class NewThreadDetailFragmentTest {
         assertEquals("新人报到", title.getText().toString());
         assertEquals(20, adapter.getData().size());
         assertEquals(1, adapter.getData().get(0).getLou());
+    }
+
+    @Test
+    public void aReplyWithAnEmojiShowsTheEmojiPicture() throws Exception {
+        StandIn.server();
+        ApiFactory.lkongApi().login(Map.of("action", "login", "email", "alice@example.com", "password", "alice123"))
+                .toBlocking().first();
+        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        NewThreadDetailFragment fragment = NewThreadDetailFragment.newInstance("thread_1", null);
+        activity.loadRootFragment(android.R.id.content, fragment);
+        MainLooper.idleUntil(() -> fragment.getView() != null && adapter(fragment).getData().size() == 3, 5000);
+
+        fragment.getView().findViewById(R.id.thread_bottom_comment_ibt).performClick();
+        android.app.Dialog reply = ShadowDialog.getLatestDialog();
+        reply.findViewById(R.id.reply_emoji_iv).performClick();
+        MainLooper.idleFor(200);
+        DialogFragment emojis = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FaceFragment");
+        GridView grid = emojis.getView().findViewById(R.id.chart_face_gv);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        reply.findViewById(R.id.reple_publish_tv).performClick();
+        MainLooper.idleUntil(() -> adapter(fragment).getData().size() == 4, 5000);
+
+        RecyclerView list = fragment.getView().findViewById(R.id.thread_rv);
+        list.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Spanned floor4 = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(4).itemView
+                .findViewById(R.id.thread_content_tv)).getText();
+        ImageSpan[] pictures = floor4.getSpans(0, floor4.length(), ImageSpan.class);
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getSource(), pictures[0].getSource().endsWith("/bq/em3.png"));
+    }
+
+    private static ThreadDetailAdapter adapter(NewThreadDetailFragment fragment) {
+        return (ThreadDetailAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.thread_rv)).getAdapter();
     }
 }
