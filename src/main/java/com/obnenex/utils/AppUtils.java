@@ -559,7 +559,8 @@ public class AppUtils {
         return file;
     }
 
-    public static void saveFileToObnenexDir(Context ctx, File originFile, String extension) {
+    /** Returns the file written, or null when the write failed. */
+    public static File saveFileToObnenexDir(Context ctx, File originFile, String extension) {
         byte[] picToSave = AppUtils.readFileBytes(originFile.getPath());
 
         BufferedOutputStream bis = null;
@@ -588,8 +589,10 @@ public class AppUtils {
             Uri uri = Uri.fromFile(file);
             // Asks the media scanner to index the new file so it appears in gallery apps.
             ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            return file;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (bis != null) {
                 try {

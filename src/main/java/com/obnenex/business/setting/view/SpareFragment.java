@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
 import butterknife.OnClick;
@@ -74,17 +73,8 @@ public class SpareFragment extends AbstractBaseFragment<Presenter> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // 最后通知图库更新
-        try {
-            // This runs even when writing the file failed above. It also puts a copy into the
-            // MediaStore images.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    file.getAbsolutePath(), fileName, null);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
-
-        // The scan broadcast asks the media scanner to index the written file.
+        // 最后通知图库更新: the scan broadcast asks the media scanner to index the written file,
+        // the one copy in the gallery.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(file)));
 

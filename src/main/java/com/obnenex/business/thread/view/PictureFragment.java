@@ -243,13 +243,13 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
         // The extension is everything from the last dot, e.g. a.jpg gives .jpg; a URL without a
         // dot makes substring throw, which lands in the catch block and shows the failure toast.
         String postfix = url.substring(url.lastIndexOf("."));
-        // This timestamp-based path is used only in the text of the success toast.
-        final String newFilePath = AppUtils.getAppDirectory() + System.currentTimeMillis() + postfix;
 
         // get() blocks this worker until the load finishes or fails, which is why the save runs
         // off the UI thread; any failure is caught below.
         File imageFile = (File) Glide.with(MainApp.getInstance()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-        AppUtils.saveFileToObnenexDir(ActivityUtils.requireActivity(getActivity()), imageFile, postfix);
+        // The success toast names the file written; a failed write gives null, whose getPath
+        // throws into the catch block and its failure toast.
+        final String newFilePath = AppUtils.saveFileToObnenexDir(ActivityUtils.requireActivity(getActivity()), imageFile, postfix).getPath();
         // Toasts must be shown on the UI thread, so the result is posted back through the
         // activity.
         getActivity().runOnUiThread(new Runnable() {
