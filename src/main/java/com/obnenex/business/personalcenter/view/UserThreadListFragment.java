@@ -101,14 +101,14 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
 
     @Override
     protected void initViews() {
-        showLoading();
+        showContent();
         mUserThreadListSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         // Retry reuses the current cursor, so a failed next page is requested again instead of
         // starting over.
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading();
+                showContent();
                 presenter.loadUserThreads(requestUrl, nextTime);
             }
         });
@@ -168,7 +168,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
         if (threads.size() == 0) {
             showEmpty();
         } else {
-            showContent();
+            showError();
         }
     }
 

@@ -15,7 +15,7 @@ public class BlacklistPresenter extends Presenter<BlacklistView> implements Blac
   public ArrayList<String> getBlackList() {
     ArrayList<String> names = AppConfig.cachedDrafts;
     if (names != null && names.size() > 0) {
-      getView().showContent();
+      getView().showError();
       return AppConfig.cachedDrafts;
     } else {
       getView().showEmpty();

@@ -1,0 +1,113 @@
+package com.obnenex.business.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnenex.MainLooper;
+import com.obnenex.R;
+import com.obnenex.StandIn;
+import com.obnenex.business.MainActivity;
+import com.obnenex.business.home.view3.HomeFragment;
+import com.obnenex.business.loginreg.view.LoginActivity;
+import com.obnenex.business.personalcenter.view.MyFragment;
+import com.obnenex.business.personalcenter.view.UserFragment;
+import com.obnenex.event.FragmentEvent;
+import com.obnenex.ui.view.LKMultipleStatusView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** alice's my tab: her blacklist, and her 帖子 and 主题 lists, show their rows from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberListsTest {
+    private MainActivity main;
+    private MyFragment my;
+
+    @Before
+    public void toMyTab() throws Exception {
+        StandIn.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email_et)).setText("alice@example.com");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("alice123");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent toMain = null;
+        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
+            toMain = shadowOf(app).getNextStartedActivity();
+        }
+        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainLooper.idleFor(500);
+        HomeFragment home = main.findFragment(HomeFragment.class);
+        home.bottomBar.getItem(4).performClick();
+        MainLooper.idleFor(1500);
+        my = (MyFragment) home.getChildFragmentManager().findFragmentByTag(MyFragment.class.getName());
+    }
+
+    private Fragment top() {
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    /** Opens the my tab's screen behind id and waits for its list to fill. */
+    private RecyclerView openList(int id, int listId) throws InterruptedException {
+        my.getView().findViewById(id).performClick();
+        MainLooper.idleFor(300);
+        RecyclerView list = top().getView().findViewById(listId);
+        MainLooper.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
+        MainLooper.idleFor(300);
+        return list;
+    }
+
+    private int status() {
+        return ((LKMultipleStatusView) top().getView().findViewById(R.id.base_msv)).getViewStatus();
+    }
+
+    @Test
+    public void theBlacklistShowsAMemberAndRemovesHim() throws Exception {
+        EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance("2")));
+        MainLooper.idleFor(1000);
+        top().getView().findViewById(R.id.user_blacklist_tv).performClick();
+        MainLooper.idleUntil(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        main.onBackPressed();
+        MainLooper.idleFor(300);
+
+        RecyclerView list = openList(R.id.black_list_tvp, R.id.black_list_rv);
+        assertEquals(0, status());
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).findViewById(R.id.black_unbind_tv).performClick();
+        MainLooper.idleUntil(() -> "解除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(2, status());
+    }
+
+    @Test
+    public void herPostsAndThreadsShowTheirRows() throws Exception {
+        RecyclerView posts = openList(R.id.my_thread_count_tv, R.id.collection_list_rv);
+        assertEquals(0, status());
+        assertEquals("alice", ((TextView) posts.getChildAt(0).findViewById(R.id.aboutme_name_tv)).getText().toString());
+        main.onBackPressed();
+        MainLooper.idleFor(300);
+
+        RecyclerView threads = openList(R.id.my_thread_rl, R.id.collection_list_rv);
+        assertEquals(0, status());
+        assertTrue(((TextView) threads.getChildAt(0).findViewById(R.id.theme_content_nftv)).getText().toString().contains("新人报到"));
+    }
+}
