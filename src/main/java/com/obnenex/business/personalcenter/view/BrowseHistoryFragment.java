@@ -67,15 +67,12 @@ public class BrowseHistoryFragment extends AbstractBaseFragment<BrowseHistoryPre
                 // simply closes it.
                 sweetDialog.changeAlertType(2);
                 SharedPrefsUtils.remove(MainApp.getInstance(), "obnenex_xml_base", "new_browse_history");
-                // histories stays null until the first showBrowseHistory, so clearing before that
-                // skips this step.
+                // histories and adapter stay null until the first showBrowseHistory (none when
+                // there is no history), so clearing before that skips this step.
                 if (histories != null) {
                     histories.clear();
+                    adapter.notifyDataSetChanged();
                 }
-
-                // adapter is also set only in showBrowseHistory, so this line expects history to
-                // have loaded first.
-                adapter.notifyDataSetChanged();
                 showEmpty();
             }
         });
