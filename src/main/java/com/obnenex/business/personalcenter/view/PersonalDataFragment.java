@@ -151,7 +151,8 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
 
     // Gender 1 means male and every other value is treated as female. That matches
     // showProfileConfig, and picking the other button saves 2.
-    if (1 == userConfig.getGender()) {
+    final int gender = userConfig.getGender();
+    if (1 == gender) {
       manRb.setChecked(true);
     } else {
       womenRb.setChecked(true);
@@ -162,7 +163,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
       public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         if (checkedId == manRb.getId()) {
           // Only the in-memory userConfig changes here. Nothing is sent until the user presses
-          // ensure, yet cancel does not roll this change back.
+          // ensure, and cancel rolls this change back.
           userConfig.setGender(1);
         } else {
           userConfig.setGender(2);
@@ -173,6 +174,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
     view.findViewById(R.id.gender_dialog_cancel_tv).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
+        userConfig.setGender(gender);
         dialog.dismiss();
       }
     });
