@@ -164,7 +164,7 @@ public class MyFragment extends DoubleBackExitFragment<UserConfigPresenter> impl
                 break;
             case R.id.my_feedback_tvp://问题反馈
                 MainApp.getInstance().startActivity(new Intent(MainApp.getInstance(), AngentWebViewActivity.class)
-                        .putExtra("WEBVIEW_URL", "https://support.qq.com/product/YOUR_PRODUCT_ID")
+                        .putExtra("WEBVIEW_URL", "https://support.qq.com/product/PRODUCT_ID")
                         .putExtra("NICK_NAME", myNameTv.getText().toString())
                         .putExtra("HEAD_IMG_URL", headUrl)
                         .addFlags(
