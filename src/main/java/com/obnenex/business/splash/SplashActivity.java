@@ -116,11 +116,11 @@ public class SplashActivity extends ThemedActivity implements SplashADListener {
         // starts.
         AppConfig.xmlUserPrefix = AppConfig.xmlUserPrefixBackup + uid;
         Intent intent = new Intent(this, MainActivity.class);
-        // THREAD_ID from the launching intent is passed on to MainActivity.
+        // THREAD_ID and OTHER from the launching intent are passed on to MainActivity.
         String threadId = getIntent().getStringExtra("THREAD_ID");
         intent.putExtra("THREAD_ID", threadId);
         intent.putExtra("OTHER", getIntent().getStringExtra("OTHER"));
-        startActivity(new Intent(this, MainActivity.class).putExtra("THREAD_ID", threadId));
+        startActivity(intent);
       } else {
         startActivity(new Intent(this, LoginActivity.class));
       }
