@@ -1,0 +1,95 @@
+package com.obnenex.business.setting.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.obnenex.AppConfig;
+import com.obnenex.MainApp;
+import com.obnenex.MainLooper;
+import com.obnenex.R;
+import com.obnenex.StandIn;
+import com.obnenex.business.MainActivity;
+import com.obnenex.business.home.view3.HomeFragment;
+import com.obnenex.business.personalcenter.view.MyFragment;
+import com.obnenex.business.splash.SplashActivity;
+import com.obnenex.business.thread.view.NewThreadDetailFragment;
+import com.obnenex.event.FragmentEvent;
+import com.obnenex.utils.SharedPrefsUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/** A skin chosen in 选择皮肤 recolours the title bars; a thread's 更多 > 日间模式 brings the default back. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinFragmentTest {
+    private MainActivity main;
+
+    private Fragment top() {
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    private int titleBar(Fragment fragment) {
+        return ((ColorDrawable) fragment.getView().findViewById(R.id.toolbar).getBackground()).getColor();
+    }
+
+    private void tap(int id) throws InterruptedException {
+        top().getView().findViewById(id).performClick();
+        MainLooper.idleFor(300);
+    }
+
+    @Test
+    public void aSkinRecoloursTheTitleBarAndDayModeRestoresTheDefault() throws Exception {
+        StandIn.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent toMain = null;
+        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            toMain = shadowOf(app).getNextStartedActivity();
+        }
+        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainLooper.idleFor(500);
+        main.findFragment(HomeFragment.class).bottomBar.getItem(4).performClick();
+        MainLooper.idleFor(500);
+        main.findFragment(HomeFragment.class).getChildFragmentManager().findFragmentByTag(MyFragment.class.getName())
+                .getView().findViewById(R.id.my_settion_tvp).performClick();
+        MainLooper.idleFor(300);
+        tap(R.id.setting_skin_tvp);
+        Fragment skins = top();
+        assertEquals(Color.parseColor("#1E88E5"), titleBar(skins));
+
+        tap(R.id.skin_night);
+        assertEquals(Color.parseColor("#37474F"), titleBar(skins));
+
+        EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance("thread_2", "")));
+        MainLooper.idleFor(1000);
+        Fragment thread = top();
+        assertEquals(Color.parseColor("#37474F"), titleBar(thread));
+        tap(R.id.thread_bottom_more_ibt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.thread_night_tvp).performClick();
+        MainLooper.idleFor(300);
+        assertEquals(Color.parseColor("#1E88E5"), titleBar(thread));
+        assertEquals(Color.parseColor("#1E88E5"), titleBar(skins));
+        assertEquals("default", SharedPrefsUtils.getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", ""));
+    }
+}
