@@ -69,6 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import theme.skin.SkinManager;
+import skin.support.SkinCompatManager;
 
 /**
  * 帖子详情
@@ -328,7 +329,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		/**
 		 * 设置日间模式标签
 		 */
-		setModeLabel(modeView, SharedPrefsUtils.getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", "defalut"));
+		setModeLabel(modeView, SharedPrefsUtils.getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", "default"));
 
 		modeView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -337,9 +338,9 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				// The action follows the shown label, which names the target mode, not the current
 				// one.
 				if ("日间模式".equals(modeView.getText().toString())) {
-					SharedPrefsUtils.putString(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", "defalut");
-					SkinManager.getInstance().loadSkin("defalut", 1);
-					setModeLabel(modeView, "defalut");
+					SharedPrefsUtils.putString(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", "default");
+					SkinCompatManager.getInstance().restoreDefaultTheme();
+					setModeLabel(modeView, "default");
 				} else {
 					SharedPrefsUtils.putString(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", "night");
 					setModeLabel(modeView, "night");
