@@ -481,6 +481,7 @@ public class ForumServer {
             default:
                 if (r.path.startsWith("/static/") && uploads.containsKey(r.path.substring(8))) return uploads.get(r.path.substring(8));
                 if (r.path.startsWith("/static/") && r.path.endsWith(".png")) return image(r.path);
+                if (r.path.startsWith("/avatar/")) return avatar(r.path);
                 return null;
         }
     }
@@ -704,6 +705,18 @@ public class ForumServer {
         String name = "avatar-" + uid + ".png";
         uploads.put(name, pic);
         return map("avatar", r.host + "/static/" + name);
+    }
+
+    /**
+     * "/avatar/000/12/34/56_avatar_small.jpg" (or _middle), the app's path for uid 123456: the
+     * member's uploaded avatar, else a placeholder of one colour.
+     */
+    private Object avatar(String path) {
+        Matcher m = Pattern.compile("/avatar/(\\d{3})/([\\d/]*)_avatar_(small|middle)\\.jpg").matcher(path);
+        int uid = m.matches() ? parseInt(m.group(1) + m.group(2).replace("/", "")) : -1;
+        if (!accounts.containsKey(uid)) return null;
+        byte[] uploaded = uploads.get("avatar-" + uid + ".png");
+        return uploaded != null ? uploaded : image("/avatar/" + uid);
     }
 
     private static boolean isPicture(byte[] b) {

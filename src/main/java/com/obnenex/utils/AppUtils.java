@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obnenex.AppConfig;
 import com.obnenex.MainApp;
+import com.obnenex.net.RetrofitClient;
 import com.obnenex.service.bean.ACBean;
 import com.tencent.mmkv.MMKV;
 
@@ -92,14 +93,14 @@ public class AppUtils {
                 thirdStr = "0" + thirdStr;
             }
 
-            url.append("http://img.lkong.cn/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
         } else {
-            url.append("http://img.lkong.cn/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
         }
 
         // Number of two-character path segments, rounded up for an odd length; e.g. "123456" gives
         // 3 and "12345" gives 3 ("12/34/5").
-        int times = (userStringId.length() / 2) == 0 ? (userStringId.length() / 2) : (int) (userStringId.length() / 2) + 1;
+        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (int) (userStringId.length() / 2) + 1;
         int tempi = 0;
 
         for (int i = 0; i < times; ++i) {
@@ -132,12 +133,12 @@ public class AppUtils {
                 thirdStr = "0" + thirdStr;
             }
 
-            url.append("http://img.lkong.cn/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
         } else {
-            url.append("http://img.lkong.cn/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
         }
 
-        int times = (userStringId.length() / 2) == 0 ? (userStringId.length() / 2) : (int) (userStringId.length() / 2) + 1;
+        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (int) (userStringId.length() / 2) + 1;
         int tempi = 0;
 
         for (int i = 0; i < times; ++i) {

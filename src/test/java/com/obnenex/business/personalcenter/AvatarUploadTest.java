@@ -1,0 +1,113 @@
+package com.obnenex.business.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obnenex.MainApp;
+import com.obnenex.MainLooper;
+import com.obnenex.R;
+import com.obnenex.StandIn;
+import com.obnenex.business.MainActivity;
+import com.obnenex.business.home.view3.HomeFragment;
+import com.obnenex.business.personalcenter.view.MyFragment;
+import com.obnenex.business.personalcenter.view.PersonalDataFragment;
+import com.obnenex.business.splash.SplashActivity;
+import com.obnenex.net.ApiFactory;
+import com.obnenex.utils.SharedPrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A member uploads an avatar on 编辑个人资料; opened again, the screen shows it from the stand-in's avatar path. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AvatarUploadTest {
+
+    private Fragment top(MainActivity main) {
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    /** The centre pixel of the picture the view shows, or 0 while it shows none loaded. */
+    private int shownColour(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return 0;
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    public void anUploadedAvatarIsShownFromTheStandIn() throws Exception {
+        StandIn.server();
+        Map<String, String> form = new HashMap<>();
+        form.put("action", "login");
+        form.put("email", "alice@example.com");
+        form.put("password", "alice123");
+        ApiFactory.lkongApi().login(form).toBlocking().first();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent toMain = null;
+        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
+            toMain = shadowOf(app).getNextStartedActivity();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainLooper.idleFor(500);
+        HomeFragment home = main.findFragment(HomeFragment.class);
+        home.bottomBar.getItem(4).performClick();
+        MainLooper.idleFor(1500);
+        MyFragment my = (MyFragment) home.getChildFragmentManager().findFragmentByTag(MyFragment.class.getName());
+
+        // 编辑个人资料 > 修改头像: the system picker, then a red picture picked.
+        my.getView().findViewById(R.id.my_head_civ).performClick();
+        MainLooper.idleFor(300);
+        top(main).getView().findViewById(R.id.pd_change_head_rl).performClick();
+        MainLooper.idleFor(300);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        File picked = new File(app.getCacheDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap red = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        MainLooper.idleUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+
+        // Back, and 编辑个人资料 again: its avatar comes from the path the app builds for uid 1.
+        main.onBackPressed();
+        MainLooper.idleFor(300);
+        my.getView().findViewById(R.id.my_head_civ).performClick();
+        MainLooper.idleFor(300);
+        PersonalDataFragment data = (PersonalDataFragment) top(main);
+        ImageView head = data.getView().findViewById(R.id.pd_head_civ);
+        MainLooper.idleUntil(() -> shownColour(head) != 0, 5000);
+        int colour = shownColour(head);
+        assertTrue(Integer.toHexString(colour), Color.red(colour) > 200 && Color.green(colour) < 60 && Color.blue(colour) < 60);
+    }
+}
