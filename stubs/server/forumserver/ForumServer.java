@@ -971,14 +971,25 @@ public class ForumServer {
         return list;
     }
 
-    /** Posts that name the member as "@name", newest first. */
+    /**
+     * Posts that name the member as "@name", newest first. Each message is the post after a quote,
+     * as the site marks it: the member's latest earlier post in the thread (else the opening
+     * post), its author as "@name" and its time.
+     */
     private List<Object> mentionsOf(Account me) {
         List<Object> list = new ArrayList<>();
         for (Topic t : topics.values()) {
+            Post quoted = t.posts.get(0);
             for (Post p : t.posts) {
-                if (!p.message.contains("@" + me.username)) continue;
+                if (!p.message.contains("@" + me.username)) {
+                    if (p.authorUid == me.uid) quoted = p;
+                    continue;
+                }
+                String quote = "<div class=\"quote\"><div class=\"quote_body\"><div class=\"quote_text\"><a href=\"#\">@"
+                        + accounts.get(quoted.authorUid).username + "</a>：" + quoted.message + "</div><div class=\"quote_time\">"
+                        + "<span class=\"timestamp\">" + quoted.dateline + "</span></div></div></div>";
                 list.add(0, map("uid", String.valueOf(p.authorUid), "username", accounts.get(p.authorUid).username,
-                        "dateline", seconds(p.dateline), "message", "<a href=\"#\">@" + me.username + "</a>" + p.message.replace("@" + me.username, ""),
+                        "dateline", seconds(p.dateline), "message", quote + p.message,
                         "t_author", accounts.get(t.authorUid).username, "subject", t.subject,
                         "tid", String.valueOf(t.tid), "id", "post_" + p.pid));
             }

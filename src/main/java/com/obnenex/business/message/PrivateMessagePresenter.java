@@ -39,7 +39,7 @@ public class PrivateMessagePresenter extends Presenter<PmDataView> implements Me
               } else {
                 // Show the sent message locally as one from the current user
                 PMDataBean.DataBean pm = new PMDataBean.DataBean();
-                pm.setDateline(AppUtils.formatFullTime(System.currentTimeMillis() + ""));
+                pm.setDateline(AppUtils.formatFullTime(System.currentTimeMillis() / 1000 + ""));
                 pm.setMessage(message);
                 pm.setMsgfromid(0);
                 getView().showPmData(pm);

@@ -14,19 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Sending a private message: a refused one is only toasted, a sent one is shown as the member's own. */
+/** Sending a private message: a refused one is only toasted, a sent one is shown as the member's own, dated today. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateMessagePresenterTest {
 
     static class View implements PmDataView {
         final List<String> calls = new ArrayList<>();
 
-        @Override public void showPmData(PMDataBean.DataBean data) { calls.add("sent " + data.getMessage() + " own " + (data.getItemType() == 0)); }
+        @Override public void showPmData(PMDataBean.DataBean data) { calls.add("sent " + data.getMessage() + " own " + (data.getItemType() == 0) + " on " + data.getDateline().substring(0, 10)); }
         @Override public void showPmData(PMDataBean bean) {
             StringBuilder sb = new StringBuilder("list");
             for (PMDataBean.DataBean pm : bean.getData()) sb.append(" | ").append(pm.getMessage()).append(pm.getItemType() == 0 ? " (own)" : "");
@@ -69,6 +70,6 @@ public class PrivateMessagePresenterTest {
         settle(1);
         presenter.loadPrivateMessages("2", 0);
         settle(2);
-        assertEquals(List.of("sent 你好bob own true", "list | 你好，欢迎来到论坛 | 你好bob (own)"), view.calls);
+        assertEquals(List.of("sent 你好bob own true on " + LocalDate.now(), "list | 你好，欢迎来到论坛 | 你好bob (own)"), view.calls);
     }
 }
