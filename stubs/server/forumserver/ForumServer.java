@@ -3,9 +3,9 @@
 // accounts, forums and threads, sessions by cookie) and computes every answer from it, with the
 // JSON field names that the app's beans read. The VIP purchase is a billing service: it answers
 // "not VIP" and refuses every purchase. Threads have posts, paged 20 a page with the opening post
-// as floor 1; members reply, edit their own posts, rate others', follow and favourite threads,
-// and upload pictures (answered, as the picture host does, by sending the client on to its
-// callback address with "image=" or "error=" appended).
+// as floor 1; members reply, edit their own posts, rate others' (which moves coins), follow and
+// favourite threads, upload avatars and upload pictures (answered, as the picture host does, by
+// sending the client on to its callback address with "image=" or "error=" appended).
 // Start: java stubs/server/forumserver/ForumServer.java [port]   (default 8090, on 127.0.0.1)
 package forumserver;
 
@@ -54,6 +54,8 @@ public class ForumServer {
         public int gender;
         public String smartmessage = "";
         public final String regdate = LocalDate.now().toString();
+        /** Coins (龙币, extcredits2): every member starts with 100; rates move them. */
+        int coins = 100;
         /** How many of each list (notice, pm, rate, atme, fans) the member has already seen. */
         final Map<String, Integer> seen = new HashMap<>();
         /** Days signed in a row, and the last sign-in (epoch seconds, 0 for never). */
@@ -239,7 +241,7 @@ public class ForumServer {
         adverts.add(new Advert(1, "欢迎来到论坛", "ad-welcome", "/thread/2"));
         adverts.add(new Advert(2, "站务公告", "ad-notice", "/thread/1"));
         adverts.add(new Advert(2, "新人报到", "ad-newcomer", "/thread/2"));
-        adverts.add(new Advert(3, "原创文学征文", "ad-writing", "/forum/2"));
+        adverts.add(new Advert(3, "会员购买与龙币评分", "ad-vip", "/thread/1"));
         plans.add(new Plan(1, "一个月会员", 30));
         plans.add(new Plan(2, "三个月会员", 80));
         plans.add(new Plan(3, "一年会员", 300));
@@ -663,7 +665,10 @@ public class ForumServer {
         return map("success", true, "lou", p.lou);
     }
 
-    /** request "rate_post_<pid>": gives the post's author num coins (1..100 or -1..-100). */
+    /**
+     * request "rate_post_<pid>": gives the post's author num coins (1..100 or -1..-100), which
+     * costs the rater as many coins; refused when the rater has fewer.
+     */
     private Object rate(Request r) {
         Account me = session(r);
         if (me == null) return map("error", "您还没有登录");
@@ -672,6 +677,9 @@ public class ForumServer {
         if (p.authorUid == me.uid) return map("error", "不能给自己评分");
         int num = parseInt(r.field("num"));
         if (num == 0 || num < -100 || num > 100) return map("error", "评分须在-100到100之间且不为0");
+        if (Math.abs(num) > me.coins) return map("error", "您的龙币不足");
+        me.coins -= Math.abs(num);
+        accounts.get(p.authorUid).coins += num;
         Map<String, Object> log = map("uid", me.uid, "username", me.username,
                 "dateline", LocalDateTime.now().withNano(0).toString().replace('T', ' '),
                 "reason", r.field("reason"), "pid", String.valueOf(p.pid), "score", num, "extcredits", 2);
@@ -1069,7 +1077,7 @@ public class ForumServer {
                 for (Post p : t.posts) {
                     if (p.authorUid != who.uid || (kind.equals("thread") && p.lou != 1)) continue;
                     items.add(0, map("id", p.lou == 1 ? "thread_" + t.tid : "post_" + p.pid, "tid", String.valueOf(t.tid),
-                            "uid", String.valueOf(who.uid), "username", who.username, "dateline", seconds(p.dateline),
+                            "uid", String.valueOf(who.uid), "username", who.username, "dateline", kind.isEmpty() ? seconds(p.dateline) : p.dateline,
                             "subject", t.subject, "message", p.message, "t_author", accounts.get(t.authorUid).username,
                             "replynum", t.posts.size() - 1));
                 }
@@ -1109,7 +1117,7 @@ public class ForumServer {
         return map("uid", who.uid, "username", who.username, "gender", who.gender, "customstatus", who.customstatus,
                 "sightml", who.sightml, "blacklists", String.join(",", black), "smartmessage", who.smartmessage, "regdate", who.regdate,
                 "posts", threads + replies, "threads", threads, "digestposts", 0, "followuidnum", following,
-                "fansnum", fansOf(who.uid), "extcredits2", 0, "extcredits3", 0, "punchday", who.punchday, "punchtime", who.punchtime);
+                "fansnum", fansOf(who.uid), "extcredits2", who.coins, "extcredits3", 0, "punchday", who.punchday, "punchtime", who.punchtime);
     }
 
     /**

@@ -34,6 +34,7 @@ import com.obnenex.business.setting.view.FeedBackFragment;
 import com.obnenex.business.setting.view.WechatFragment;
 import com.obnenex.business.thread.view.NewThreadDetailFragment;
 import com.obnenex.event.FragmentEvent;
+import com.obnenex.net.RetrofitClient;
 import com.obnenex.service.bean.AdvertiseBean;
 import com.obnenex.service.bean.FindIconListBean;
 import com.obnenex.ui.AngentWebViewActivity;
@@ -110,7 +111,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
                 JAnalyticsInterface.onEvent(MainApp.getInstance(), event);
 
                 String url = bean.getUrl();
-                if (url.contains("http://lkong.cn/thread/")) {
+                if (url.contains(RetrofitClient.baseUrl("http://lkong.cn") + "/thread/")) {
                     String tid = url.substring(url.indexOf("thread/") + 7);
                     EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(tid, "")));
                 } else {

@@ -32,6 +32,7 @@ import com.obnenex.event.ADShowEvent;
 import com.obnenex.event.FragmentEvent;
 import com.obnenex.event.TabSelectedEvent;
 import com.obnenex.net.HttpCallback;
+import com.obnenex.net.RetrofitClient;
 import com.obnenex.service.bean.AdvertiseBean;
 import com.obnenex.service.bean.HomeListBean;
 import com.obnenex.service.bean.HotAndDigestFragmentEntity;
@@ -336,7 +337,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
                 String url = item.getUrl();
                 // Forum thread links open in the app. The id is the text after "thread/", which is
                 // 7 characters long.
-                if (url.contains("http://forum.example/thread/")) {
+                if (url.contains(RetrofitClient.baseUrl("http://lkong.cn") + "/thread/")) {
                     String tid = url.substring(url.indexOf("thread/") + 7);
                     EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance
                             (tid, "")));
