@@ -724,7 +724,7 @@ public class ForumServer {
         int uid = m.matches() ? parseInt(m.group(1) + m.group(2).replace("/", "")) : -1;
         if (!accounts.containsKey(uid)) return null;
         byte[] uploaded = uploads.get("avatar-" + uid + ".png");
-        return uploaded != null ? uploaded : image("/avatar/" + uid);
+        return uploaded != null ? uploaded : image("/avatar/" + accounts.get(uid).username);
     }
 
     private static boolean isPicture(byte[] b) {
