@@ -44,7 +44,6 @@ import com.obnenex.business.thread.presenter.ThreadDetailPresenterImpl;
 import com.obnenex.business.thread.view2.ThreadDetailView;
 import com.obnenex.business.user.api.UserApi;
 import com.obnenex.event.FavoriteEvent;
-import com.obnenex.event.FragmentEvent;
 import com.obnenex.net.HttpCallback;
 import com.obnenex.service.bean.ScoreReturnBean;
 import com.obnenex.service.bean.ThreadConfigBean;
@@ -961,10 +960,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			advancedModeView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					EventBus.getDefault().post(new FragmentEvent(NewPostFragment
-							.newPostInstance(replyEditor
-									.getEditableText(), 1, replyType,
-									threadId, replyPostId, name)));
+					startForResult(NewPostFragment.newPostInstance(replyEditor.getEditableText(), 1, replyType,
+									threadId, replyPostId, name), 100);
 					replyDialog.dismiss();
 				}
 			});

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +31,8 @@ import com.obnenex.business.home.view3.HomeFragment;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.utils.SharedPrefsUtils;
 
+import forumserver.ForumServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Signed in as alice, the home write icon opens the editor; a thread sent from it opens on top of the stack.
- * The editor's picture button opens the picker once per tap.
+ * A picture picked from the editor's picture button (one picker per tap) is uploaded and its address sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPostFragmentTest {
@@ -108,15 +117,37 @@ public class NewPostFragmentTest {
     }
 
     @Test
-    public void thePictureButtonOpensOnePicker() throws Exception {
+    public void aPickedPictureIsUploadedAndItsAddressIsInTheSentThread() throws Exception {
+        ForumServer server = StandIn.server();
+        ApiFactory.lkongApi().login(Map.of("action", "login", "email", "bob@example.com", "password", "bob123"))
+                .toBlocking().first();
         ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NewPostFragment editor = NewPostFragment.newDraftInstance(0);
+        NewPostFragment editor = NewPostFragment.newSectionInstance(0, 1, "综合讨论");
         activity.loadRootFragment(android.R.id.content, editor);
         MainLooper.idleFor(300);
         editor.getView().findViewById(R.id.img).performClick();
         MainLooper.idleFor(100);
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // The user picks a picture file.
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        EditText body = editor.getView().findViewById(R.id.post_knife);
+        MainLooper.idleUntil(() -> body.getText().getSpans(0, body.length(), ImageSpan.class).length == 1, 5000);
+        String address = body.getText().getSpans(0, body.length(), ImageSpan.class)[0].getSource();
+        assertTrue(address, address.startsWith("http://127.0.0.1:" + server.port() + "/static/upload-"));
+
+        ((EditText) editor.getView().findViewById(R.id.post_title_et)).setText("晒图");
+        editor.getView().findViewById(R.id.toolbar_more_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        MainLooper.idleUntil(() -> server.topics.values().stream().anyMatch(t -> t.subject.equals("晒图")), 5000);
+        ForumServer.Topic sent = server.topics.values().stream().filter(t -> t.subject.equals("晒图")).findFirst().get();
+        assertTrue(sent.posts.get(0).message, sent.posts.get(0).message.contains(address));
     }
 }
