@@ -94,6 +94,7 @@ public class ThreadJobsTest {
     private NewThreadDetailFragment threadShowing(Predicate<List<Integer>> check) throws InterruptedException {
         MainLooper.idleUntil(() -> top() instanceof NewThreadDetailFragment && check.test(floors(top())), 5000);
         MainLooper.idleFor(200);
+        assertTrue(top() + " " + floors(top()), top() instanceof NewThreadDetailFragment && check.test(floors(top())));
         return (NewThreadDetailFragment) top();
     }
 
