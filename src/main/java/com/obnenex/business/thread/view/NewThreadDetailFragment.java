@@ -1139,6 +1139,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		// config.
 		threadId = config.getTid() + "";
 		adapter.setThreadId(threadId);
+		// Floors shown before the header came are bound again with the author mark and edit button.
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -81,6 +81,10 @@ public class ThreadJobsTest {
         return fragments.get(fragments.size() - 1);
     }
 
+    private static ThreadDetailAdapter adapter(Fragment thread) {
+        return (ThreadDetailAdapter) ((RecyclerView) thread.getView().findViewById(R.id.thread_rv)).getAdapter();
+    }
+
     private static List<Integer> floors(Fragment thread) {
         List<Integer> floors = new ArrayList<>();
         if (thread.getView() == null) return floors;
@@ -121,6 +125,8 @@ public class ThreadJobsTest {
         NewThreadDetailFragment thread = open("thread_2", "post_45", f -> f.contains(43));
         assertEquals(List.of(41, 42, 43, 44, 45), floors(thread));
         assertEquals("3/3页", ((TextView) thread.getView().findViewById(R.id.thread_bottom_page)).getText().toString());
+        // alice's own floor 43 offers 编辑 even when the thread's header came after its floors.
+        assertEquals(View.VISIBLE, row(thread, 3).findViewById(R.id.thread_edit_iv).getVisibility());
 
         // 只看楼主 on page 1 shows alice's floor 1; the next page skips to her floor 43; off again shows all.
         thread = open("2", "", f -> f.size() == 20);
@@ -140,14 +146,18 @@ public class ThreadJobsTest {
     }
 
     /** The row of the floor at the list's position (the header is position 0), laid out. */
-    private static View row(Fragment thread, int position) {
+    private static View row(Fragment thread, int position) throws InterruptedException {
         RecyclerView list = thread.getView().findViewById(R.id.thread_rv);
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Until the list is shown again and a layout pass has bound the rows of the last answer.
+        MainLooper.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        }, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Fragment thread, int floorPosition) {
+    private static String text(Fragment thread, int floorPosition) throws InterruptedException {
         return ((TextView) row(thread, floorPosition).findViewById(R.id.thread_content_tv)).getText().toString();
     }
 
@@ -195,7 +205,8 @@ public class ThreadJobsTest {
         ((EditText) editor.getView().findViewById(R.id.post_knife)).setText("报到帖改过了");
         editor.getView().findViewById(R.id.toolbar_more_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        MainLooper.idleUntil(() -> top() == thread && text(thread, 1).contains("报到帖改过了"), 5000);
+        MainLooper.idleUntil(() -> top() == thread && floors(thread).size() == 20
+                && adapter(thread).getData().get(0).getMessage().contains("报到帖改过了"), 5000);
         assertTrue(text(thread, 1).contains("报到帖改过了"));
         assertTrue(StandIn.server().topics.get(2).posts.get(0).message.contains("报到帖改过了"));
     }
