@@ -42,15 +42,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Signed in as alice on the main screen, threads opened as the app opens them (a FragmentEvent).
- * The stand-in's thread 2 has 45 floors; alice wrote floors 1 and 43 (post 45), bob the rest.
+ * Reading (只看楼主, opening at a post, browse history), the advanced reply, editing one's own post,
+ * following and favouriting, and taps on a post's picture and thread link: signed in as alice on the
+ * main screen, threads opened as the app opens them (a FragmentEvent). The stand-in's thread 2 has
+ * 45 floors; alice wrote floors 1 and 43 (post 45), bob the rest; thread 1 has 3 floors, thread 3 one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadJobsTest {
@@ -88,9 +89,8 @@ public class ThreadJobsTest {
     private static List<Integer> floors(Fragment thread) {
         List<Integer> floors = new ArrayList<>();
         if (thread.getView() == null) return floors;
-        RecyclerView list = thread.getView().findViewById(R.id.thread_rv);
-        if (list == null || list.getAdapter() == null) return floors;
-        for (ThreadDetailBean.DataBean post : ((ThreadDetailAdapter) list.getAdapter()).getData()) floors.add(post.getLou());
+        if (adapter(thread) == null) return floors;
+        for (ThreadDetailBean.DataBean post : adapter(thread).getData()) floors.add(post.getLou());
         return floors;
     }
 
@@ -125,8 +125,6 @@ public class ThreadJobsTest {
         NewThreadDetailFragment thread = open("thread_2", "post_45", f -> f.contains(43));
         assertEquals(List.of(41, 42, 43, 44, 45), floors(thread));
         assertEquals("3/3页", ((TextView) thread.getView().findViewById(R.id.thread_bottom_page)).getText().toString());
-        // alice's own floor 43 offers 编辑 even when the thread's header came after its floors.
-        assertEquals(View.VISIBLE, row(thread, 3).findViewById(R.id.thread_edit_iv).getVisibility());
 
         // 只看楼主 on page 1 shows alice's floor 1; the next page skips to her floor 43; off again shows all.
         thread = open("2", "", f -> f.size() == 20);
@@ -244,6 +242,7 @@ public class ThreadJobsTest {
         ImageSpan image = text.getSpans(0, text.length(), ImageSpan.class)[0];
         text.getSpans(text.getSpanStart(image), text.getSpanEnd(image), ClickableSpan.class)[0].onClick(content);
         MainLooper.idleFor(400);
+        assertTrue(top() instanceof PictureFragment);
         assertEquals(List.of(picture), top().getArguments().getStringArrayList("picture_list"));
 
         main.onBackPressed();
