@@ -131,7 +131,7 @@ public class NewThreadDetailFragmentTest {
 
         RecyclerView list = fragment.getView().findViewById(R.id.thread_rv);
         list.scrollToPosition(4);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MainLooper.idleUntil(() -> list.findViewHolderForAdapterPosition(4) != null, 2000);
         Spanned floor4 = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(4).itemView
                 .findViewById(R.id.thread_content_tv)).getText();
         ImageSpan[] pictures = floor4.getSpans(0, floor4.length(), ImageSpan.class);

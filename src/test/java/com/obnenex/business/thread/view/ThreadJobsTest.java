@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obnenex.AppConfig;
 import com.obnenex.MainApp;
 import com.obnenex.MainLooper;
 import com.obnenex.R;
@@ -234,8 +235,10 @@ public class ThreadJobsTest {
     public void tappingAPictureShowsItAndALinkToAThreadOpensIt() throws Exception {
         signInAndOpenMain();
         String picture = "http://127.0.0.1:" + StandIn.server().port() + "/static/picture.png";
+        // A link in the site's thread form, as the app's own signature link has it.
+        String href = AppConfig.threadUrl.substring(0, AppConfig.threadUrl.lastIndexOf('/') + 1) + "2";
         ApiFactory.lkongApi().replyPost("reply", "3", "thread_3",
-                "看图<img src=\"" + picture + "\" />和<a href=\"http://lkong.cn/thread/2\">新人报到</a>", "").toBlocking().first();
+                "看图<img src=\"" + picture + "\" />和<a href=\"" + href + "\">新人报到</a>", "").toBlocking().first();
         NewThreadDetailFragment thread = open("3", "", f -> f.size() == 2);
         TextView content = row(thread, 2).findViewById(R.id.thread_content_tv);
         Spanned text = (Spanned) content.getText();
