@@ -1,0 +1,87 @@
+package com.obnenex.business.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnenex.MainLooper;
+import com.obnenex.R;
+import com.obnenex.StandIn;
+import com.obnenex.adapter.PmChatAdapter;
+import com.obnenex.base.ThemedActivity;
+import com.obnenex.business.message.view.PMContentFragment;
+import com.obnenex.business.personalcenter.view.UserFragment;
+import com.obnenex.net.ApiFactory;
+
+import forumserver.ForumServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** bob's profile as alice sees it: following him from its button, and writing to him from it. */
+@RunWith(RobolectricTestRunner.class)
+public class UserFragmentTest {
+    private ForumServer server;
+    private ThemedActivity activity;
+
+    private Fragment bobsProfile() throws Exception {
+        server = StandIn.server();
+        Map<String, String> form = new HashMap<>();
+        form.put("action", "login");
+        form.put("email", "alice@example.com");
+        form.put("password", "alice123");
+        ApiFactory.lkongApi().login(form).toBlocking().first();
+        activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        UserFragment profile = UserFragment.newInstance("2");
+        activity.loadRootFragment(android.R.id.content, profile);
+        MainLooper.idleUntil(() -> profile.getView() != null
+                && "bob".equals(((TextView) profile.getView().findViewById(R.id.user_name_tv)).getText().toString()), 5000);
+        return profile;
+    }
+
+    private Fragment top() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    private int followButton(Fragment profile) {
+        return shadowOf(profile.getView().findViewById(R.id.user_follow_iv).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theFollowButtonFollowsAndUnfollowsHim() throws Exception {
+        Fragment profile = bobsProfile();
+        assertEquals(R.drawable.user_follow_bg_selector, followButton(profile));
+        for (boolean follow : new boolean[]{true, false}) {
+            profile.getView().findViewById(R.id.user_follow_iv).performClick();
+            String toast = follow ? "关注成功" : "取消关注";
+            MainLooper.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 5000);
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+            assertEquals(follow ? R.drawable.user_unfollow_bg_selector : R.drawable.user_follow_bg_selector, followButton(profile));
+            assertEquals(follow, server.follows.get(1).contains("uid-2"));
+        }
+    }
+
+    @Test
+    public void thePmButtonOpensTheConversationWithHim() throws Exception {
+        bobsProfile().getView().findViewById(R.id.user_pm_iv).performClick();
+        MainLooper.idleFor(300);
+        assertTrue(top() instanceof PMContentFragment);
+        assertEquals("bob", ((TextView) top().getView().findViewById(R.id.toolbar_title_tv)).getText().toString());
+        RecyclerView list = top().getView().findViewById(R.id.pm_content_rv);
+        MainLooper.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
+        assertEquals("你好，欢迎来到论坛", ((PmChatAdapter) list.getAdapter()).getData().get(0).getMessage());
+    }
+}
