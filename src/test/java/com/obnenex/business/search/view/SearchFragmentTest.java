@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,12 +16,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obnenex.MainApp;
 import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.adapter.SearchAdapter;
 import com.obnenex.base.ThemedActivity;
+import com.obnenex.business.MainActivity;
+import com.obnenex.business.home.view.HomeViewPagerFragment;
+import com.obnenex.business.home.view3.HomeFragment;
+import com.obnenex.business.splash.SplashActivity;
+import com.obnenex.business.thread.view.NewThreadDetailFragment;
 import com.obnenex.net.ApiFactory;
+import com.obnenex.utils.SharedPrefsUtils;
 
 import forumserver.ForumServer;
 
@@ -26,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -92,5 +103,55 @@ public class SearchFragmentTest {
             assertEquals(label, follow.getText().toString());
         }
         assertTrue(server.follows.get(1).contains("fid-1"));
+    }
+
+    /**
+     * From the home tab, a plain keyword lists the threads whose title has it; a row opens its
+     * thread. Reopened, the search screen lists the keyword in its history, which 清空 empties.
+     */
+    @Test
+    public void aKeywordFindsThreadsAndIsKeptInTheHistoryUntilCleared() throws Exception {
+        StandIn.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent toMain = null;
+        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
+            toMain = shadowOf(app).getNextStartedActivity();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainLooper.idleFor(500);
+        View feed = main.findFragment(HomeFragment.class).getChildFragmentManager()
+                .findFragmentByTag(HomeViewPagerFragment.class.getName()).getView();
+        feed.findViewById(R.id.home_search_ib).performClick();
+        MainLooper.idleFor(500);
+
+        View search = main.findFragment(SearchFragment.class).getView();
+        EditText box = search.findViewById(R.id.search_content_etp);
+        box.setText("新人");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.content_view);
+        MainLooper.idleUntil(() -> list.getChildCount() > 0, 5000);
+        assertEquals(1, ((SearchAdapter) list.getAdapter()).getData().size());
+        assertEquals("新人报到", ((TextView) list.getChildAt(0).findViewById(R.id.search_name_tv)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.search_rl).performClick();
+        MainLooper.idleFor(1500);
+        NewThreadDetailFragment thread = main.findFragment(NewThreadDetailFragment.class);
+        assertEquals("新人报到", ((TextView) thread.getView().findViewById(R.id.thread_header_title_tv)).getText().toString());
+
+        main.onBackPressed();
+        MainLooper.idleFor(300);
+        main.onBackPressed();
+        MainLooper.idleFor(300);
+        feed.findViewById(R.id.home_search_ib).performClick();
+        MainLooper.idleFor(500);
+        RecyclerView history = main.findFragment(SearchFragment.class).getView().findViewById(R.id.search_history_rv);
+        assertEquals(1, history.getChildCount());
+        assertEquals("新人", ((TextView) history.getChildAt(0).findViewById(R.id.search_history_tvp)).getText().toString());
+        main.findFragment(SearchFragment.class).getView().findViewById(R.id.search_history_clear_tvp).performClick();
+        MainLooper.idleFor(100);
+        assertEquals(0, history.getChildCount());
+        assertEquals("", SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", "search_history", "x"));
     }
 }
