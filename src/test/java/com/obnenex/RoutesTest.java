@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,25 +31,18 @@ import com.obnenex.business.section.view.SectionFragment;
 import com.obnenex.business.section.view.SectionRecommendFragment;
 import com.obnenex.business.section.view.SectionViewPagerFragment;
 import com.obnenex.business.setting.view.FeedBackFragment;
-import com.obnenex.business.splash.SplashActivity;
 import com.obnenex.business.thread.view.CopyFragment;
 import com.obnenex.business.thread.view.NewPostFragment;
 import com.obnenex.business.thread.view.NewThreadDetailFragment;
 import com.obnenex.business.thread.view.ScoreListFragment;
-import com.obnenex.net.ApiFactory;
-import com.obnenex.utils.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** From the main screen, each tab's taps open their screens on top of the stack, with their views built. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,20 +113,8 @@ public class RoutesTest {
     @Test
     public void eachTabOpensItsScreens() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; settle(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
+        main = MainScreen.fromSplash("1");
         settle(1500);
         home = main.findFragment(HomeFragment.class);
 

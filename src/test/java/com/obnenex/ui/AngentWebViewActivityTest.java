@@ -1,10 +1,10 @@
 package com.obnenex.ui;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -12,16 +12,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.obnenex.MainApp;
 import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.business.MainActivity;
 import com.obnenex.business.home.view3.HomeFragment;
 import com.obnenex.business.personalcenter.view.MyFragment;
-import com.obnenex.business.splash.SplashActivity;
-import com.obnenex.net.ApiFactory;
-import com.obnenex.utils.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +31,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The in-app web view loads the page it is given and shows the page's title; the my tab's 问题反馈
@@ -83,19 +77,8 @@ public class AngentWebViewActivityTest {
         assertEquals("论坛首页", ((TextView) web.findViewById(R.id.webview_title_tv)).getText().toString());
 
         // alice's 问题反馈 on the my tab posts her name and avatar to the feedback site.
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
+        MainActivity main = MainScreen.fromSplash("1");
         MainLooper.idleFor(500);
         HomeFragment home = main.findFragment(HomeFragment.class);
         home.bottomBar.getItem(4).performClick();

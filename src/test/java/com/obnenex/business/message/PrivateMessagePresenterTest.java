@@ -2,11 +2,9 @@ package com.obnenex.business.message;
 
 import static org.junit.Assert.assertEquals;
 
-
 import com.obnenex.MainLooper;
 import com.obnenex.StandIn;
 import com.obnenex.business.contract.PmDataView;
-import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.PMDataBean;
 
 import org.junit.Test;
@@ -16,9 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Sending a private message: a refused one is only toasted, a sent one is shown as the member's own, dated today. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +48,7 @@ public class PrivateMessagePresenterTest {
     @Test
     public void aRefusedMessageIsToastedAndASentOneShownAsOwn() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
+        StandIn.signIn("alice@example.com", "alice123");
         PrivateMessagePresenter presenter = new PrivateMessagePresenter();
         presenter.attachView(view);
 

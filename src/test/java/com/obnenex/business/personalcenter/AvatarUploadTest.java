@@ -1,12 +1,12 @@
 package com.obnenex.business.personalcenter;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.obnenex.MainApp;
 import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
@@ -24,13 +23,9 @@ import com.obnenex.business.MainActivity;
 import com.obnenex.business.home.view3.HomeFragment;
 import com.obnenex.business.personalcenter.view.MyFragment;
 import com.obnenex.business.personalcenter.view.PersonalDataFragment;
-import com.obnenex.business.splash.SplashActivity;
-import com.obnenex.net.ApiFactory;
-import com.obnenex.utils.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** A member uploads an avatar on 编辑个人资料; opened again, the screen shows it from the stand-in's avatar path. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,21 +55,9 @@ public class AvatarUploadTest {
     @Test
     public void anUploadedAvatarIsShownFromTheStandIn() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = MainScreen.fromSplash("1");
         MainLooper.idleFor(500);
         HomeFragment home = main.findFragment(HomeFragment.class);
         home.bottomBar.getItem(4).performClick();
@@ -89,7 +70,7 @@ public class AvatarUploadTest {
         top(main).getView().findViewById(R.id.pd_change_head_rl).performClick();
         MainLooper.idleFor(300);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        File picked = new File(app.getCacheDir(), "red.png");
+        File picked = new File(main.getCacheDir(), "red.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap red = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
             red.eraseColor(Color.RED);

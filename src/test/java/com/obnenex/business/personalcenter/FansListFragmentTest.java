@@ -1,5 +1,6 @@
 package com.obnenex.business.personalcenter;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -15,22 +16,18 @@ import com.obnenex.net.ApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** After alice follows bob, his fans list shows her and her follow list shows him. */
 @RunWith(RobolectricTestRunner.class)
 public class FansListFragmentTest {
 
     private List<String> names(String uid, boolean fans) throws InterruptedException {
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         FansListFragment fragment = FansListFragment.newInstance(uid, fans);
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleUntil(() -> fragment.getView() != null
                 && ((RecyclerView) fragment.getView().findViewById(R.id.fans_list_rv)).getChildCount() > 0, 5000);
         MainLooper.idleFor(300);
@@ -47,11 +44,7 @@ public class FansListFragmentTest {
     @Test
     public void aFollowListsHerAmongHisFansAndHimAmongHerFollows() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
+        StandIn.signIn("alice@example.com", "alice123");
         ApiFactory.lkongApi().follow("uid-2", "follow").toBlocking().first();
 
         assertEquals(List.of("alice"), names("2", true));

@@ -1,5 +1,6 @@
 package com.obnenex.business.personalcenter;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,19 +12,14 @@ import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.base.ThemedActivity;
 import com.obnenex.business.personalcenter.view.MemberFragment;
-import com.obnenex.net.ApiFactory;
 
 import forumserver.ForumServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** 充值会员: alice pays for a month; the billing stand-in refuses the purchase and she stays no VIP. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +28,9 @@ public class MemberFragmentTest {
     @Test
     public void aPurchaseIsRefusedAndSheStaysNoVip() throws Exception {
         ForumServer server = StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
         MemberFragment fragment = MemberFragment.newInstance(null, 1, "alice");
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleUntil(() -> fragment.getView() != null
                 && ((TextView) fragment.getView().findViewById(R.id.member_state_tv)).getText().length() > 0, 5000);
         TextView state = fragment.getView().findViewById(R.id.member_state_tv);

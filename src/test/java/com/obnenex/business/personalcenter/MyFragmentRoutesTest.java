@@ -1,17 +1,12 @@
 package com.obnenex.business.personalcenter;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.obnenex.MainLooper;
-import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.business.MainActivity;
@@ -29,14 +24,10 @@ import com.obnenex.business.setting.view.LongBiFragment;
 import com.obnenex.business.setting.view.SettingFragment;
 import com.obnenex.business.setting.view.SkinFragment;
 import com.obnenex.business.setting.view.SpareFragment;
-import com.obnenex.business.splash.SplashActivity;
-import com.obnenex.utils.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -56,15 +47,7 @@ public class MyFragmentRoutesTest {
     @Test
     public void eachRouteOpensItsScreen() throws Exception {
         StandIn.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; settle(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainActivity main = MainScreen.fromSplash("1");
         settle(500);
         HomeFragment home = main.findFragment(HomeFragment.class);
         home.bottomBar.getItem(4).performClick();

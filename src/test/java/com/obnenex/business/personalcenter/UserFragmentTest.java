@@ -16,7 +16,6 @@ import com.obnenex.adapter.PmChatAdapter;
 import com.obnenex.base.ThemedActivity;
 import com.obnenex.business.message.view.PMContentFragment;
 import com.obnenex.business.personalcenter.view.UserFragment;
-import com.obnenex.net.ApiFactory;
 
 import forumserver.ForumServer;
 
@@ -26,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** bob's profile as alice sees it: following him from its button, and writing to him from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +35,7 @@ public class UserFragmentTest {
 
     private Fragment bobsProfile() throws Exception {
         server = StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
+        StandIn.signIn("alice@example.com", "alice123");
         activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         UserFragment profile = UserFragment.newInstance("2");
         activity.loadRootFragment(android.R.id.content, profile);

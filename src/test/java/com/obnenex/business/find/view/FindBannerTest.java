@@ -1,12 +1,9 @@
 package com.obnenex.business.find.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.obnenex.MainApp;
 import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
@@ -23,22 +19,15 @@ import com.obnenex.business.MainActivity;
 import com.obnenex.business.home.view3.HomeFragment;
 import com.obnenex.business.personalcenter.view.MyFragment;
 import com.obnenex.business.personalcenter.view.UserThreadListFragment;
-import com.obnenex.business.splash.SplashActivity;
 import com.obnenex.business.thread.view.NewThreadDetailFragment;
-import com.obnenex.net.ApiFactory;
-import com.obnenex.utils.SharedPrefsUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The find tab's banner opens its thread in the app; a rate there moves alice's coins, shown on the
@@ -58,20 +47,8 @@ public class FindBannerTest {
     @SuppressWarnings("unchecked")
     public void aBannerOpensItsThreadWhereARateMovesTheCoinsOnTheMyTab() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
+        main = MainScreen.fromSplash("1");
         MainLooper.idleFor(500);
         HomeFragment home = main.findFragment(HomeFragment.class);
 

@@ -1,5 +1,6 @@
 package com.obnenex.business.find.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,8 @@ public class FindFragmentTest {
     @Test
     public void theRedBagDialogRendersItsMessage() throws Exception {
         StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         FindFragment find = FindFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, find);
+        ThemedActivity activity = MainScreen.showing(find);
         MainLooper.idleFor(300);
         find.getView().findViewById(R.id.find_redbag_tvp).performClick();
         MainLooper.idleFor(100);
@@ -61,9 +61,8 @@ public class FindFragmentTest {
     @Test
     public void addAddsAShortcutThatStaysAndOpensItsLink() throws Exception {
         StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         FindFragment find = FindFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, find);
+        ThemedActivity activity = MainScreen.showing(find);
         MainLooper.idleUntil(() -> icons(find).size() == 3, 5000);
         assertEquals(List.of("站务", "综合讨论", "添加"), icons(find));
 

@@ -1,5 +1,6 @@
 package com.obnenex.business.home.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import forumserver.ForumServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -35,9 +35,8 @@ public class HomeListFragmentTest {
     @Test
     public void feedRunsNewestFirstToItsEnd() throws Exception {
         ForumServer server = StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         HomeListFragment fragment = HomeListFragment.newInstance("信息流");
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
 
         String footer = "";
         RecyclerView list = null;

@@ -1,37 +1,26 @@
 package com.obnenex.business.message.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obnenex.MainApp;
 import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.business.MainActivity;
 import com.obnenex.business.home.view3.HomeFragment;
-import com.obnenex.business.splash.SplashActivity;
-import com.obnenex.net.ApiFactory;
-import com.obnenex.utils.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** From the message screen, 提到我的 shows bob's mention of alice under her post it answers, with that post's time. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,20 +30,8 @@ public class AboutMeFragmentTest {
     @SuppressWarnings("unchecked")
     public void aMentionRowShowsItsQuoteAndTime() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
+        MainActivity main = MainScreen.fromSplash("1");
         MainLooper.idleFor(500);
         HomeFragment home = main.findFragment(HomeFragment.class);
         home.bottomBar.getItem(3).performClick();

@@ -1,5 +1,6 @@
 package com.obnenex.business.message.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +11,13 @@ import android.widget.TextView;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.base.ThemedActivity;
-import com.obnenex.net.ApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The message screen shows each list's unread count, and hides the count of a list with nothing
@@ -38,14 +35,9 @@ public class MessageFragmentTest {
     @Test
     public void unreadCountsAreShownAndEmptyOnesHidden() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
         MessageFragment fragment = MessageFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
 
         List<String> counts = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 5000;

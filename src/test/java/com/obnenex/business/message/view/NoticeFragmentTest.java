@@ -1,5 +1,6 @@
 package com.obnenex.business.message.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -15,33 +16,20 @@ import com.obnenex.net.ApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** alice's reply to bob's thread 3 is the first of bob's notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeFragmentTest {
 
-    private static void signIn(String email, String password) {
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", email);
-        form.put("password", password);
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-    }
-
     @Test
     public void aReplyToOnesThreadShowsAsANotice() throws Exception {
         StandIn.server();
-        signIn("alice@example.com", "alice123");
+        StandIn.signIn("alice@example.com", "alice123");
         ApiFactory.lkongApi().replyPost("reply", "3", "", "我也来读书", "").toBlocking().first();
-        signIn("bob@example.com", "bob123");
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("bob@example.com", "bob123");
         NoticeFragment fragment = new NoticeFragment();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleUntil(() -> fragment.getView() != null
                 && ((RecyclerView) fragment.getView().findViewById(R.id.notice_rv)).getChildCount() > 0, 5000);
 

@@ -1,5 +1,6 @@
 package com.obnenex.business.message.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -11,18 +12,14 @@ import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.adapter.PmChatAdapter;
 import com.obnenex.base.ThemedActivity;
-import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.PMDataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,14 +42,9 @@ public class PMContentFragmentTest {
     @Test
     public void aSentMessageIsAddedAtTheEndAndTheInputCleared() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
         PMContentFragment fragment = PMContentFragment.newInstance("2", "bob");
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         settle(() -> fragment.getView() != null && ((RecyclerView) fragment.getView().findViewById(R.id.pm_content_rv)).getAdapter() != null
                 && ((PmChatAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.pm_content_rv)).getAdapter()).getData().size() > 0);
         PmChatAdapter adapter = (PmChatAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.pm_content_rv)).getAdapter();

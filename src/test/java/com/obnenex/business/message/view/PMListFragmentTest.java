@@ -1,5 +1,6 @@
 package com.obnenex.business.message.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,18 +12,14 @@ import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.adapter.PmAdapter;
 import com.obnenex.base.ThemedActivity;
-import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.PMBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Opening the private-message screen lists the member's conversations, one row per partner. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +28,9 @@ public class PMListFragmentTest {
     @Test
     public void conversationsAreListedByPartner() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
         PMListFragment fragment = new PMListFragment();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
 
         List<String> rows = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 5000;

@@ -1,5 +1,6 @@
 package com.obnenex.business.message.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -16,23 +17,11 @@ import com.obnenex.net.ApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** alice's rate on bob's opening post of thread 1 shows in bob's 评分提醒. */
 @RunWith(RobolectricTestRunner.class)
 public class RateFragmentTest {
-
-    private static void signIn(String email, String password) {
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", email);
-        form.put("password", password);
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -41,12 +30,11 @@ public class RateFragmentTest {
     @Test
     public void aRateOnOnesPostShowsInTheRateList() throws Exception {
         StandIn.server();
-        signIn("alice@example.com", "alice123");
+        StandIn.signIn("alice@example.com", "alice123");
         ApiFactory.lkongApi().submitScore("rate_post_1", "5", "好帖").toBlocking().first();
-        signIn("bob@example.com", "bob123");
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("bob@example.com", "bob123");
         RateFragment fragment = new RateFragment();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleUntil(() -> fragment.getView() != null
                 && ((RecyclerView) fragment.getView().findViewById(R.id.rate_rv)).getChildCount() > 0, 5000);
 

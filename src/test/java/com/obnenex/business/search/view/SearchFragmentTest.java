@@ -1,12 +1,10 @@
 package com.obnenex.business.search.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,22 +23,16 @@ import com.obnenex.base.ThemedActivity;
 import com.obnenex.business.MainActivity;
 import com.obnenex.business.home.view.HomeViewPagerFragment;
 import com.obnenex.business.home.view3.HomeFragment;
-import com.obnenex.business.splash.SplashActivity;
 import com.obnenex.business.thread.view.NewThreadDetailFragment;
-import com.obnenex.net.ApiFactory;
 import com.obnenex.utils.SharedPrefsUtils;
 
 import forumserver.ForumServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Searching from the search screen: a keyword starting with @ looks for users, offers relevance
@@ -52,9 +44,8 @@ public class SearchFragmentTest {
     @Test
     public void searchingAUserListsTheMatchesAndSwitchesToTheResults() throws Exception {
         StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         SearchFragment fragment = SearchFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = fragment.getView();
@@ -81,14 +72,9 @@ public class SearchFragmentTest {
     @Test
     public void aFoundForumIsFollowedUnfollowedAndFollowedAgain() throws Exception {
         ForumServer server = StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
         SearchFragment fragment = SearchFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         shadowOf(Looper.getMainLooper()).idle();
         EditText box = fragment.getView().findViewById(R.id.search_content_etp);
         box.setText("#综合");
@@ -112,15 +98,7 @@ public class SearchFragmentTest {
     @Test
     public void aKeywordFindsThreadsAndIsKeptInTheHistoryUntilCleared() throws Exception {
         StandIn.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainActivity main = MainScreen.fromSplash("1");
         MainLooper.idleFor(500);
         View feed = main.findFragment(HomeFragment.class).getChildFragmentManager()
                 .findFragmentByTag(HomeViewPagerFragment.class.getName()).getView();

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import com.obnenex.MainLooper;
 import com.obnenex.AppConfig;
 import com.obnenex.StandIn;
 import com.obnenex.business.section.contract.SectionManageView;
-import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.SectionInfoBean;
 
 import org.junit.Test;
@@ -18,9 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** A forum's page: its config, following it, and joining or leaving a group forum (the stand-in's forum 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +48,7 @@ public class SectionManagePresenterTest {
     @Test
     public void followingAndMembershipFollowTheServersAnswer() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "bob@example.com");
-        form.put("password", "bob123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
+        StandIn.signIn("bob@example.com", "bob123");
         SectionManagePresenter presenter = new SectionManagePresenter();
         presenter.attachView(view);
 

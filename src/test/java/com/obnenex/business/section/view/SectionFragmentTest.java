@@ -1,5 +1,6 @@
 package com.obnenex.business.section.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.adapter.SectionListAdapter;
 import com.obnenex.base.ThemedActivity;
-import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.SectionFragmentEntity;
 import com.obnenex.utils.SharedPrefsUtils;
 
@@ -26,13 +26,10 @@ import forumserver.ForumServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Opening the section screen lists the stand-in's forums (three plain, one system) in three groups:
@@ -45,9 +42,8 @@ public class SectionFragmentTest {
     @Test
     public void forumsAreGroupedAndTheSwitchMakesAGrid() throws Exception {
         StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         SectionFragment fragment = SectionFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
 
         List<String> rows = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 5000;
@@ -88,14 +84,9 @@ public class SectionFragmentTest {
     @Test
     public void followingAForumMovesItUnderFollowed() throws Exception {
         ForumServer server = StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
         SectionFragment fragment = SectionFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleUntil(() -> fragment.getView() != null && rows(fragment).size() == 8, 5000);
         RecyclerView list = fragment.getView().findViewById(R.id.section_rv);
 
@@ -117,9 +108,8 @@ public class SectionFragmentTest {
     @Test
     public void recommendedListsTheDiscoverGroups() throws Exception {
         StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         SectionRecommendFragment fragment = SectionRecommendFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleUntil(() -> fragment.getView() != null
                 && ((RecyclerView) fragment.getView().findViewById(R.id.rv2)).getChildCount() == 4, 5000);
 

@@ -1,5 +1,6 @@
 package com.obnenex.business.section.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +23,11 @@ import com.obnenex.service.bean.SectionInfoListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Opening a section's page shows its thread count and moderators in the header, and its first tab
@@ -41,9 +39,8 @@ public class SectionViewPagerFragmentTest {
     @Test
     public void headerShowsTheSectionAndTheFirstTabItsThreads() throws Exception {
         StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         SectionViewPagerFragment fragment = SectionViewPagerFragment.newInstance("综合讨论", 1);
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
 
         List<String> threads = new ArrayList<>();
         TextView moderators = null;
@@ -73,18 +70,13 @@ public class SectionViewPagerFragmentTest {
     @Test
     public void byPostingTimeNewestFirstWithoutBlockedMembers() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
+        StandIn.signIn("alice@example.com", "alice123");
         ApiFactory.lkongApi().sendPost("第一篇", 6139, "0", "先写的", "new").toBlocking().first();
         ApiFactory.lkongApi().sendPost("第二篇", 6139, "0", "后写的", "new").toBlocking().first();
         AppConfig.isUpdating = true;
         AppConfig.cachedDrafts.add("2");
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         SectionViewPagerFragment fragment = SectionViewPagerFragment.newInstance("火书研究院", 6139);
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleFor(300);
         ((ViewPager) fragment.getView().findViewById(R.id.id_stickynavlayout_viewpager)).setCurrentItem(2);
 

@@ -1,5 +1,6 @@
 package com.obnenex.business.setting.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 
 import com.obnenex.MainLooper;
@@ -10,7 +11,6 @@ import com.obnenex.net.ApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,9 +22,8 @@ public class LongBiFragmentTest {
     @Test
     public void aPurchaseIsRefusedAndNoCoinsAreAdded() throws Exception {
         StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         LongBiFragment fragment = LongBiFragment.newInstance();
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleFor(300);
 
         fragment.getView().findViewById(R.id.longbi_500_rb).performClick();

@@ -1,14 +1,10 @@
 package com.obnenex.business.setting.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,7 +16,6 @@ import com.obnenex.StandIn;
 import com.obnenex.business.MainActivity;
 import com.obnenex.business.home.view3.HomeFragment;
 import com.obnenex.business.personalcenter.view.MyFragment;
-import com.obnenex.business.splash.SplashActivity;
 import com.obnenex.business.thread.view.NewThreadDetailFragment;
 import com.obnenex.event.FragmentEvent;
 import com.obnenex.utils.SharedPrefsUtils;
@@ -28,12 +23,9 @@ import com.obnenex.utils.SharedPrefsUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 /** A skin chosen in 选择皮肤 recolours the title bars; a thread's 更多 > 日间模式 brings the default back. */
@@ -58,16 +50,7 @@ public class SkinFragmentTest {
     @Test
     public void aSkinRecoloursTheTitleBarAndDayModeRestoresTheDefault() throws Exception {
         StandIn.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        main = MainScreen.fromSplash("1");
         MainLooper.idleFor(500);
         main.findFragment(HomeFragment.class).bottomBar.getItem(4).performClick();
         MainLooper.idleFor(500);

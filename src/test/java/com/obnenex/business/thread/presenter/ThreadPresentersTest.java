@@ -3,13 +3,11 @@ package com.obnenex.business.thread.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.obnenex.MainLooper;
 import com.obnenex.AppConfig;
 import com.obnenex.StandIn;
 import com.obnenex.business.thread.view2.SectionView;
 import com.obnenex.business.thread.view2.ThreadDetailView;
-import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.ScoreReturnBean;
 import com.obnenex.service.bean.SectionListBean;
 import com.obnenex.service.bean.ThreadConfigBean;
@@ -21,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The thread page's and the forum picker's requests against the forum stand-in. Its thread 2 has
@@ -68,11 +64,7 @@ public class ThreadPresentersTest {
     @Before
     public void logInAsAlice() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
+        StandIn.signIn("alice@example.com", "alice123");
     }
 
     /** Runs the main looper until the view has had `count` calls (or 3 s have passed). */

@@ -2,7 +2,6 @@ package com.obnenex.business.thread.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import com.obnenex.base.ThemedActivity;
 import com.obnenex.business.MainActivity;
 import com.obnenex.business.home.view.HomeViewPagerFragment;
 import com.obnenex.business.home.view3.HomeFragment;
-import com.obnenex.net.ApiFactory;
 import com.obnenex.utils.SharedPrefsUtils;
 
 import forumserver.ForumServer;
@@ -42,9 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Signed in as alice, the home write icon opens the editor; a thread sent from it opens on top of the stack.
@@ -76,11 +72,7 @@ public class NewPostFragmentTest {
     @Test
     public void aThreadSentFromTheHomeWriteIconOpensOnTop() throws Exception {
         StandIn.server();
-        Map<String, String> form = new HashMap<>();
-        form.put("action", "login");
-        form.put("email", "alice@example.com");
-        form.put("password", "alice123");
-        ApiFactory.lkongApi().login(form).toBlocking().first();
+        StandIn.signIn("alice@example.com", "alice123");
         SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainLooper.idleFor(1000);
@@ -119,8 +111,7 @@ public class NewPostFragmentTest {
     @Test
     public void aPickedPictureIsUploadedAndItsAddressIsInTheSentThread() throws Exception {
         ForumServer server = StandIn.server();
-        ApiFactory.lkongApi().login(Map.of("action", "login", "email", "bob@example.com", "password", "bob123"))
-                .toBlocking().first();
+        StandIn.signIn("bob@example.com", "bob123");
         ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewPostFragment editor = NewPostFragment.newSectionInstance(0, 1, "综合讨论");

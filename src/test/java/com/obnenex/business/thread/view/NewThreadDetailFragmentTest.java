@@ -1,5 +1,6 @@
 package com.obnenex.business.thread.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,17 +26,14 @@ import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.adapter.ThreadDetailAdapter;
 import com.obnenex.base.ThemedActivity;
-import com.obnenex.net.ApiFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 /**
  * Opening a thread through its route ("thread_" + tid) shows its title and its first page of
@@ -49,9 +47,8 @@ public class NewThreadDetailFragmentTest {
     @Test
     public void openingAThreadShowsItsTitleAndFirstPage() throws Exception {
         StandIn.server();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
         NewThreadDetailFragment fragment = NewThreadDetailFragment.newInstance("thread_2", null);
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
 
         long deadline = System.currentTimeMillis() + 5000;
         ThreadDetailAdapter adapter = null;
@@ -112,11 +109,9 @@ public class NewThreadDetailFragmentTest {
     @Test
     public void aReplyWithAnEmojiShowsTheEmojiPicture() throws Exception {
         StandIn.server();
-        ApiFactory.lkongApi().login(Map.of("action", "login", "email", "alice@example.com", "password", "alice123"))
-                .toBlocking().first();
-        ThemedActivity activity = Robolectric.buildActivity(ThemedActivity.class).setup().get();
+        StandIn.signIn("alice@example.com", "alice123");
         NewThreadDetailFragment fragment = NewThreadDetailFragment.newInstance("thread_1", null);
-        activity.loadRootFragment(android.R.id.content, fragment);
+        ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleUntil(() -> fragment.getView() != null && adapter(fragment).getData().size() == 3, 5000);
 
         fragment.getView().findViewById(R.id.thread_bottom_comment_ibt).performClick();

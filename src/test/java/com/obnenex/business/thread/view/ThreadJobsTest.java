@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 /**
@@ -63,8 +62,7 @@ public class ThreadJobsTest {
 
     private void signInAndOpenMain() throws Exception {
         StandIn.server();
-        ApiFactory.lkongApi().login(Map.of("action", "login", "email", "alice@example.com", "password", "alice123"))
-                .toBlocking().first();
+        StandIn.signIn("alice@example.com", "alice123");
         SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", "1");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
