@@ -5,14 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.obnenex.base.ThemedActivity;
 import com.obnenex.business.MainActivity;
+import com.obnenex.business.home.view3.HomeFragment;
+import com.obnenex.business.loginreg.view.LoginActivity;
+import com.obnenex.business.personalcenter.view.MyFragment;
 import com.obnenex.business.splash.SplashActivity;
 import com.obnenex.utils.SharedPrefsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -24,11 +34,41 @@ public final class MainScreen {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", uid);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+    }
+
+    /** Fills in the sign-in screen (started by the intent, or as the launcher starts it when null) and taps 登录. */
+    public static LoginActivity login(Intent intent, String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_email_et)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
+    }
+
+    /** Runs the main looper (and the background requests, in real time) until the app starts an activity; null after 10 s. */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        return next;
+    }
+
+    /** The main screen's my tab, once it shows the member's name. */
+    public static MyFragment myTab(MainActivity main, String name) throws InterruptedException {
+        MainLooper.idleFor(500);
+        HomeFragment home = main.findFragment(HomeFragment.class);
+        home.bottomBar.getItem(4).performClick();
+        MyFragment my = (MyFragment) home.getChildFragmentManager().findFragmentByTag(MyFragment.class.getName());
+        MainLooper.idleUntil(() -> name.equals(((TextView) my.getView().findViewById(R.id.my_name_tv)).getText().toString()), 5000);
+        return my;
+    }
+
+    /** The fragment on top of the activity's stack: the screen the user sees. */
+    public static Fragment top(FragmentActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
     }
 
     /** A screen shown alone, as the root fragment of a themed activity. */

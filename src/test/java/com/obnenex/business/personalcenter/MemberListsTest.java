@@ -1,24 +1,20 @@
 package com.obnenex.business.personalcenter;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.business.MainActivity;
-import com.obnenex.business.home.view3.HomeFragment;
-import com.obnenex.business.loginreg.view.LoginActivity;
 import com.obnenex.business.personalcenter.view.MyFragment;
 import com.obnenex.business.personalcenter.view.UserFragment;
 import com.obnenex.event.FragmentEvent;
@@ -33,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** alice's my tab: her blacklist, and her 帖子 and 主题 lists, show their rows from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,46 +41,30 @@ public class MemberListsTest {
         StandIn.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_email_et)).setText("alice@example.com");
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("alice123");
-        login.findViewById(R.id.login_btn).performClick();
-        Intent toMain = null;
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
-        main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        MainLooper.idleFor(500);
-        HomeFragment home = main.findFragment(HomeFragment.class);
-        home.bottomBar.getItem(4).performClick();
-        MainLooper.idleFor(1500);
-        my = (MyFragment) home.getChildFragmentManager().findFragmentByTag(MyFragment.class.getName());
-    }
-
-    private Fragment top() {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
+        MainScreen.login(null, "alice@example.com", "alice123");
+        main = Robolectric.buildActivity(MainActivity.class, MainScreen.nextStarted()).setup().get();
+        my = MainScreen.myTab(main, "alice");
     }
 
     /** Opens the my tab's screen behind id and waits for its list to fill. */
     private RecyclerView openList(int id, int listId) throws InterruptedException {
         my.getView().findViewById(id).performClick();
         MainLooper.idleFor(300);
-        RecyclerView list = top().getView().findViewById(listId);
+        RecyclerView list = MainScreen.top(main).getView().findViewById(listId);
         MainLooper.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
         MainLooper.idleFor(300);
         return list;
     }
 
     private int status() {
-        return ((LKMultipleStatusView) top().getView().findViewById(R.id.base_msv)).getViewStatus();
+        return ((LKMultipleStatusView) MainScreen.top(main).getView().findViewById(R.id.base_msv)).getViewStatus();
     }
 
     @Test
     public void theBlacklistShowsAMemberAndRemovesHim() throws Exception {
         EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance("2")));
         MainLooper.idleFor(1000);
-        top().getView().findViewById(R.id.user_blacklist_tv).performClick();
+        MainScreen.top(main).getView().findViewById(R.id.user_blacklist_tv).performClick();
         MainLooper.idleUntil(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         main.onBackPressed();
         MainLooper.idleFor(300);

@@ -1,5 +1,6 @@
 package com.obnenex.business.personalcenter;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,8 +20,6 @@ import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.business.MainActivity;
-import com.obnenex.business.home.view3.HomeFragment;
-import com.obnenex.business.loginreg.view.LoginActivity;
 import com.obnenex.business.personalcenter.view.MyFragment;
 import com.obnenex.business.thread.view.NewThreadDetailFragment;
 import com.obnenex.event.FragmentEvent;
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 /** alice's my tab: her summary and the daily sign-in, and the browse history and ban log pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +53,8 @@ public class MyFragmentTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SharedPrefsUtils.remove(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_email_et)).setText("alice@example.com");
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("alice123");
-        login.findViewById(R.id.login_btn).performClick();
-        for (long end = System.currentTimeMillis() + 10_000; toMain == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            toMain = shadowOf(app).getNextStartedActivity();
-        }
+        MainScreen.login(null, "alice@example.com", "alice123");
+        toMain = MainScreen.nextStarted();
         toMyTab();
     }
 
@@ -72,20 +64,11 @@ public class MyFragmentTest {
         if (mainController != null) mainController.pause().stop().destroy();
         mainController = Robolectric.buildActivity(MainActivity.class, toMain).setup();
         main = mainController.get();
-        MainLooper.idleFor(500);
-        HomeFragment home = main.findFragment(HomeFragment.class);
-        home.bottomBar.getItem(4).performClick();
-        my = (MyFragment) home.getChildFragmentManager().findFragmentByTag(MyFragment.class.getName());
-        MainLooper.idleUntil(() -> text(R.id.my_name_tv).equals("alice"), 5000);
+        my = MainScreen.myTab(main, "alice");
     }
 
     private String text(int id) {
         return ((TextView) my.getView().findViewById(id)).getText().toString();
-    }
-
-    private Fragment top() {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
     }
 
     @After
@@ -124,7 +107,7 @@ public class MyFragmentTest {
 
         my.getView().findViewById(R.id.browse_history_tvp).performClick();
         MainLooper.idleFor(500);
-        Fragment history = top();
+        Fragment history = MainScreen.top(main);
         RecyclerView list = history.getView().findViewById(R.id.browse_history_rv);
         assertEquals(1, list.getChildCount());
         assertEquals("新人报到", ((TextView) list.getChildAt(0).findViewById(R.id.browse_history_nftv)).getText().toString());
@@ -141,7 +124,7 @@ public class MyFragmentTest {
     public void theBanLogShowsHerRecordFromTheStandIn() throws Exception {
         my.getView().findViewById(R.id.my_gossip_records_tv).performClick();
         MainLooper.idleFor(300);
-        WebView page = top().getView().findViewById(R.id.my_gossip_records_wv);
+        WebView page = MainScreen.top(main).getView().findViewById(R.id.my_gossip_records_wv);
         MainLooper.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("alice 没有被禁言的记录。"));
     }

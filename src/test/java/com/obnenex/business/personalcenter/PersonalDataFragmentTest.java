@@ -1,5 +1,6 @@
 package com.obnenex.business.personalcenter;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,7 @@ import com.obnenex.MainLooper;
 import com.obnenex.R;
 import com.obnenex.StandIn;
 import com.obnenex.business.MainActivity;
-import com.obnenex.business.home.view3.HomeFragment;
 import com.obnenex.business.loginreg.view.LoginActivity;
-import com.obnenex.business.personalcenter.view.MyFragment;
 import com.obnenex.business.personalcenter.view.PersonalDataFragment;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.utils.SharedPrefsUtils;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** alice's 编辑个人资料: a status she edits is kept by the stand-in and shown again; 退出登录 signs her out. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,19 +52,8 @@ public class PersonalDataFragmentTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SharedPrefsUtils.remove(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_email_et)).setText("alice@example.com");
-        ((EditText) login.findViewById(R.id.login_password_et)).setText("alice123");
-        login.findViewById(R.id.login_btn).performClick();
-        toMain = nextStarted();
-    }
-
-    private Intent nextStarted() throws InterruptedException {
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
+        MainScreen.login(null, "alice@example.com", "alice123");
+        toMain = MainScreen.nextStarted();
     }
 
     /** Starts the main screen, goes to the my tab and taps the avatar, which opens 编辑个人资料. */
@@ -75,15 +62,9 @@ public class PersonalDataFragmentTest {
         if (mainController != null) mainController.pause().stop().destroy();
         mainController = Robolectric.buildActivity(MainActivity.class, toMain).setup();
         main = mainController.get();
-        MainLooper.idleFor(500);
-        HomeFragment home = main.findFragment(HomeFragment.class);
-        home.bottomBar.getItem(4).performClick();
-        MyFragment my = (MyFragment) home.getChildFragmentManager().findFragmentByTag(MyFragment.class.getName());
-        MainLooper.idleUntil(() -> "alice".equals(((TextView) my.getView().findViewById(R.id.my_name_tv)).getText().toString()), 5000);
-        my.getView().findViewById(R.id.my_head_civ).performClick();
+        MainScreen.myTab(main, "alice").getView().findViewById(R.id.my_head_civ).performClick();
         MainLooper.idleFor(300);
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return (PersonalDataFragment) fragments.get(fragments.size() - 1);
+        return (PersonalDataFragment) MainScreen.top(main);
     }
 
     private static String status(Fragment data) {
@@ -114,7 +95,7 @@ public class PersonalDataFragmentTest {
     @Test
     public void logoutReturnsToSignInAndEndsTheSession() throws Exception {
         personalData().getView().findViewById(R.id.setting_logout_tv).performClick();
-        Intent next = nextStarted();
+        Intent next = MainScreen.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("成功退出", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
