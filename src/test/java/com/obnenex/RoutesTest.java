@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 /** From the main screen, each tab's taps open their screens on top of the stack, with their views built. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +58,9 @@ public class RoutesTest {
         }
     }
 
-    private Fragment top() {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
-
     /** Presses back until the main screen is on top again, then taps the tab. */
     private Fragment tab(int index, Class<? extends Fragment> type) throws InterruptedException {
-        while (top() != home) {
+        while (MainScreen.top(main) != home) {
             main.onBackPressed();
             settle(200);
         }
@@ -84,9 +78,9 @@ public class RoutesTest {
     }
 
     private Fragment landed(Class<?> expected) {
-        assertEquals(expected, top().getClass());
-        assertNotNull(top().getView());
-        return top();
+        assertEquals(expected, MainScreen.top(main).getClass());
+        assertNotNull(MainScreen.top(main).getView());
+        return MainScreen.top(main);
     }
 
     /** The first view with this id that is shown (a changed list row may be rebuilt beside the old one). */

@@ -72,14 +72,6 @@ public class StartFlowTest {
         MainLooper.idleFor(millis);
     }
 
-    private LoginActivity signIn(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_email_et)).setText(email);
-        ((EditText) login.findViewById(R.id.login_password_et)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        return login;
-    }
-
     private <T extends Fragment> T tab(HomeFragment home, Class<T> cls) {
         return cls.cast(home.getChildFragmentManager().findFragmentByTag(cls.getName()));
     }
@@ -91,7 +83,7 @@ public class StartFlowTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        LoginActivity login = signIn("alice@example.com", "alice123");
+        LoginActivity login = MainScreen.login(null, "alice@example.com", "alice123");
         Intent toMain = nextStarted();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -133,7 +125,7 @@ public class StartFlowTest {
 
     @Test
     public void signInIsRefusedForAWrongPasswordOrAnEmptyField() throws Exception {
-        LoginActivity login = signIn("alice@example.com", "wrong");
+        LoginActivity login = MainScreen.login(null, "alice@example.com", "wrong");
         settle(1500);
         assertEquals("邮箱或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());

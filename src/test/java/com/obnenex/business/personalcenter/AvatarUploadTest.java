@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 
 import com.obnenex.MainLooper;
 import com.obnenex.R;
@@ -33,17 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /** A member uploads an avatar on 编辑个人资料; opened again, the screen shows it from the stand-in's avatar path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarUploadTest {
-
-    private Fragment top(MainActivity main) {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
 
     /** The centre pixel of the picture the view shows, or 0 while it shows none loaded. */
     private int shownColour(ImageView view) {
@@ -67,7 +60,7 @@ public class AvatarUploadTest {
         // 编辑个人资料 > 修改头像: the system picker, then a red picture picked.
         my.getView().findViewById(R.id.my_head_civ).performClick();
         MainLooper.idleFor(300);
-        top(main).getView().findViewById(R.id.pd_change_head_rl).performClick();
+        MainScreen.top(main).getView().findViewById(R.id.pd_change_head_rl).performClick();
         MainLooper.idleFor(300);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         File picked = new File(main.getCacheDir(), "red.png");
@@ -85,7 +78,7 @@ public class AvatarUploadTest {
         MainLooper.idleFor(300);
         my.getView().findViewById(R.id.my_head_civ).performClick();
         MainLooper.idleFor(300);
-        PersonalDataFragment data = (PersonalDataFragment) top(main);
+        PersonalDataFragment data = (PersonalDataFragment) MainScreen.top(main);
         ImageView head = data.getView().findViewById(R.id.pd_head_civ);
         MainLooper.idleUntil(() -> shownColour(head) != 0, 5000);
         int colour = shownColour(head);

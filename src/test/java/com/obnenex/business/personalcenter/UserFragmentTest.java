@@ -1,5 +1,6 @@
 package com.obnenex.business.personalcenter;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** bob's profile as alice sees it: following him from its button, and writing to him from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +42,6 @@ public class UserFragmentTest {
         MainLooper.idleUntil(() -> profile.getView() != null
                 && "bob".equals(((TextView) profile.getView().findViewById(R.id.user_name_tv)).getText().toString()), 5000);
         return profile;
-    }
-
-    private Fragment top() {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
     }
 
     private int followButton(Fragment profile) {
@@ -71,9 +66,9 @@ public class UserFragmentTest {
     public void thePmButtonOpensTheConversationWithHim() throws Exception {
         bobsProfile().getView().findViewById(R.id.user_pm_iv).performClick();
         MainLooper.idleFor(300);
-        assertTrue(top() instanceof PMContentFragment);
-        assertEquals("bob", ((TextView) top().getView().findViewById(R.id.toolbar_title_tv)).getText().toString());
-        RecyclerView list = top().getView().findViewById(R.id.pm_content_rv);
+        assertTrue(MainScreen.top(activity) instanceof PMContentFragment);
+        assertEquals("bob", ((TextView) MainScreen.top(activity).getView().findViewById(R.id.toolbar_title_tv)).getText().toString());
+        RecyclerView list = MainScreen.top(activity).getView().findViewById(R.id.pm_content_rv);
         MainLooper.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
         assertEquals("你好，欢迎来到论坛", ((PmChatAdapter) list.getAdapter()).getData().get(0).getMessage());
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 /**
  * The find tab's banner opens its thread in the app; a rate there moves alice's coins, shown on the
@@ -37,11 +35,6 @@ import java.util.List;
 public class FindBannerTest {
 
     private MainActivity main;
-
-    private Fragment top() {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -61,8 +54,8 @@ public class FindBannerTest {
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView.performClick();
         MainLooper.idleFor(1500);
-        assertEquals(NewThreadDetailFragment.class, top().getClass());
-        View thread = top().getView();
+        assertEquals(NewThreadDetailFragment.class, MainScreen.top(main).getClass());
+        View thread = MainScreen.top(main).getView();
         assertEquals("会员购买与龙币评分", ((TextView) thread.findViewById(R.id.thread_header_title_tv)).getText().toString());
 
         // Rating bob's opening post 5 coins costs alice 5 of her 100.
@@ -81,8 +74,8 @@ public class FindBannerTest {
         // 主题: alice's thread row shows the day and time it was posted.
         my.findViewById(R.id.my_thread_rl).performClick();
         MainLooper.idleFor(1500);
-        assertEquals(UserThreadListFragment.class, top().getClass());
-        RecyclerView rows = top().getView().findViewById(R.id.collection_list_rv);
+        assertEquals(UserThreadListFragment.class, MainScreen.top(main).getClass());
+        RecyclerView rows = MainScreen.top(main).getView().findViewById(R.id.collection_list_rv);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);

@@ -26,24 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 /** A skin chosen in 选择皮肤 recolours the title bars; a thread's 更多 > 日间模式 brings the default back. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinFragmentTest {
     private MainActivity main;
 
-    private Fragment top() {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
-
     private int titleBar(Fragment fragment) {
         return ((ColorDrawable) fragment.getView().findViewById(R.id.toolbar).getBackground()).getColor();
     }
 
     private void tap(int id) throws InterruptedException {
-        top().getView().findViewById(id).performClick();
+        MainScreen.top(main).getView().findViewById(id).performClick();
         MainLooper.idleFor(300);
     }
 
@@ -58,7 +52,7 @@ public class SkinFragmentTest {
                 .getView().findViewById(R.id.my_settion_tvp).performClick();
         MainLooper.idleFor(300);
         tap(R.id.setting_skin_tvp);
-        Fragment skins = top();
+        Fragment skins = MainScreen.top(main);
         assertEquals(Color.parseColor("#1E88E5"), titleBar(skins));
 
         tap(R.id.skin_night);
@@ -66,7 +60,7 @@ public class SkinFragmentTest {
 
         EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance("thread_2", "")));
         MainLooper.idleFor(1000);
-        Fragment thread = top();
+        Fragment thread = MainScreen.top(main);
         assertEquals(Color.parseColor("#37474F"), titleBar(thread));
         tap(R.id.thread_bottom_more_ibt);
         ShadowDialog.getLatestDialog().findViewById(R.id.thread_night_tvp).performClick();

@@ -1,5 +1,6 @@
 package com.obnenex.business.thread.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /**
  * Signed in as alice, the home write icon opens the editor; a thread sent from it opens on top of the stack.
@@ -50,11 +50,6 @@ import java.util.List;
 public class NewPostFragmentTest {
 
     private MainActivity main;
-
-    private Fragment top() {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
 
     /** Taps the row of the section list that names the forum. */
     private void pick(Fragment list, String forum) throws InterruptedException {
@@ -80,32 +75,32 @@ public class NewPostFragmentTest {
         home.getChildFragmentManager().findFragmentByTag(HomeViewPagerFragment.class.getName()).getView()
                 .findViewById(R.id.home_post_iv).performClick();
         MainLooper.idleFor(400);
-        NewPostFragment editor = (NewPostFragment) top();
+        NewPostFragment editor = (NewPostFragment) MainScreen.top(main);
 
         editor.getView().findViewById(R.id.select_section_tv).performClick();
         MainLooper.idleFor(400);
-        Fragment sections = top();
+        Fragment sections = MainScreen.top(main);
         pick(sections, "站务");
         assertEquals("本版块不允许发表新主题", ShadowToast.getTextOfLatestToast());
-        assertEquals(sections, top());
+        assertEquals(sections, MainScreen.top(main));
         pick(sections, "综合讨论");
-        assertEquals(editor, top());
+        assertEquals(editor, MainScreen.top(main));
         assertEquals("综合讨论", ((TextView) editor.getView().findViewById(R.id.select_section_tv)).getText().toString());
 
         ((EditText) editor.getView().findViewById(R.id.post_title_et)).setText("第一次发帖");
         ((EditText) editor.getView().findViewById(R.id.post_knife)).setText("大家好");
         editor.getView().findViewById(R.id.toolbar_more_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        MainLooper.idleUntil(() -> top() instanceof NewThreadDetailFragment, 5000);
+        MainLooper.idleUntil(() -> MainScreen.top(main) instanceof NewThreadDetailFragment, 5000);
         MainLooper.idleFor(1000);
 
-        NewThreadDetailFragment thread = (NewThreadDetailFragment) top();
+        NewThreadDetailFragment thread = (NewThreadDetailFragment) MainScreen.top(main);
         assertFalse(main.getSupportFragmentManager().getFragments().contains(editor));
         assertEquals("第一次发帖", ((TextView) thread.getView().findViewById(R.id.thread_header_title_tv)).getText().toString());
         // Back from the new thread goes to the main screen.
         main.onBackPressed();
         MainLooper.idleFor(400);
-        assertEquals(home, top());
+        assertEquals(home, MainScreen.top(main));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obnenex.business.thread.view;
 
+import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,11 +77,6 @@ public class ThreadJobsTest {
         controller.pause().stop().destroy();
     }
 
-    private Fragment top() {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
-
     private static ThreadDetailAdapter adapter(Fragment thread) {
         return (ThreadDetailAdapter) ((RecyclerView) thread.getView().findViewById(R.id.thread_rv)).getAdapter();
     }
@@ -95,10 +91,10 @@ public class ThreadJobsTest {
 
     /** Idles until the top screen is a thread whose floors pass the check. */
     private NewThreadDetailFragment threadShowing(Predicate<List<Integer>> check) throws InterruptedException {
-        MainLooper.idleUntil(() -> top() instanceof NewThreadDetailFragment && check.test(floors(top())), 5000);
+        MainLooper.idleUntil(() -> MainScreen.top(main) instanceof NewThreadDetailFragment && check.test(floors(MainScreen.top(main))), 5000);
         MainLooper.idleFor(200);
-        assertTrue(top() + " " + floors(top()), top() instanceof NewThreadDetailFragment && check.test(floors(top())));
-        return (NewThreadDetailFragment) top();
+        assertTrue(MainScreen.top(main) + " " + floors(MainScreen.top(main)), MainScreen.top(main) instanceof NewThreadDetailFragment && check.test(floors(MainScreen.top(main))));
+        return (NewThreadDetailFragment) MainScreen.top(main);
     }
 
     private NewThreadDetailFragment open(String tid, String pid, Predicate<List<Integer>> check) throws InterruptedException {
@@ -108,7 +104,7 @@ public class ThreadJobsTest {
 
     /** Back to the main screen, then the my tab. */
     private MyFragment myTab() throws InterruptedException {
-        while (top() != home) {
+        while (MainScreen.top(main) != home) {
             main.onBackPressed();
             MainLooper.idleFor(300);
         }
@@ -137,7 +133,7 @@ public class ThreadJobsTest {
         // The my tab's browse history lists the thread read.
         myTab().getView().findViewById(R.id.browse_history_tvp).performClick();
         MainLooper.idleFor(600);
-        RecyclerView history = top().getView().findViewById(R.id.browse_history_rv);
+        RecyclerView history = MainScreen.top(main).getView().findViewById(R.id.browse_history_rv);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("新人报到", ((TextView) history.getChildAt(0).findViewById(R.id.browse_history_nftv)).getText().toString());
     }
@@ -164,7 +160,7 @@ public class ThreadJobsTest {
         ((EditText) reply.findViewById(R.id.reply_knife_kt)).setText(words);
         reply.findViewById(R.id.advanced_mode_iv).performClick();
         MainLooper.idleFor(400);
-        NewPostFragment editor = (NewPostFragment) top();
+        NewPostFragment editor = (NewPostFragment) MainScreen.top(main);
         assertEquals(words, ((EditText) editor.getView().findViewById(R.id.post_knife)).getText().toString());
         editor.getView().findViewById(R.id.toolbar_more_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -195,14 +191,14 @@ public class ThreadJobsTest {
         NewThreadDetailFragment thread = open("2", "", f -> f.size() == 20);
         assertEquals(View.INVISIBLE, row(thread, 2).findViewById(R.id.thread_edit_iv).getVisibility());
         row(thread, 1).findViewById(R.id.thread_edit_iv).performClick();
-        MainLooper.idleUntil(() -> top() instanceof NewPostFragment
-                && ((EditText) top().getView().findViewById(R.id.post_title_et)).length() > 0, 5000);
-        NewPostFragment editor = (NewPostFragment) top();
+        MainLooper.idleUntil(() -> MainScreen.top(main) instanceof NewPostFragment
+                && ((EditText) MainScreen.top(main).getView().findViewById(R.id.post_title_et)).length() > 0, 5000);
+        NewPostFragment editor = (NewPostFragment) MainScreen.top(main);
         assertEquals("新人报到", ((EditText) editor.getView().findViewById(R.id.post_title_et)).getText().toString());
         ((EditText) editor.getView().findViewById(R.id.post_knife)).setText("报到帖改过了");
         editor.getView().findViewById(R.id.toolbar_more_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        MainLooper.idleUntil(() -> top() == thread && floors(thread).size() == 20
+        MainLooper.idleUntil(() -> MainScreen.top(main) == thread && floors(thread).size() == 20
                 && adapter(thread).getData().get(0).getMessage().contains("报到帖改过了"), 5000);
         assertTrue(text(thread, 1).contains("报到帖改过了"));
         assertTrue(StandIn.server().topics.get(2).posts.get(0).message.contains("报到帖改过了"));
@@ -223,9 +219,9 @@ public class ThreadJobsTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         myTab().getView().findViewById(R.id.my_collection_rl).performClick();
-        MainLooper.idleUntil(() -> top() instanceof com.obnenex.business.personalcenter.view.CollectionListFragment
-                && ((RecyclerView) top().getView().findViewById(R.id.collection_list_rv)).getChildCount() > 0, 5000);
-        RecyclerView favourites = top().getView().findViewById(R.id.collection_list_rv);
+        MainLooper.idleUntil(() -> MainScreen.top(main) instanceof com.obnenex.business.personalcenter.view.CollectionListFragment
+                && ((RecyclerView) MainScreen.top(main).getView().findViewById(R.id.collection_list_rv)).getChildCount() > 0, 5000);
+        RecyclerView favourites = MainScreen.top(main).getView().findViewById(R.id.collection_list_rv);
         assertEquals("新人报到", ((TextView) favourites.getChildAt(0).findViewById(R.id.theme_content_nftv)).getText().toString());
     }
 
@@ -243,8 +239,8 @@ public class ThreadJobsTest {
         ImageSpan image = text.getSpans(0, text.length(), ImageSpan.class)[0];
         text.getSpans(text.getSpanStart(image), text.getSpanEnd(image), ClickableSpan.class)[0].onClick(content);
         MainLooper.idleFor(400);
-        assertTrue(top() instanceof PictureFragment);
-        assertEquals(List.of(picture), top().getArguments().getStringArrayList("picture_list"));
+        assertTrue(MainScreen.top(main) instanceof PictureFragment);
+        assertEquals(List.of(picture), MainScreen.top(main).getArguments().getStringArrayList("picture_list"));
 
         main.onBackPressed();
         MainLooper.idleFor(400);
