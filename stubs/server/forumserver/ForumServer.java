@@ -105,6 +105,8 @@ public class ForumServer {
         /** Floor n is posts.get(n - 1); floor 1 is the opening post. */
         public final List<Post> posts = new ArrayList<>();
         public int views;
+        /** Marked 精华 (digest) by the site. */
+        public boolean digest;
 
         Topic(int tid, int fid, int authorUid, String subject) {
             this.tid = tid;
@@ -237,8 +239,13 @@ public class ForumServer {
         // A thread of three pages (45 floors): alice opens it and speaks again only on floor 43.
         Topic hello = addTopic(1, 1, "新人报到", "新人请在这里报到。");
         for (int lou = 2; lou <= 45; lou++) addPost(hello, lou == 43 ? 1 : 2, "第" + lou + "楼报到");
+        hello.digest = true;
         addPost(vip, 2, "@alice 欢迎来评分");
         addTopic(6139, 2, "研究院开张", "欢迎来火书研究院读书、写作、讨论。");
+        // The thread that the feedback page's 我的相关帖子 opens (FeedBackFragment).
+        Topic feedback = new Topic(1805256, 3, 2, "客户端意见反馈");
+        topics.put(feedback.tid, feedback);
+        addPost(feedback, 2, "遇到问题或有新想法，请在本帖回复。");
         pms.add(new Pm(2, 1, "你好，欢迎来到论坛", now()));
         vipTopic = 1;
         adverts.add(new Advert(1, "欢迎来到论坛", "ad-welcome", "/thread/2"));
@@ -552,7 +559,7 @@ public class ForumServer {
         Account me = session(r);
         return map("tid", t.tid, "fid", t.fid, "uid", me == null ? 0 : me.uid, "authorid", t.authorUid,
                 "subject", t.subject, "forumname", forums.get(t.fid).name, "views", t.views,
-                "replies", t.posts.size() - 1, "digest", false);
+                "replies", t.posts.size() - 1, "digest", t.digest);
     }
 
     /** sars "thread/<tid>/<page>": that page's posts; a page past the end is the last page. */
@@ -674,8 +681,8 @@ public class ForumServer {
     }
 
     /**
-     * request "rate_post_<pid>": gives the post's author num coins (1..100 or -1..-100), which
-     * costs the rater as many coins; refused when the rater has fewer.
+     * request "rate_post_<pid>": gives the post's author num coins (not 0; below 0 takes them),
+     * which costs the rater as many coins; refused when the rater has fewer.
      */
     private Object rate(Request r) {
         Account me = session(r);
@@ -684,7 +691,7 @@ public class ForumServer {
         if (p == null) return map("error", "帖子不存在");
         if (p.authorUid == me.uid) return map("error", "不能给自己评分");
         int num = parseInt(r.field("num"));
-        if (num == 0 || num < -100 || num > 100) return map("error", "评分须在-100到100之间且不为0");
+        if (num == 0) return map("error", "评分不能为0");
         if (Math.abs(num) > me.coins) return map("error", "您的龙币不足");
         me.coins -= Math.abs(num);
         accounts.get(p.authorUid).coins += num;
@@ -793,14 +800,15 @@ public class ForumServer {
 
     /**
      * sars "forum/<fid>": threads by last reply; "/thread_dateline": by posting time; "/digest":
-     * digest threads (none are marked here).
+     * its digest threads.
      */
     private Object forumThreads(Request r) {
         String[] sars = r.field("sars").split("/");
         Forum f = sars.length >= 2 ? forums.get(parseInt(sars[1])) : null;
         if (f == null) return map("error", "版块不存在");
         String order = sars.length > 2 ? sars[2] : "";
-        List<Topic> list = order.equals("digest") ? new ArrayList<>() : threadsOf(f.fid);
+        List<Topic> list = threadsOf(f.fid);
+        if (order.equals("digest")) list.removeIf(t -> !t.digest);
         list.sort((a, b) -> order.equals("thread_dateline")
                 ? b.tid - a.tid
                 : b.posts.get(b.posts.size() - 1).pid - a.posts.get(a.posts.size() - 1).pid);
@@ -925,9 +933,10 @@ public class ForumServer {
         return reversedPage(items, r.field("nexttime"));
     }
 
-    /** hotthread: the threads with most replies (up to 10); digest: digest threads (none are marked here). */
+    /** hotthread: the threads with most replies (up to 10); digest: the digest threads, the same way. */
     private Object hotAndDigest(String action) {
-        List<Topic> list = action.equals("digest") ? new ArrayList<>() : new ArrayList<>(topics.values());
+        List<Topic> list = new ArrayList<>(topics.values());
+        if (action.equals("digest")) list.removeIf(t -> !t.digest);
         list.sort((a, b) -> b.posts.size() - a.posts.size());
         List<Object> threads = new ArrayList<>();
         for (Topic t : list.subList(0, Math.min(10, list.size()))) {
@@ -1092,12 +1101,13 @@ public class ForumServer {
                         : follows.getOrDefault(who.uid, Set.of()).contains("uid-" + a.uid);
                 if (match) items.add(map("uid", a.uid, "username", a.username, "sightml", a.sightml));
             }
-        } else if (!kind.equals("digest")) {
+        } else {
             List<Post> all = new ArrayList<>(posts.values());
             all.sort((a, b) -> b.pid - a.pid);
             for (Post p : all) {
                 Topic t = topics.get(p.tid);
-                if (p.authorUid == who.uid && (!kind.equals("thread") || p.lou == 1)) {
+                boolean listed = kind.equals("digest") ? p.lou == 1 && t.digest : !kind.equals("thread") || p.lou == 1;
+                if (p.authorUid == who.uid && listed) {
                     items.add(map("id", p.lou == 1 ? "thread_" + t.tid : "post_" + p.pid, "tid", String.valueOf(t.tid),
                             "uid", String.valueOf(who.uid), "username", who.username, "dateline", kind.isEmpty() ? seconds(p.dateline) : p.dateline,
                             "subject", t.subject, "message", p.message, "t_author", accounts.get(t.authorUid).username,
@@ -1126,9 +1136,11 @@ public class ForumServer {
         if (who == null) return map("error", "没有这个用户");
         int threads = 0;
         int replies = 0;
+        int digests = 0;
         for (Post p : posts.values()) {
             if (p.authorUid != who.uid) continue;
             if (p.lou == 1) threads++; else replies++;
+            if (p.lou == 1 && topics.get(p.tid).digest) digests++;
         }
         List<String> black = new ArrayList<>();
         int following = 0;
@@ -1138,7 +1150,7 @@ public class ForumServer {
         }
         return map("uid", who.uid, "username", who.username, "gender", who.gender, "customstatus", who.customstatus,
                 "sightml", who.sightml, "blacklists", String.join(",", black), "smartmessage", who.smartmessage, "regdate", who.regdate,
-                "posts", threads + replies, "threads", threads, "digestposts", 0, "followuidnum", following,
+                "posts", threads + replies, "threads", threads, "digestposts", digests, "followuidnum", following,
                 "fansnum", fansOf(who.uid), "extcredits2", who.coins, "extcredits3", 0, "punchday", who.punchday, "punchtime", who.punchtime);
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.obnenex.utils.SharedPrefsUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -46,10 +48,15 @@ public final class MainScreen {
         return login;
     }
 
-    /** Runs the main looper (and the background requests, in real time) until the app starts an activity; null after 10 s. */
+    /**
+     * Runs the main looper, its clock moving on (the splash waits before it opens the main
+     * screen), and the background requests in real time, until the app starts an activity; null after 10 s.
+     */
     public static Intent nextStarted() throws InterruptedException {
         Intent next = null;
-        for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; MainLooper.idleFor(100)) {
+        for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next;

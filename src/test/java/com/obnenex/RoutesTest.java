@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,8 +142,16 @@ public class RoutesTest {
 
         // Find: join/feedback, WeChat.
         View find = tab(2, FindFragment.class).getView();
-        tap(find.findViewById(R.id.find_join_tvp), FeedBackFragment.class);
-        tap(find.findViewById(R.id.find_wechat_tvp), WechatFragment.class);
+        TextView feedback = tap(find.findViewById(R.id.find_join_tvp), FeedBackFragment.class).getView().findViewById(R.id.feedback_tv);
+        // 我的相关帖子 opens the feedback thread.
+        ((Spanned) feedback.getText()).getSpans(0, feedback.length(), ClickableSpan.class)[0].onClick(feedback);
+        settle(1000);
+        assertEquals("客户端意见反馈", ((TextView) landed(NewThreadDetailFragment.class).getView()
+                .findViewById(R.id.thread_header_title_tv)).getText().toString());
+        View wechat = tap(find.findViewById(R.id.find_wechat_tvp), WechatFragment.class).getView();
+        // Its title bar's text action sits at the bar's right end.
+        View copy = wechat.findViewById(R.id.toolbar_more_tv);
+        assertEquals(((View) copy.getParent()).getWidth(), copy.getRight());
 
         // Messages: the four rows, then a private-message row.
         View messages = tab(3, MessageFragment.class).getView();

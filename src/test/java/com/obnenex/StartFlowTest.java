@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * The start against the forum stand-in: the splash sends a new user to sign in and a signed-in one
@@ -56,18 +54,6 @@ public class StartFlowTest {
         SharedPrefsUtils.remove(MainApp.getInstance(), BASE, "obnenex_uid");
     }
 
-    /** Runs the main looper (and the background requests, in real time) until an activity is started. */
-    private Intent nextStarted() throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) == null
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return intent;
-    }
-
     private void settle(long millis) throws InterruptedException {
         MainLooper.idleFor(millis);
     }
@@ -79,12 +65,12 @@ public class StartFlowTest {
     @Test
     public void aNewUserSignsInAndReachesTheFiveTabs() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent toLogin = nextStarted();
+        Intent toLogin = MainScreen.nextStarted();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         LoginActivity login = MainScreen.login(null, "alice@example.com", "alice123");
-        Intent toMain = nextStarted();
+        Intent toMain = MainScreen.nextStarted();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("1", SharedPrefsUtils.getString2(MainApp.getInstance(), BASE, "obnenex_uid", ""));
@@ -116,7 +102,7 @@ public class StartFlowTest {
         SharedPrefsUtils.putString(MainApp.getInstance(), BASE, "obnenex_uid", "1");
         AppConfig.launchCount = 0;
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = nextStarted();
+        Intent next = MainScreen.nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // alice is no VIP: the lookup's answer set 2.
         assertEquals(2, AppConfig.launchCount);

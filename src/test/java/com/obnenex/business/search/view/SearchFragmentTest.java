@@ -116,7 +116,7 @@ public class SearchFragmentTest {
         list.getChildAt(0).findViewById(R.id.search_rl).performClick();
         MainLooper.idleFor(1500);
         NewThreadDetailFragment thread = main.findFragment(NewThreadDetailFragment.class);
-        assertEquals("新人报到", ((TextView) thread.getView().findViewById(R.id.thread_header_title_tv)).getText().toString());
+        assertEquals("新人报到占位", ((TextView) thread.getView().findViewById(R.id.thread_header_title_tv)).getText().toString());
 
         main.onBackPressed();
         MainLooper.idleFor(300);

@@ -66,7 +66,9 @@ public class NewThreadDetailFragmentTest {
         } while ((adapter == null || adapter.getData().size() < 20 || title == null || title.length() == 0)
                 && System.currentTimeMillis() < deadline);
 
-        assertEquals("新人报到", title.getText().toString());
+        // 新人报到 is a digest thread: its mark is drawn over two placeholder characters.
+        assertEquals("新人报到占位", title.getText().toString());
+        assertEquals(1, ((Spanned) title.getText()).getSpans(4, 6, ImageSpan.class).length);
         assertEquals(20, adapter.getData().size());
         assertEquals(1, adapter.getData().get(0).getLou());
 

@@ -248,6 +248,6 @@ public class ThreadJobsTest {
         text.getSpans(link, link + 4, ClickableSpan.class)[0].onClick(content);
         NewThreadDetailFragment linked = threadShowing(f -> f.size() == 20);
         assertTrue(linked != thread);
-        assertEquals("新人报到", ((TextView) linked.getView().findViewById(R.id.thread_header_title_tv)).getText().toString());
+        assertEquals("新人报到占位", ((TextView) linked.getView().findViewById(R.id.thread_header_title_tv)).getText().toString());
     }
 }
