@@ -1,8 +1,11 @@
 // Replacement for Android-skin-support's SkinCompatManager (not served), built-in strategy only:
 // loading a skin selects the app's "_<name>" resources (SkinCompatResources) and re-applies them to
-// every live skinnable view.
+// every live skinnable view. As skin-support does, it keeps the loaded skin's name and loads it
+// again when the app starts (here, as each activity is created).
 package skin.support;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ public class SkinCompatManager {
 
     private final Map<SkinCompatSupportable, Boolean> supportables =
             Collections.synchronizedMap(new WeakHashMap<SkinCompatSupportable, Boolean>());
+    private SharedPreferences preferences;
 
     public static SkinCompatManager getInstance() {
         return INSTANCE;
@@ -31,17 +35,29 @@ public class SkinCompatManager {
         supportables.put(view, Boolean.TRUE);
     }
 
+    /** Loads the skin kept from the last load, before the activity's views are inflated. */
+    public void loadSavedSkin(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("skin-support", Context.MODE_PRIVATE);
+        SkinCompatResources.setSkinName(preferences.getString("skin-name", ""));
+    }
+
     public void loadSkin(String skinName, int strategy) {
         if (strategy != SKIN_LOADER_STRATEGY_BUILD_IN) {
             Log.w("SkinCompatManager", "only built-in skins are supported, strategy " + strategy);
             return;
         }
-        SkinCompatResources.setSkinName(skinName);
-        notifyUpdateSkin();
+        setSkin(skinName);
     }
 
     public void restoreDefaultTheme() {
-        SkinCompatResources.setSkinName(null);
+        setSkin("");
+    }
+
+    private void setSkin(String skinName) {
+        SkinCompatResources.setSkinName(skinName);
+        if (preferences != null) {
+            preferences.edit().putString("skin-name", skinName).apply();
+        }
         notifyUpdateSkin();
     }
 

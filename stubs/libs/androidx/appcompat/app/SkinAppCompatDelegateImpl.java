@@ -1,10 +1,12 @@
 // Stand-in for skin-support's SkinAppCompatDelegateImpl (library not served): the one member the app calls.
-// As skin-support's inflater does, each inflated view whose background is a resource follows the skin.
+// As skin-support's inflater does, each inflated view whose background is a resource follows the skin;
+// the skin kept from the last run is loaded as the activity is created.
 package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,9 +24,11 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
     private static final Map<Activity, AppCompatDelegate> delegates = new WeakHashMap<>();
     /** Inflated views that are not skinnable themselves, with their background resource. */
     private final Map<View, Integer> backgrounds = new WeakHashMap<>();
+    private final Activity activity;
 
     private SkinAppCompatDelegateImpl(Activity activity, AppCompatCallback callback) {
         super(activity, callback);
+        this.activity = activity;
         SkinCompatManager.getInstance().addSupportable(this);
     }
 
@@ -37,6 +41,12 @@ public class SkinAppCompatDelegateImpl extends AppCompatDelegateImpl implements 
             }
             return delegate;
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        SkinCompatManager.getInstance().loadSavedSkin(activity);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

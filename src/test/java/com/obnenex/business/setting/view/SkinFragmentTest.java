@@ -26,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import skin.support.content.res.SkinCompatResources;
 
-/** A skin chosen in 选择皮肤 recolours the title bars; a thread's 更多 > 日间模式 brings the default back. */
+
+/**
+ * A skin chosen in 选择皮肤 recolours the title bars, and again after the app restarts; a thread's
+ * 更多 > 日间模式 brings the default back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SkinFragmentTest {
     private MainActivity main;
@@ -57,6 +62,13 @@ public class SkinFragmentTest {
 
         tap(R.id.skin_night);
         assertEquals(Color.parseColor("#37474F"), titleBar(skins));
+
+        // The app starts again, skin-support's loaded skin gone: the skin chosen comes back.
+        SkinCompatResources.setSkinName(null);
+        SettingFragment settings = SettingFragment.newInstance();
+        MainScreen.showing(settings);
+        MainLooper.idleFor(300);
+        assertEquals(Color.parseColor("#37474F"), titleBar(settings));
 
         EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance("thread_2", "")));
         MainLooper.idleFor(1000);
