@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The start against the forum stand-in: the splash sends a new user to sign in and a signed-in one
  * (after the VIP lookup) to the main screen, whose bottom bar switches between the five tabs.

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import skin.support.content.res.SkinCompatResources;
 
-
 /**
  * A skin chosen in 选择皮肤 recolours the title bars, and again after the app restarts; a thread's
  * 更多 > 日间模式 brings the default back.
