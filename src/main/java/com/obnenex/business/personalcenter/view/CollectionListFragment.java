@@ -105,8 +105,8 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     @Override
     public void showWarning(String s) {
         super.showWarning(s);
-        // With nothing shown, a warning switches to the loading state instead of leaving a blank
-        // list.
+        // With nothing shown, a warning switches to the error state (showLoading, see
+        // AbstractBaseFragment) instead of leaving a blank list.
         if (threads == null || threads.size() == 0) {
             showLoading();
         }

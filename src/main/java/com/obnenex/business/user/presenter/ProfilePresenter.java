@@ -1,6 +1,7 @@
 package com.obnenex.business.user.presenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.google.gson.Gson;
@@ -82,7 +83,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
         RequestBody requestBody = builder.build();
 
         Request request = new Request.Builder()
-                .url(RetrofitClient.baseUrl("http://img.lkong.cn") + "/respond/upavatar.php")
+                .url(RetrofitClient.baseUrl("https://img.lkong.cn") + "/respond/upavatar.php")
                 .post(requestBody)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -91,7 +92,10 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
             @Override
             public void onFailure(Call call, final IOException e) {
                 avatar.delete();
-                ((AbstractBaseFragment) getView()).getActivity().runOnUiThread(new Runnable() {
+                // The member may have left the screen while the upload ran: nobody is told then.
+                final Activity activity = isViewAttached() ? ((AbstractBaseFragment) getView()).getActivity() : null;
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         getView().showToast("上传照片失败：IOException = " + e.toString());
@@ -104,13 +108,20 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
             public void onResponse(Call call, Response response) throws IOException {
                 avatar.delete();
                 Gson gson = new Gson();
-                final HeadPicBean bean = gson.fromJson(response.body().string(), HeadPicBean.class);
-                ((AbstractBaseFragment) getView()).getActivity().runOnUiThread(new Runnable() {
+                // An error status or an empty answer fails the upload as a lost connection does.
+                final HeadPicBean bean = response.isSuccessful() ? gson.fromJson(response.body().string(), HeadPicBean.class) : null;
+                if (bean == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                final Activity activity = isViewAttached() ? ((AbstractBaseFragment) getView()).getActivity() : null;
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!AppUtils.isValidString(bean.getError())) {
                             getView().showToast("头像上传成功");
-                            PictureFileUtils.deleteCacheDirFile(((AbstractBaseFragment) getView()).getActivity());
+                            PictureFileUtils.deleteCacheDirFile(activity);
                             getView().showError(bean.getAvatar() + "?s=" + System.currentTimeMillis());
                         } else {
                             getView().showToast(bean.getError());
