@@ -162,7 +162,9 @@ public class SelectionFragment extends MvpFragment<SelectionPresenter> implement
         switch (view.getId()) {
             case R.id.selection_refresh_iv:
                 //刷新
-                agentWeb.getWebCreator().get().loadUrl(url);
+                if (null != agentWeb) {
+                    agentWeb.getWebCreator().get().loadUrl(url);
+                }
                 break;
             case R.id.selection_more_tv:
                 EventBus.getDefault().post(new ShowFragmentEvent(SettingFragment.newInstance()));
@@ -212,7 +214,10 @@ public class SelectionFragment extends MvpFragment<SelectionPresenter> implement
     @Override
     public void showUrl(String url) {
         // The presenter may answer off the main thread, and views and the WebView must be touched
-        // on the UI thread.
+        // on the UI thread. An answer after the fragment has left its activity is dropped.
+        if (null == getActivity()) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -227,6 +232,9 @@ public class SelectionFragment extends MvpFragment<SelectionPresenter> implement
 
     @Override
     public void showError() {
+        if (null == getActivity()) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
