@@ -54,7 +54,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.permissions.Permission;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
@@ -275,14 +274,14 @@ public class PersonalDataFragment extends BaseFragment {
         RadioGroup radioGroup = ButterKnife.findById(view, R.id.gender_rg);
         final RadioButton manRb = ButterKnife.findById(view, R.id.gender_man_rb);
         RadioButton womenRb = ButterKnife.findById(view, R.id.gender_women_rb);
-        if (1 == userConfig.getGender()) {
+        final int gender = userConfig.getGender();
+        if (1 == gender) {
             manRb.setChecked(true);
         } else {
             womenRb.setChecked(true);
         }
-        // Toggling a radio button changes userConfig right away. Cancelling the dialog does not
-        // undo this, so the local gender can differ from what the server holds until the next
-        // successful update.
+        // Toggling a radio button changes userConfig right away; cancelling the dialog puts the
+        // gender it opened with back.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -296,6 +295,7 @@ public class PersonalDataFragment extends BaseFragment {
         ButterKnife.findById(view, R.id.gender_dialog_cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                userConfig.setGender(gender);
                 dialog.dismiss();
             }
         });
@@ -360,19 +360,18 @@ public class PersonalDataFragment extends BaseFragment {
 
     private void requestPermissions() {
         RxPermissions permissions = new RxPermissions(getActivity());
-        // The callback runs once for each permission. When both are granted, openPictureSelector
-        // can therefore be called twice.
-        permissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // request answers once for both permissions, so one tap opens one picker.
+        permissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .a(new io.a.d.d() {
                     @Override
                     public void accept(Object o) {
-                        handlePermission((Permission) o);
+                        handlePermission((Boolean) o);
                     }
 
-                    public void handlePermission(Permission permission) {
-                        if (permission.granted) {
+                    public void handlePermission(Boolean granted) {
+                        if (granted) {
                             openPictureSelector();
-                        } else if (!permission.shouldShowRequestPermissionRationale) {
+                        } else {
                             CommonUtils.showToast("请在设置中开启权限");
                         }
                     }
@@ -458,7 +457,10 @@ public class PersonalDataFragment extends BaseFragment {
                 // it never outlives the request.
                 file.delete();
                 // The OkHttp callbacks run off the main thread, so any UI work is posted back with
-                // runOnUiThread.
+                // runOnUiThread, unless the screen has been left meanwhile.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -471,14 +473,25 @@ public class PersonalDataFragment extends BaseFragment {
             @Override
             public void onResponse(a.e call, ab response) throws IOException {
                 file.delete();
+                // An HTTP error status is a failed upload.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException(response.toString()));
+                    return;
+                }
                 Gson gson = new Gson();
                 final HeadPicBean bean = gson.fromJson(response.g().string(), HeadPicBean.class);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A non-empty error field from the server means the upload failed.
-                        // Otherwise the returned avatar URL replaces the displayed head image.
-                        if (CommonUtils.isNotEmpty(bean.getError())) {
+                        // An empty answer or a non-empty error field from the server means the
+                        // upload failed. Otherwise the returned avatar URL replaces the displayed
+                        // head image.
+                        if (bean == null) {
+                            CommonUtils.showToast("上传照片失败");
+                        } else if (CommonUtils.isNotEmpty(bean.getError())) {
                             CommonUtils.showToast(bean.getError());
                         } else {
                             CommonUtils.showToast("头像上传成功");
@@ -532,8 +545,7 @@ public class PersonalDataFragment extends BaseFragment {
     //退出
     private void logout() {
         // Every path ends in onLogoutSuccess, including network errors, so the local session is
-        // always cleared. It may also run more than once, once from onNext and again from
-        // onCompleted.
+        // always cleared. It runs once, from onNext or from onError.
         addSubscription(ApiService.getService().logout(System.currentTimeMillis())
                 .b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new c.c_2() {
                     @Override
@@ -543,7 +555,6 @@ public class PersonalDataFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
-                        PersonalDataFragment.this.onLogoutSuccess();
                     }
 
                     @Override
