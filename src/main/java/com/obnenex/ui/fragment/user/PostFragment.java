@@ -51,7 +51,6 @@ import com.obnenex.utils.CommonUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.permissions.Permission;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.zzhoujay.richtext.RichText;
@@ -327,15 +326,14 @@ public class PostFragment extends BaseFragment {
 
     public void requestCameraPermission() {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new io.a.d.d<Permission>() {
+        // request answers once for both permissions, so one tap opens one picker.
+        rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .a(new io.a.d.d<Boolean>() {
                     @Override
-                    public void accept(Permission permission) {
-                        if (permission.granted) {
+                    public void accept(Boolean granted) {
+                        if (granted) {
                             // 用户已经同意该权限
                             openGallery2();
-                        } else if (permission.shouldShowRequestPermissionRationale) {
-                            // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）
                         } else {
                             CommonUtils.showToast("请在设置中开启权限");
                         }
@@ -398,7 +396,7 @@ public class PostFragment extends BaseFragment {
         int widthRatio = options.outWidth;
         int heightRatio = options.outHeight;
         int insampelSize = 1;
-        if (widthRatio > heightRatio && widthRatio > reqWidth) {
+        if (widthRatio >= heightRatio && widthRatio > reqWidth) {
             insampelSize = (int) (options.outWidth / reqWidth);
         } else if (widthRatio < heightRatio && heightRatio > reqHeight) {
             insampelSize = (int) (options.outHeight / reqHeight);
@@ -422,9 +420,17 @@ public class PostFragment extends BaseFragment {
             @Override
             public void onFailure(a.e call, IOException e) {
                 file.delete();
+                // The screen may have been left while the upload ran: then there is nothing to
+                // show it on, and onDestroy has dropped the dialog.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (progressDialog == null) {
+                            return;
+                        }
                         CommonUtils.showToast("上传照片失败：IOException = " + e.toString());
                         progressDialog.dismiss();
                     }
@@ -435,9 +441,15 @@ public class PostFragment extends BaseFragment {
             public void onResponse(a.e call, ab response) {
                 file.delete();
                 final String s = response.toString();
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (progressDialog == null) {
+                            return;
+                        }
                         if (!s.contains("image=") || s.indexOf("image=") + 6 == -1) {
                             String error = "";
                             if (s.contains("error=")) {
@@ -539,13 +551,15 @@ public class PostFragment extends BaseFragment {
     private void submitEdit(final SweetAlertDialog DialogInterface) {
         String title = "";
         String ac = "post";
+        // editTid keeps its "thread_" mark, so a publish retried after a failure edits the same way.
+        String threadId = editTid;
         if (editTid.contains("thread_")) {
             title = mPostTitleEt.getText().toString();
             ac = "thread";
-            editTid = editTid.substring(editTid.indexOf("thread_") + 7);
+            threadId = editTid.substring(editTid.indexOf("thread_") + 7);
         }
         final String resultAc = ac;
-        addSubscription(ApiService.getInstance().editPost("edit", editTid, editPid, title, ac, mPostKnife.h())
+        addSubscription(ApiService.getInstance().editPost("edit", threadId, editPid, title, ac, mPostKnife.h())
                 .b(c.g.a_2.b())
                 .a(c.a.b.a_2.a())
                 .a(new c.c_2<ReplyPostBean>() {
@@ -676,11 +690,15 @@ public class PostFragment extends BaseFragment {
                     public void onCompleted() {
                         DialogInterface.dismiss();
                         if (reply != null) {
-                            Bundle bundle = new Bundle();
-                            bundle.putInt("post_lou", reply.getLou());
-                            setFragmentResult(Activity.RESULT_OK, bundle);
-                            mPostKnife.setText("");
-                            activity.onBackPressed();
+                            if (!reply.isSuccess()) {
+                                CommonUtils.showToast(reply.getError());
+                            } else {
+                                Bundle bundle = new Bundle();
+                                bundle.putInt("post_lou", reply.getLou());
+                                setFragmentResult(Activity.RESULT_OK, bundle);
+                                mPostKnife.setText("");
+                                activity.onBackPressed();
+                            }
                         }
                     }
 
