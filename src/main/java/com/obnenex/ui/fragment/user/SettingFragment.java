@@ -190,13 +190,13 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.nopic_state_sb:
-                // No-pic and section switches both write "obnenex_loading_key", so whichever
-                // changed last sets the stored value for both.
+                // No-pic mode is stored under "obnenex_loading_key", section mode under its own
+                // "obnenex_sectionstate_key".
                 PrefsUtils.putBoolean(MainApp.getContext(), "obnenex_xml_name", "obnenex_loading_key", isChecked);
                 AppConfig.noPicMode = isChecked;
                 break;
             case R.id.section_state_sb:
-                PrefsUtils.putBoolean(MainApp.getContext(), "obnenex_xml_name", "obnenex_loading_key", isChecked);
+                PrefsUtils.putBoolean(MainApp.getContext(), "obnenex_xml_name", "obnenex_sectionstate_key", isChecked);
                 AppConfig.sectionMode = isChecked;
                 break;
             case R.id.setting_sign_sb:
