@@ -214,10 +214,10 @@ public class MyFragment extends BaseFragment2 {
         // Only gender 2 picks the women icon; every other value, 0 included, shows the man icon.
         myGenderIv.setImageResource(2 == result.getGender() ? R.mipmap.gender_women : R.mipmap.gender_man);
 
-        // The punch time is passed to isSameDay as a string. A date other than today passes true,
-        // which shows the streak text and disables clicks; the same day passes false, which shows
-        // the clickable 签到 label.
-        if (!CommonUtils.isSameDay(result.getPunchtime() + "", System.currentTimeMillis())) {
+        // The punch time is passed to isSameDay as a string. A sign-in today passes true, which
+        // shows the streak text and disables clicks; an earlier day passes false, which shows the
+        // clickable 签到 label.
+        if (CommonUtils.isSameDay(result.getPunchtime() + "", System.currentTimeMillis())) {
             updateSignInView(true, result.getPunchday());
         } else {
             updateSignInView(false, result.getPunchday());
@@ -228,8 +228,8 @@ public class MyFragment extends BaseFragment2 {
      * The true branch gives a selected, non-clickable 9 sp grey label with the streak count. The
      * false branch gives an unselected, clickable 14 sp label in colorPrimary.
      */
-    private void updateSignInView(boolean canSignIn, int sign) {
-        if (canSignIn) {
+    private void updateSignInView(boolean signedIn, int sign) {
+        if (signedIn) {
             userSingTv.setSelected(true);
             userSingTv.setClickable(false);
             userSingTv.setTextSize(9);
