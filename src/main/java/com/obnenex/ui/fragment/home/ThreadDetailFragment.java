@@ -40,7 +40,6 @@ import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.adapter.PostListAdapter;
 import com.obnenex.base.BaseFragment;
-import com.obnenex.event.StartFragmentEvent;
 import com.obnenex.service.ApiService;
 import com.obnenex.service.bean.FollowSectionBean;
 import com.obnenex.service.bean.PostLocationBean;
@@ -58,8 +57,6 @@ import com.obnenex.utils.CommonUtils;
 import com.obnenex.utils.PrefsUtils;
 
 import io.github.mthli.knife.KnifeText;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -953,9 +950,9 @@ public class ThreadDetailFragment extends BaseFragment
     } else {
       advancedModeView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          EventBus.a().c(new StartFragmentEvent(
+          startFragmentForResult(
               PostFragment.newReplyInstance(replyEditor.getEditableText(), 1,
-                  replyTarget, threadId, replyPostId, author)));
+                  replyTarget, threadId, replyPostId, author), 100);
           replyDialog.dismiss();
         }
       });
