@@ -137,36 +137,44 @@ public class HomeFragment extends BaseFragment2 {
             @Override
             public void onResponse(Call<ac> call, Response<ac> response) {
                 try {
-                    // A null body or a missing key throws inside this try, and the catch drops
+                    // A null body or a missing ']' throws inside this try, and the catch drops
                     // every array not yet read: a failure on "fid" also skips "tid" and "black".
                     String body = new String(response.body().bytes());
                     // 共关注的用户们
                     String targetStart = "\"uid\":[";
-                    // If the key is absent, indexOf returns -1 and the search restarts near the
-                    // start of the body instead of failing.
-                    String substring1 = body.substring(body.indexOf(targetStart) + targetStart.length(), body.length());
-                    // Takes everything up to the first closing bracket, e.g. "\"uid\":[3,7]"
-                    // yields "3,7".
-                    String uids = substring1.substring(0, substring1.indexOf("]"));
-                    AppConfig.followedUsers.addAll(CommonUtils.parseIds(uids));
+                    // A key absent from the body is skipped, so no text outside its array is read
+                    // as ids.
+                    if (body.contains(targetStart)) {
+                        String substring1 = body.substring(body.indexOf(targetStart) + targetStart.length(), body.length());
+                        // Takes everything up to the first closing bracket, e.g. "\"uid\":[3,7]"
+                        // yields "3,7".
+                        String uids = substring1.substring(0, substring1.indexOf("]"));
+                        AppConfig.followedUsers.addAll(CommonUtils.parseIds(uids));
+                    }
                     // 共关注的版块们
                     String targetStart2 = "\"fid\":[";
-                    String substring2 = body.substring(body.indexOf(targetStart2) + targetStart2.length(), body.length());
-                    String fids = substring2.substring(0, substring2.indexOf("]"));
-                    AppConfig.followedForums.addAll(CommonUtils.parseIds(fids));
+                    if (body.contains(targetStart2)) {
+                        String substring2 = body.substring(body.indexOf(targetStart2) + targetStart2.length(), body.length());
+                        String fids = substring2.substring(0, substring2.indexOf("]"));
+                        AppConfig.followedForums.addAll(CommonUtils.parseIds(fids));
+                    }
                     // 共关注的主题们
                     String targetStart3 = "\"tid\":[";
-                    String substring3 = body.substring(body.indexOf(targetStart3) + targetStart3.length(), body.length());
-                    String tids = substring3.substring(0, substring3.indexOf("]"));
-                    AppConfig.followedThreads.addAll(CommonUtils.parseIds(tids));
+                    if (body.contains(targetStart3)) {
+                        String substring3 = body.substring(body.indexOf(targetStart3) + targetStart3.length(), body.length());
+                        String tids = substring3.substring(0, substring3.indexOf("]"));
+                        AppConfig.followedThreads.addAll(CommonUtils.parseIds(tids));
+                    }
                     // 黑名单用户们
                     String targetStart4 = "\"black\":[";
-                    String substring4 = body.substring(body.indexOf(targetStart4) + targetStart4.length(), body.length());
-                    String uids4 = substring4.substring(0, substring4.indexOf("]"));
-                    // Only the block list is checked for emptiness before parsing; an empty "[]"
-                    // on the other keys is passed to parseIds as "".
-                    if (CommonUtils.isNotEmpty(uids4)) {
-                        AppConfig.blockedUsers.addAll(CommonUtils.parseIds(uids4));
+                    if (body.contains(targetStart4)) {
+                        String substring4 = body.substring(body.indexOf(targetStart4) + targetStart4.length(), body.length());
+                        String uids4 = substring4.substring(0, substring4.indexOf("]"));
+                        // Only the block list is checked for emptiness before parsing; an empty "[]"
+                        // on the other keys is passed to parseIds as "".
+                        if (CommonUtils.isNotEmpty(uids4)) {
+                            AppConfig.blockedUsers.addAll(CommonUtils.parseIds(uids4));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
