@@ -166,10 +166,12 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
         resultAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // A nextTime of 0 means the server sent no further page, so load-more does nothing
-                // until a new sort choice resets paging.
+                // A nextTime of 0 means the server sent no further page, so load-more ends until a
+                // new sort choice resets paging.
                 if (nextTime != 0) {
                     loadResults();
+                } else {
+                    resultAdapter.loadMoreEnd();
                 }
             }
         }, mContentView);
@@ -202,11 +204,15 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 
     /**
      * Requests one page for the current searchUrl; nextTime is the paging cursor, 0 for the first
-     * page, and the current time is passed as an extra parameter.
+     * page, and the current time is passed as an extra parameter. An answer that comes after a new
+     * search or sort choice has changed the url or the cursor belongs to the old query and is
+     * dropped.
      */
     private void loadResults() {
-        addSubscription(ApiService.getInstance().search(searchUrl,
-                System.currentTimeMillis(), nextTime).b(c.g.a_2.b()).a(c.a.b.a_2.a())
+        final String url = searchUrl;
+        final int cursor = nextTime;
+        addSubscription(ApiService.getInstance().search(url,
+                System.currentTimeMillis(), cursor).b(c.g.a_2.b()).a(c.a.b.a_2.a())
                 .a(new c.c_2<SearchBean>() {
                     private SearchBean result;
 
@@ -218,14 +224,24 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 
                     @Override
                     public void onCompleted() {
-                        if (result != null) {
+                        if (result != null && url.equals(searchUrl) && cursor == nextTime) {
                             showResults(result);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!url.equals(searchUrl) || cursor != nextTime) {
+                            return;
+                        }
                         CommonUtils.showToast("搜索失败,请重试");
+                        // A failed first page shows the error view; a failed later page marks
+                        // load-more as failed.
+                        if (resultList.size() == 0) {
+                            searchListMsv.b();
+                        } else {
+                            resultAdapter.loadMoreFail();
+                        }
                     }
                 }));
     }
