@@ -175,11 +175,15 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
                         }
                     }
 
-                    // On error the refresh spinner and the loading state stay as they are, since
-                    // only showMessages clears them.
+                    // On error the refresh spinner stops; with no message shown yet the error view
+                    // replaces the loading state and offers a retry.
                     @Override
                     public void onError(Throwable throwable) {
+                        mContentView.setRefreshing(false);
                         CommonUtils.showToast(throwable.toString());
+                        if (messages.size() == 0) {
+                            mPmListMsv.b();
+                        }
                     }
                 }));
     }

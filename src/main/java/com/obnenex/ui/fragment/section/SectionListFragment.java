@@ -250,9 +250,11 @@ public class SectionListFragment extends BaseFragment3 {
                         mContentView.setRefreshing(false);
                         CommonUtils.showToast(e.toString());
                         // The error view replaces the list only when nothing is shown yet;
-                        // otherwise existing items stay and only a toast appears.
+                        // otherwise existing items stay and load-more is marked failed.
                         if (dataList.size() == 0) {
                             mSectionListMsv.b();
+                        } else {
+                            adapter.loadMoreFail();
                         }
                     }
 

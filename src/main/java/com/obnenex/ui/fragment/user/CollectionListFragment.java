@@ -149,9 +149,15 @@ public class CollectionListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors only show a toast; the status view stays where it was and a
-                        // running refresh indicator is not stopped.
+                        // A running refresh indicator stops. The error view replaces the list only
+                        // when nothing is shown yet; otherwise load-more is marked failed.
+                        mContentView.setRefreshing(false);
                         CommonUtils.showToast(e.toString());
+                        if (threads.size() == 0) {
+                            mThreadListMsv.b();
+                        } else {
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     public void setBean(UserThreadBean bean) {

@@ -178,9 +178,15 @@ public class FansListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failure only shows a toast; a pull-to-refresh spinner in progress
-                        // keeps spinning.
+                        // A pull-to-refresh spinner in progress stops. The error view replaces the
+                        // list only when nothing is shown yet; otherwise load-more is marked failed.
+                        mContentView.setRefreshing(false);
                         CommonUtils.showToast(e.toString());
+                        if (fans.size() == 0) {
+                            fansListMsv.b();
+                        } else {
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     public void setBean(FansListBean bean) {

@@ -181,7 +181,15 @@ public class ThreadListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        mContentView.setRefreshing(false);
                         CommonUtils.showToast(throwable.toString());
+                        // The error view replaces the list only when nothing is shown yet;
+                        // otherwise the items stay and load-more is marked failed.
+                        if (threads.size() == 0) {
+                            mThreadListMsv.b();
+                        } else {
+                            adapter.loadMoreFail();
+                        }
                     }
 
 
