@@ -964,12 +964,13 @@ public class ThreadDetailFragment extends BaseFragment
 
   private void updateReplyTarget(String postId) {
     if (isNotEmpty(postId)) {
-      // A post reply sets both fields. A thread reply leaves replyPostId as it was, so it can
-      // still hold the id from an earlier post reply.
+      // A post reply sets both fields. A thread reply empties replyPostId, so the id from an
+      // earlier post reply is not sent with it.
       replyTarget = "post_" + postId;
       replyPostId = postId;
     } else {
       replyTarget = "thread_" + threadId;
+      replyPostId = "";
     }
   }
 
