@@ -107,7 +107,7 @@ public class PostPresenterImpl extends Presenter<PostView> {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
         int sampleSize = 1;
-        if (options.outWidth > options.outHeight && options.outWidth > reqWidth) {
+        if (options.outWidth >= options.outHeight && options.outWidth > reqWidth) {
             sampleSize = (int) (options.outWidth / reqWidth);
         } else if (options.outWidth < options.outHeight && options.outHeight > reqHeight) {
             sampleSize = (int) (options.outHeight / reqHeight);

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Signed in as alice, the home write icon opens the editor; a thread sent from it opens on top of the stack.
@@ -118,16 +121,20 @@ public class NewPostFragmentTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        // The user picks a picture file.
+        // The user picks a large square picture file.
         File picked = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         EditText body = editor.getView().findViewById(R.id.post_knife);
         MainLooper.idleUntil(() -> body.getText().getSpans(0, body.length(), ImageSpan.class).length == 1, 5000);
         String address = body.getText().getSpans(0, body.length(), ImageSpan.class)[0].getSource();
         assertTrue(address, address.startsWith("http://127.0.0.1:" + server.port() + "/static/upload-"));
+        // It was scaled down before the upload.
+        try (InputStream uploaded = new URL(address).openStream()) {
+            assertEquals(800, BitmapFactory.decodeStream(uploaded).getWidth());
+        }
 
         ((EditText) editor.getView().findViewById(R.id.post_title_et)).setText("晒图");
         editor.getView().findViewById(R.id.toolbar_more_iv).performClick();
