@@ -68,6 +68,8 @@ public class AboutMeAdapter extends BaseQuickAdapter<AboutMeBean.DataBean, BaseV
             helper.setText(R.id.about_mytime_tv, time);
         } else {
             mycontent = "@" + item.getT_author() + ":" + item.getSubject();
+            // Clears a time left from a recycled row.
+            helper.setText(R.id.about_mytime_tv, "");
         }
         RichText
                 .fromHtml(originContent)

@@ -79,9 +79,13 @@ public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean,
             } catch (StringIndexOutOfBoundsException e) {
             }
 
-            // 11 skips "timestamp\">"; this substring is not guarded and throws if the span tags
-            // are missing.
-            String aboutMe = message.substring(message.indexOf("timestamp\">") + 11, message.indexOf("</span>"));
+            // 11 skips "timestamp\">"; without the span tags the substring throws and aboutMe
+            // stays empty.
+            String aboutMe = "";
+            try {
+                aboutMe = message.substring(message.indexOf("timestamp\">") + 11, message.indexOf("</span>"));
+            } catch (StringIndexOutOfBoundsException e) {
+            }
             // 18 is the length of "</div></div></div>"; the rest of the string is the reply body.
             message = message.substring(message.indexOf("</div></div></div>") + 18);
             helper.setText(R.id.about_mytime_tv, aboutMe);
@@ -89,6 +93,8 @@ public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean,
             // Without mention markup the reference line is built from the thread author and
             // subject.
             atUser = "@" + item.getT_author() + ":" + item.getSubject();
+            // Clears a timestamp left from a recycled row.
+            helper.setText(R.id.about_mytime_tv, "");
         }
         //消息内容处理
         RichTextConfig.RichTextConfigBuild commentParser = RichText.fromHtml(message);
