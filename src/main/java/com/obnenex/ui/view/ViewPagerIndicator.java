@@ -36,8 +36,8 @@ public class ViewPagerIndicator extends LinearLayout implements SkinCompatSuppor
      */
     private
     @ColorRes
-    int indicatorColor;
-    private int textColor;
+    int indicatorColor = R.color.colorPrimary;
+    private int textColor = R.color.base_small_font_color;
 
     private ViewPager viewPager;
     private Paint indicatorPaint = new Paint();
@@ -86,7 +86,7 @@ public class ViewPagerIndicator extends LinearLayout implements SkinCompatSuppor
                     if (viewPager == null) {
                         return;
                     }
-                    // Only positions 0 to 4 map to their own page; any later tab opens page 0.
+                    // Each tab opens its own page.
                     switch (position) {
                         case 0:
                             viewPager.setCurrentItem(0);
@@ -104,7 +104,7 @@ public class ViewPagerIndicator extends LinearLayout implements SkinCompatSuppor
                             viewPager.setCurrentItem(4);
                             break;
                         default:
-                            viewPager.setCurrentItem(0);
+                            viewPager.setCurrentItem(position);
                             break;
                     }
                 }
@@ -157,7 +157,7 @@ public class ViewPagerIndicator extends LinearLayout implements SkinCompatSuppor
     private void readAttributes(Context context, AttributeSet set, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(set,
                 R.styleable.ViewPagerIndicator, defStyleAttr, 0);
-        // Without these attributes both ids stay 0, and resolving a 0 resource id later fails.
+        // Without these attributes both ids keep their defaults.
         if (array.hasValue(0)) {
             indicatorColor = array.getResourceId(0, R.color.colorPrimary);
         }

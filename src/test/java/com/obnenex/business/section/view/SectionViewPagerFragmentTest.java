@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obnenex.AppConfig;
@@ -20,10 +25,12 @@ import com.obnenex.adapter.SectionUserAdapter;
 import com.obnenex.base.ThemedActivity;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.SectionInfoListBean;
+import com.obnenex.ui.view.ViewPagerIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +39,7 @@ import java.util.List;
 /**
  * Opening a section's page shows its thread count and moderators in the header, and its first tab
  * ("全部") lists the section's threads. The stand-in's section 1 has one thread, moderated by alice.
+ * A tab indicator made in code opens the page of the tab tapped, past the fifth too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SectionViewPagerFragmentTest {
@@ -100,5 +108,27 @@ public class SectionViewPagerFragmentTest {
 
         assertEquals(List.of("第二篇", "第一篇"), threads);
         assertEquals("没有更多了", footer);
+    }
+
+    /** An indicator made in code (no colour attributes) over six pages: its sixth tab opens the sixth page. */
+    @Test
+    public void anIndicatorMadeInCodeOpensTheTappedTabsPage() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        ViewPager pager = new ViewPager(context);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 6; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+            @Override public void destroyItem(ViewGroup container, int position, Object object) { container.removeView((View) object); }
+        });
+        ViewPagerIndicator indicator = new ViewPagerIndicator(context);
+        indicator.setupWithTitles(new String[]{"一", "二", "三", "四", "五", "六"}, pager);
+
+        indicator.getChildAt(5).performClick();
+        assertEquals(5, pager.getCurrentItem());
     }
 }
