@@ -66,6 +66,7 @@ public class LKMultipleStatusView extends SkinCompatRelativeLayout
         // among children.
         contentLayoutId = typedArray.getResourceId(R.styleable.MultipleStatusView_contentView, -1);
         typedArray.recycle();
+        inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -98,9 +99,6 @@ public class LKMultipleStatusView extends SkinCompatRelativeLayout
         }
     }
 
-    /**
-     * Calls before onFinishInflate fail because inflater is still null.
-     */
     public final void showContent() {
         viewStatus = 0;
         if (contentView == null) {
@@ -176,10 +174,6 @@ public class LKMultipleStatusView extends SkinCompatRelativeLayout
         return viewStatus;
     }
 
-    /**
-     * The inflater is created only here, so every show method depends on inflation having
-     * finished.
-     */
     @Override
     protected void onFinishInflate()
     {
