@@ -314,7 +314,7 @@ public class AppUtils {
     public static List<String> splitQuotedList(String quotedList) {
         // Quotes are stripped and the rest split on commas, e.g. "\"a\",\"b\"" gives [a, b]; the
         // returned list is fixed-size and cannot be added to or removed from.
-        if (isValidString(quotedList) || quotedList.startsWith("\"")) {
+        if (isValidString(quotedList) || quotedList != null && quotedList.startsWith("\"")) {
             String stringResult = quotedList.replace("\"", "");
             String[] result = stringResult.split(",");
             List<String> resultList = Arrays.asList(result);
