@@ -36,12 +36,13 @@ import org.greenrobot.eventbus.EventBus;
 
 public class DialogUtils {
     /**
-     * Holds only the most recent loading dialog; a second showLoadingDialog replaces the reference
-     * and the earlier dialog can no longer be dismissed here.
+     * Holds only the most recent loading dialog; a second showLoadingDialog dismisses the earlier
+     * one before replacing the reference.
      */
     public static SweetDialog sweetDialog;
 
     public static SweetDialog showLoadingDialog(Context context, String tip) {
+        dismissSweetDialog();
         // Type 5 here and 3 below select SweetDialog styles defined by that class.
         sweetDialog = new SweetDialog(context, 5);
         sweetDialog.getProgressHelper().setBarColor(R.color.colorPrimary);

@@ -2,9 +2,11 @@ package com.obnenex.business.personalcenter;
 
 import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import com.obnenex.adapter.PmChatAdapter;
 import com.obnenex.base.ThemedActivity;
 import com.obnenex.business.message.view.PMContentFragment;
 import com.obnenex.business.personalcenter.view.UserFragment;
+import com.obnenex.utils.DialogUtils;
 
 import forumserver.ForumServer;
 
@@ -24,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** bob's profile as alice sees it: following him from its button, and writing to him from it. */
+/**
+ * bob's profile as alice sees it: following him from its button, and writing to him from it; a
+ * loading dialog opened over another closes both when the screen hides its loading.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
     private ForumServer server;
@@ -71,5 +78,14 @@ public class UserFragmentTest {
         RecyclerView list = MainScreen.top(activity).getView().findViewById(R.id.pm_content_rv);
         MainLooper.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 5000);
         assertEquals("你好，欢迎来到论坛", ((PmChatAdapter) list.getAdapter()).getData().get(0).getMessage());
+    }
+
+    @Test
+    public void aLoadingDialogOverAnotherLeavesNoneOpen() throws Exception {
+        UserFragment profile = (UserFragment) bobsProfile();
+        DialogUtils.showLoadingDialog(activity, "加载中……");
+        DialogUtils.showLoadingDialog(activity, "提交中,请稍后");
+        profile.hideLoading();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 }
