@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
-      private static float radiusPx;
+      private float radiusPx;
 
       public RoundedCornersTransformation(Context context, int radiusDp) {
             super();
@@ -36,7 +36,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
             return roundCorners(pool, bitmap);
        }
 
-      private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+      private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
             if (source == null) return null;
             // Reuses a same-sized ARGB_8888 bitmap from the pool when one is returned, and creates
             // a new one otherwise.
