@@ -54,20 +54,21 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Space is always reserved below each item, even in horizontal mode, while drawVertical
-        // paints to the right of each child; the two only line up for vertical lists.
-        outRect.set(0, 0, 0, dividerSize);
+        // Space is reserved below each item of a vertical list and right of each item of a
+        // horizontal one, where the strips are drawn.
+        outRect.set(0, 0, orientation == LinearLayoutManager.HORIZONTAL ? dividerSize : 0,
+                orientation == LinearLayoutManager.VERTICAL ? dividerSize : 0);
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // VERTICAL calls drawVertical, which draws vertical strips; the method names describe the
-        // strip, not the list direction.
+        // A VERTICAL list gets horizontal strips between its rows (drawHorizontal); the method
+        // names describe the strip, not the list direction.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            drawVertical(c, parent);
-        } else {
             drawHorizontal(c, parent);
+        } else {
+            drawVertical(c, parent);
         }
     }
 

@@ -4,7 +4,11 @@ import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +17,7 @@ import com.obnenex.StandIn;
 import com.obnenex.adapter.PmAdapter;
 import com.obnenex.base.ThemedActivity;
 import com.obnenex.service.bean.PMBean;
+import com.obnenex.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Opening the private-message screen lists the member's conversations, one row per partner. */
+/**
+ * Opening the private-message screen lists the member's conversations, one row per partner, with a
+ * divider strip under each row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PMListFragmentTest {
 
@@ -46,5 +54,17 @@ public class PMListFragmentTest {
         } while (rows.isEmpty() && System.currentTimeMillis() < deadline);
 
         assertEquals(List.of("bob: 你好，欢迎来到论坛"), rows);
+
+        RecyclerView list = fragment.getView().findViewById(R.id.pm_rv);
+        View row = list.getChildAt(0);
+        List<RectF> strips = new ArrayList<>();
+        list.getItemDecorationAt(0).onDraw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                strips.add(new RectF(left, top, right, bottom));
+            }
+        }, list, new RecyclerView.State());
+        assertEquals(new RectF(list.getPaddingLeft(), row.getBottom(), list.getWidth() - list.getPaddingRight(),
+                row.getBottom() + AppUtils.dpToPx(1.0F)), strips.get(0));
     }
 }
