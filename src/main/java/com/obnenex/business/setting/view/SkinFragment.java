@@ -137,11 +137,13 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
             } else {
                 SkinCompatManager.getInstance().loadSkin(pathName, 1);
                 // The Handler is created on the thread running this listener, the main thread, so
-                // applySkinBackground runs there 500 ms later.
+                // applySkinBackground runs there 500 ms later, on the activity taken now: the
+                // screen may be left by then.
+                MainActivity activity = (MainActivity) getActivity();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).applySkinBackground();
+                        activity.applySkinBackground();
                     }
                 }, 500);
 
@@ -254,15 +256,17 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
                             SweetDialog dialog = DialogUtils.showLoadingDialog(getActivity(), "正在配置背景……");
                             // Decoding and saving run off the main thread, and the loading dialog
                             // covers that time. The outcome is handed back to the UI thread
-                            // through ShowResultRunnable.
+                            // through ShowResultRunnable, on the activity taken now: the screen
+                            // may be left meanwhile.
+                            MainActivity activity = (MainActivity) getActivity();
                             new Thread(() -> {
                                 String cutPath = selectList.get(0).getCutPath(); //在外部存储中的路径
                                 try {
                                     Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(cutPath));
                                     //保存为背景图片
                                     File tempFile = ImageFileUtils.getOrCreateFile(AppConfig.backgroundPicName);
-                                    boolean success = ImageFileUtils.saveBitmap(bitmap, tempFile, getActivity());
-                                    getActivity().runOnUiThread(new ShowResultRunnable(this, dialog, success));
+                                    boolean success = ImageFileUtils.saveBitmap(bitmap, tempFile, activity);
+                                    activity.runOnUiThread(new ShowResultRunnable(activity, dialog, success));
 
 
                                 } catch (FileNotFoundException e) {

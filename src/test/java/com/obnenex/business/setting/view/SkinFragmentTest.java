@@ -2,9 +2,16 @@ package com.obnenex.business.setting.view;
 
 import com.obnenex.MainScreen;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,16 +28,25 @@ import com.obnenex.event.FragmentEvent;
 import com.obnenex.utils.SharedPrefsUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import skin.support.content.res.SkinCompatResources;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.time.LocalDate;
+
 /**
  * A skin chosen in 选择皮肤 recolours the title bars, and again after the app restarts; a thread's
- * 更多 > 日间模式 brings the default back.
+ * 更多 > 日间模式 brings the default back. A VIP's background picture is set even when she leaves
+ * the screen while it is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinFragmentTest {
@@ -45,9 +61,15 @@ public class SkinFragmentTest {
         MainLooper.idleFor(300);
     }
 
-    @Test
-    public void aSkinRecoloursTheTitleBarAndDayModeRestoresTheDefault() throws Exception {
-        StandIn.server();
+    /** The next test's main screen alone answers the app's FragmentEvents, and alice is no VIP again. */
+    @After
+    public void closeMain() throws Exception {
+        EventBus.getDefault().unregister(main.findFragment(HomeFragment.class));
+        StandIn.server().accounts.get(1).vipUntil = null;
+    }
+
+    /** The main screen from the splash, then my tab > 设置 > 选择皮肤. */
+    private Fragment skins() throws InterruptedException {
         main = MainScreen.fromSplash("1");
         MainLooper.idleFor(500);
         main.findFragment(HomeFragment.class).bottomBar.getItem(4).performClick();
@@ -56,7 +78,13 @@ public class SkinFragmentTest {
                 .getView().findViewById(R.id.my_settion_tvp).performClick();
         MainLooper.idleFor(300);
         tap(R.id.setting_skin_tvp);
-        Fragment skins = MainScreen.top(main);
+        return MainScreen.top(main);
+    }
+
+    @Test
+    public void aSkinRecoloursTheTitleBarAndDayModeRestoresTheDefault() throws Exception {
+        StandIn.server();
+        Fragment skins = skins();
         assertEquals(Color.parseColor("#1E88E5"), titleBar(skins));
 
         tap(R.id.skin_night);
@@ -79,5 +107,27 @@ public class SkinFragmentTest {
         assertEquals(Color.parseColor("#1E88E5"), titleBar(thread));
         assertEquals(Color.parseColor("#1E88E5"), titleBar(skins));
         assertEquals("default", SharedPrefsUtils.getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", ""));
+    }
+
+    @Test
+    public void aBackgroundPictureIsSetWhenTheScreenIsLeftWhileItIsSaved() throws Exception {
+        StandIn.server().accounts.get(1).vipUntil = LocalDate.now().plusDays(30);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        skins();
+        tap(R.id.skin_image);
+        tap(R.id.shin_select_image);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        File picked = new File(main.getCacheDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap red = Bitmap.createBitmap(1200, 1800, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // Back to 设置 at once, while the picture is saved; the screen's exit and the skin's 500 ms pass.
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainLooper.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 }
