@@ -887,6 +887,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				presenter.loadThreadDetail(threadId, targetPage);
 			}
 		} else {
+			needsScroll = true;
 			presenter.loadThreadConfig(threadId);
 			presenter.loadThreadDetail(threadId, targetPage);
 		}

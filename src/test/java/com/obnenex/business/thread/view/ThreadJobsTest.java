@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnenex.AppConfig;
@@ -29,6 +30,7 @@ import com.obnenex.business.personalcenter.view.MyFragment;
 import com.obnenex.event.FragmentEvent;
 import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.ThreadDetailBean;
+import com.obnenex.ui.view.LKMultipleStatusView;
 import com.obnenex.utils.SharedPrefsUtils;
 
 import forumserver.ForumServer;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +52,11 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Reading (只看楼主, opening at a post, browse history), the advanced reply, editing one's own post,
- * following and favouriting, and taps on a post's picture and thread link: signed in as alice on the
- * main screen, threads opened as the app opens them (a FragmentEvent). The stand-in's thread 2 has
- * 45 floors; alice wrote floors 1 and 43 (post 45), bob the rest; thread 1 has 3 floors, thread 3 one.
+ * Reading (只看楼主, opening at a post and 重试 there, browse history), the advanced reply, editing
+ * one's own post, following and favouriting, and taps on a post's picture and thread link: signed
+ * in as alice on the main screen, threads opened as the app opens them (a FragmentEvent). The
+ * stand-in's thread 2 has 45 floors; alice wrote floors 1 and 43 (post 45), bob the rest; thread 1
+ * has 3 floors, thread 3 one, bob's thread 1805256 one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadJobsTest {
@@ -136,6 +140,44 @@ public class ThreadJobsTest {
         RecyclerView history = MainScreen.top(main).getView().findViewById(R.id.browse_history_rv);
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("新人报到", ((TextView) history.getChildAt(0).findViewById(R.id.browse_history_nftv)).getText().toString());
+    }
+
+    /** Moves the clock on by millis, 20 ms a frame. */
+    private static void frames(int millis) {
+        for (int i = 0; i < millis / 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    @Test
+    public void afterARetryOpeningAtAPostTheListScrollsAwayFromThatFloor() throws Exception {
+        signInAndOpenMain();
+        // bob's thread with alice's replies up to floor 40: page 2 holds floors 21 to 40, all hers.
+        for (int i = 2; i <= 40; i++) {
+            ApiFactory.lkongApi().replyPost("reply", "1805256", "thread_1805256", "第" + i + "楼", "").toBlocking().first();
+        }
+        int pid = StandIn.server().topics.get(1805256).posts.get(39).pid;
+        NewThreadDetailFragment thread = open("thread_1805256", "post_" + pid, f -> f.contains(40));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 只看楼主 finds none of bob's floors from page 2 on, so the page is empty; 重试 opens at the post again.
+        thread.getView().findViewById(R.id.thread_bottom_lou_ibt).performClick();
+        MainLooper.idleUntil(() -> thread.getView().findViewById(R.id.empty_retry_view) != null, 5000);
+        // From here a frame is drawn each 20 ms of the clock: a list that kept scrolling itself back
+        // to a floor would otherwise lay itself out again within a single idle, for ever.
+        ShadowChoreographer.setPaused(true);
+        thread.getView().findViewById(R.id.empty_retry_view).performClick();
+        LKMultipleStatusView status = thread.getView().findViewById(R.id.base_msv);
+        MainLooper.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return status.getViewStatus() == 0;
+        }, 5000);
+        assertEquals(0, status.getViewStatus());
+        assertEquals(20, floors(thread).size());
+        frames(1000);
+
+        // Scrolled to the top, the list stays there.
+        RecyclerView list = thread.getView().findViewById(R.id.thread_rv);
+        list.scrollToPosition(0);
+        frames(200);
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     /** The row of the floor at the list's position (the header is position 0), laid out. */
