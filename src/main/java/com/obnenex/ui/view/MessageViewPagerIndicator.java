@@ -43,8 +43,9 @@ public class MessageViewPagerIndicator extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // With no tabs the width stays 0 and the line is invisible. For example, width 1080, 3
-        // tabs and density 3 give 360 - 90 = 270 px.
+        // Each child is a tab. With no tabs the width stays 0 and the line is invisible. For
+        // example, width 1080, 3 tabs and density 3 give 360 - 90 = 270 px.
+        tabCount = getChildCount();
         if (tabCount != 0) {
             lineWidth = w / tabCount - AppUtils.dpToPx(30);
         }
