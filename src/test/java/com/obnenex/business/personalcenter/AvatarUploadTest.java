@@ -7,14 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
-
 
 import com.obnenex.MainApp;
 import com.obnenex.MainLooper;
@@ -40,8 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,14 +58,7 @@ public class AvatarUploadTest {
         MainLooper.idleFor(300);
         MainScreen.top(main).getView().findViewById(R.id.pd_change_head_rl).performClick();
         MainLooper.idleFor(300);
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        File picked = new File(main.getCacheDir(), "red.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap red = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        MainScreen.pickPicture(main, shadowOf(main).getNextStartedActivityForResult().intent, 120, 120);
     }
 
     @Test

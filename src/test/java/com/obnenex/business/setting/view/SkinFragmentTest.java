@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -38,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import skin.support.content.res.SkinCompatResources;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -116,14 +110,7 @@ public class SkinFragmentTest {
         skins();
         tap(R.id.skin_image);
         tap(R.id.shin_select_image);
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        File picked = new File(main.getCacheDir(), "red.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap red = Bitmap.createBitmap(1200, 1800, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        MainScreen.pickPicture(main, shadowOf(main).getNextStartedActivityForResult().intent, 1200, 1800);
         // Back to 设置 at once, while the picture is saved; the screen's exit and the skin's 500 ms pass.
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -40,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -122,11 +117,7 @@ public class NewPostFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         // The user picks a large square picture file.
-        File picked = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(1600, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        MainScreen.pickPicture(activity, picker, 1600, 1600);
         EditText body = editor.getView().findViewById(R.id.post_knife);
         MainLooper.idleUntil(() -> body.getText().getSpans(0, body.length(), ImageSpan.class).length == 1, 5000);
         String address = body.getText().getSpans(0, body.length(), ImageSpan.class)[0].getSource();
