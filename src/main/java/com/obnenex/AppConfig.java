@@ -1,6 +1,6 @@
 /*
  * Holds application-wide settings as public mutable static fields: preference key prefixes,
- * display and state flags, in-memory lists of cached entries, and file locations. Nothing here is
+ * display and state flags, in-memory lists of followed and blacklisted ids, and file locations. Nothing here is
  * persisted, so every value returns to its initializer when the process restarts.
  */
 package com.obnenex;
@@ -13,28 +13,28 @@ import java.util.ArrayList;
 @SuppressWarnings("unused")
 public class AppConfig {
     public static String xmlUserPrefix = "obnenex_xml_user_";
-    public static String xmlUserPrefixBackup = "obnenex_xml_user_";
+    public static String xmlUserPrefixBase = "obnenex_xml_user_";
 
     public static String neverTipsHomeKey = "is_never_tips_home";
 
     /**
-     * Starts as null until some code assigns the current user's key.
+     * Starts as null until some code assigns the current user's tail.
      */
-    public static String currentUserKey;
-    public static String threadUrl = "http://lkong.cn/thread/2105657";
+    public static String tails;
+    public static String tailUrl = "http://lkong.cn/thread/2105657";
 
-    public static boolean showStartupPic = true;
-    public static boolean showBackground = true;
-    public static boolean isUpdating;
-    public static boolean isSyncing;
-    public static boolean isOffline;
+    public static boolean loadPictures = true;
+    public static boolean showAdHeader = true;
+    public static boolean shieldBlacklist;
+    public static boolean hdMode;
+    public static boolean sectionMode;
 
-    public static String defaultTheme = "default";
+    public static String skinMode = "default";
 
-    public static ArrayList<String> cachedThreads = new ArrayList<>();
-    public static ArrayList<String> cachedUsers = new ArrayList<>();
-    public static ArrayList<String> cachedTopics = new ArrayList<>();
-    public static ArrayList<String> cachedDrafts = new ArrayList<>();
+    public static ArrayList<String> followedForums = new ArrayList<>();
+    public static ArrayList<String> followedUsers = new ArrayList<>();
+    public static ArrayList<String> followedThreads = new ArrayList<>();
+    public static ArrayList<String> blackList = new ArrayList<>();
 
     /**
      * Computed once when the class loads, as the external storage root path plus the separator and

@@ -105,7 +105,7 @@ public class StartFlowTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // alice is no VIP: the lookup's answer set 2.
         assertEquals(2, AppConfig.launchCount);
-        assertEquals(AppConfig.xmlUserPrefixBackup + "1", AppConfig.xmlUserPrefix);
+        assertEquals(AppConfig.xmlUserPrefixBase + "1", AppConfig.xmlUserPrefix);
     }
 
     @Test

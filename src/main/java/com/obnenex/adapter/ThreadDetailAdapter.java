@@ -258,7 +258,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             content = content.replace("</p>", "");
             RichTextConfig.RichTextConfigBuild contentHtmlParser = RichText.fromHtml(pstatus + content);
             contentHtmlParser.autoFix(false);
-            contentHtmlParser.noImage(!AppConfig.showStartupPic);
+            contentHtmlParser.noImage(!AppConfig.loadPictures);
             contentHtmlParser.fix(new RichImageHandler(mContext));
             contentHtmlParser.resetSize(false);
             contentHtmlParser.bind(host);
@@ -274,7 +274,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             helper.setGone(R.id.thread_received_content_tv, false);
             RichTextConfig.RichTextConfigBuild htmlParser = RichText.fromHtml(message);
             htmlParser.autoFix(false);
-            htmlParser.noImage(!AppConfig.showStartupPic);
+            htmlParser.noImage(!AppConfig.loadPictures);
             htmlParser.fix(new RichImageHandler(mContext));
             htmlParser.resetSize(false);
             htmlParser.cache(CacheType.layout);
@@ -433,7 +433,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             } else {
                 int finalWidth = 0;
                 int finalHeight = 0;
-                if (AppConfig.isSyncing) {
+                if (AppConfig.hdMode) {
                     finalWidth = AppUtils.getScreenWidth(context) - AppUtils.dpToPx(30.0F);
                     // Keeps the aspect ratio at the new width; a width of 0 here would throw
                     // ArithmeticException.
@@ -449,10 +449,10 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
 
         @Override
         public void onSizeReady(ImageHolder holder, int width, int height, ImageHolder.SizeHolder sizeHolder) {
-            // While not syncing, non-emoticon images are capped at 36 dp wide with height scaled
+            // Outside HD mode, non-emoticon images are capped at 36 dp wide with height scaled
             // to match; for example 108×90 px at 3 px per dp becomes 108×90 capped to width 108
             // px, so it stays unchanged.
-            if (holder.getSource() != null && !holder.getSource().contains("bq/em") && !AppConfig.isSyncing) {
+            if (holder.getSource() != null && !holder.getSource().contains("bq/em") && !AppConfig.hdMode) {
                 if (width > AppUtils.dpToPx(36.0F)) {
                     int maxWidth = AppUtils.dpToPx(36.0F);
                     height = height * maxWidth / width;

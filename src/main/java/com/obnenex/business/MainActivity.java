@@ -54,26 +54,26 @@ public class MainActivity extends ThemedActivity {
      * only when launchCount equals 1 and otherwise keeps its earlier value.
      */
     private void initData() {
-        AppConfig.showStartupPic = SharedPrefsUtils
+        AppConfig.loadPictures = SharedPrefsUtils
             .getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "obnenex_loading_key", true);
-        AppConfig.isOffline = SharedPrefsUtils
+        AppConfig.sectionMode = SharedPrefsUtils
             .getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "obnenex_sectionstate_key", false);
-        AppConfig.isUpdating = SharedPrefsUtils
+        AppConfig.shieldBlacklist = SharedPrefsUtils
             .getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "is_shield_black_key", false);
-        AppConfig.currentUserKey = SharedPrefsUtils
+        AppConfig.tails = SharedPrefsUtils
             .getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "tails_key", "来自全新龙空Android客户端" + AppUtils.getAppVersionName());
         if (AppConfig.launchCount == 1) {
-            AppConfig.threadUrl = SharedPrefsUtils
+            AppConfig.tailUrl = SharedPrefsUtils
                 .getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "tails_url_key", "http://lkong.cn/thread/2105657");
         }
-        AppConfig.defaultTheme = SharedPrefsUtils
+        AppConfig.skinMode = SharedPrefsUtils
             .getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", "default");
-        AppConfig.isSyncing = SharedPrefsUtils
+        AppConfig.hdMode = SharedPrefsUtils
             .getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_hd", false);
     }
 
     /**
-     * Reads the skin setting from preferences again rather than from AppConfig.defaultTheme. Only
+     * Reads the skin setting from preferences again rather than from AppConfig.skinMode. Only
      * "image" together with launchCount equal to 1 changes the background: the saved picture is
      * used if its file exists, otherwise the bundled skin_image.
      */

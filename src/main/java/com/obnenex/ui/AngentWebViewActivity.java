@@ -158,7 +158,7 @@ public class AngentWebViewActivity extends ThemedActivity implements PopupMenu.O
                         super.onPageFinished(view, url);
                         // Runs after every page finishes, so each page the user navigates to is
                         // restyled again.
-                        if ("night".equals(AppConfig.defaultTheme)) {
+                        if ("night".equals(AppConfig.skinMode)) {
                             applyNightMode();
                         }
                     }

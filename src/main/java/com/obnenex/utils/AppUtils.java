@@ -222,25 +222,25 @@ public class AppUtils {
     }
 
     public static boolean isInDraftList(String id) {
-        if (AppConfig.cachedDrafts.contains(id))
+        if (AppConfig.blackList.contains(id))
             return true;
         return false;
     }
 
     public static boolean isInThreadList(String id) {
-        if (AppConfig.cachedThreads.contains(id))
+        if (AppConfig.followedForums.contains(id))
             return true;
         return false;
     }
 
     public static boolean isInTopicList(String id) {
-        if (AppConfig.cachedTopics.contains(id))
+        if (AppConfig.followedThreads.contains(id))
             return true;
         return false;
     }
 
     public static boolean isInUserList(String id) {
-        if (AppConfig.cachedUsers.contains(id))
+        if (AppConfig.followedUsers.contains(id))
             return true;
         return false;
     }

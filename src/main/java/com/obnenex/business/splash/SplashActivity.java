@@ -114,7 +114,7 @@ public class SplashActivity extends ThemedActivity implements SplashADListener {
       if (AppUtils.isValidString(uid)) {
         // The per-user prefs prefix is built from the backup prefix plus uid before MainActivity
         // starts.
-        AppConfig.xmlUserPrefix = AppConfig.xmlUserPrefixBackup + uid;
+        AppConfig.xmlUserPrefix = AppConfig.xmlUserPrefixBase + uid;
         Intent intent = new Intent(this, MainActivity.class);
         // THREAD_ID and OTHER from the launching intent are passed on to MainActivity.
         String threadId = getIntent().getStringExtra("THREAD_ID");

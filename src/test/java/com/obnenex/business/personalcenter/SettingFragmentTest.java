@@ -39,9 +39,9 @@ public class SettingFragmentTest {
 
     @Test
     public void switchesWriteWhatTheReadersRead() {
-        toggle(R.id.setting_pic_sb, "obnenex_loading_key", true, () -> AppConfig.showStartupPic);
-        toggle(R.id.setting_shield_black_sb, "is_shield_black_key", false, () -> AppConfig.isUpdating);
-        toggle(R.id.setting_mode_hd_sb, "setting_mode_hd", false, () -> AppConfig.isSyncing);
+        toggle(R.id.setting_pic_sb, "obnenex_loading_key", true, () -> AppConfig.loadPictures);
+        toggle(R.id.setting_shield_black_sb, "is_shield_black_key", false, () -> AppConfig.shieldBlacklist);
+        toggle(R.id.setting_mode_hd_sb, "setting_mode_hd", false, () -> AppConfig.hdMode);
         toggle(R.id.setting_sign_sb, "setting_auto_sign", false, null);
     }
 }

@@ -309,9 +309,9 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
 
         headerLayout = new LinearLayout(MainApp.getInstance());
         headerLayout.setOrientation(LinearLayout.VERTICAL);
-        // The header is attached only when AppConfig.showBackground is set. ADShowEvent can toggle
+        // The header is attached only when AppConfig.showAdHeader is set. ADShowEvent can toggle
         // it later.
-        if (AppConfig.showBackground) {
+        if (AppConfig.showAdHeader) {
             adapter.addHeaderView(headerLayout);
         } else {
             adapter.removeHeaderView(headerLayout);
@@ -415,14 +415,14 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
     }
 
     /**
-     * While AppConfig.isUpdating is set, removes entries whose uid is in cachedDrafts. The i--
+     * While AppConfig.shieldBlacklist is set, removes entries whose uid is in blackList. The i--
      * step re-checks the item that shifts into the freed slot.
      */
     private List<HomeListBean.DataBean> filterBlockedUsers(List<HomeListBean.DataBean> list) {
 
-        if (AppConfig.isUpdating) {
+        if (AppConfig.shieldBlacklist) {
             for (int i = 0; i < list.size(); i++) {
-                if (AppConfig.cachedDrafts.contains(list.get(i).getUid())) {
+                if (AppConfig.blackList.contains(list.get(i).getUid())) {
                     list.remove(i);
                     i--;
                 }

@@ -38,7 +38,7 @@ public class LoginPresenter extends Presenter<LoginView> implements LoginPresent
                             getView().showToast("登录成功");
                             //先重置，再根据会员信息更新
                             AppConfig.launchCount = 0;
-                            AppConfig.xmlUserPrefix = AppConfig.xmlUserPrefixBackup + loginBean.getUid();
+                            AppConfig.xmlUserPrefix = AppConfig.xmlUserPrefixBase + loginBean.getUid();
                             SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "obnenex_uid", loginBean.getUid());
                             SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", "login_login_email_key", mail);
                             SharedPrefsUtils.putString(MainApp.getInstance(), "obnenex_xml_base", loginBean.getUid(), mail + "LK_EANDP" + psw);

@@ -256,12 +256,12 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
             // The tail text is stored on the device only, under "tails_key", and is not sent to
             // the presenter. An empty value falls back to a default text that includes the app
             // version.
-            AppConfig.currentUserKey = editText.getText().toString();
+            AppConfig.tails = editText.getText().toString();
             SharedPrefsUtils
                 .putString(MainApp.getInstance(), AppConfig.xmlUserPrefix, "tails_key",
-                    AppConfig.currentUserKey);
-            mPdXiaoweibaTvp.setText(AppUtils.isValidString(AppConfig.currentUserKey)
-                ? AppConfig.currentUserKey
+                    AppConfig.tails);
+            mPdXiaoweibaTvp.setText(AppUtils.isValidString(AppConfig.tails)
+                ? AppConfig.tails
                 : "来自全新龙空Android客户端" + AppUtils.getAppVersionName());
             dialog.dismiss();
             break;
@@ -310,20 +310,20 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
     view.findViewById(R.id.personal_dialog_ensure_tv).setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        AppConfig.currentUserKey = editText.getText().toString();
+        AppConfig.tails = editText.getText().toString();
         SharedPrefsUtils
             .putString(MainApp.getInstance(), AppConfig.xmlUserPrefix, "tails_key",
-                AppConfig.currentUserKey);
-        mPdXiaoweibaTvp.setText(AppUtils.isValidString(AppConfig.currentUserKey)
-            ? AppConfig.currentUserKey
+                AppConfig.tails);
+        mPdXiaoweibaTvp.setText(AppUtils.isValidString(AppConfig.tails)
+            ? AppConfig.tails
             : "来自全新龙空Android客户端" + AppUtils.getAppVersionName());
         // The URL is saved only under the same launchCount == 1 condition, and only when it is
         // valid. An empty field leaves the stored "tails_url_key" as it was.
         if (AppConfig.launchCount == 1 && AppUtils.isValidString(editText1.getText().toString())) {
-          AppConfig.threadUrl = editText1.getText().toString();
+          AppConfig.tailUrl = editText1.getText().toString();
           SharedPrefsUtils
               .putString(MainApp.getInstance(), AppConfig.xmlUserPrefix, "tails_url_key",
-                  AppConfig.threadUrl);
+                  AppConfig.tailUrl);
         }
         dialog.dismiss();
       }
@@ -363,8 +363,8 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
     requestBuilder1.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
     requestBuilder1.into(mPdACCiv);
     // The default text here does not include the version suffix that the dialogs add.
-    mPdXiaoweibaTvp.setText(AppUtils.isValidString(AppConfig.currentUserKey)
-        ? AppConfig.currentUserKey
+    mPdXiaoweibaTvp.setText(AppUtils.isValidString(AppConfig.tails)
+        ? AppConfig.tails
         : "来自全新龙空Android客户端");
 
     if (userConfig != null) {

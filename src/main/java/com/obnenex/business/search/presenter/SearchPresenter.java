@@ -51,21 +51,21 @@ public class SearchPresenter extends Presenter<SearchView> implements SearchPres
     }
 
     /**
-     * Only "fid-" (cachedThreads) and "uid-" (cachedUsers) are handled; other prefixes change
+     * Only "fid-" (followedForums) and "uid-" (followedUsers) are handled; other prefixes change
      * nothing. add true removes the id, false inserts it.
      */
     public void updateFollowCache(String prefix, String id, boolean add){
         if("fid-".equals(prefix)){
             if (add){
-                AppConfig.cachedThreads.remove(id);
+                AppConfig.followedForums.remove(id);
             }else {
-                AppConfig.cachedThreads.add(id);
+                AppConfig.followedForums.add(id);
             }
         }else if("uid-".equals(prefix)){
             if (add){
-                AppConfig.cachedUsers.remove(id);
+                AppConfig.followedUsers.remove(id);
             }else {
-                AppConfig.cachedUsers.add(id);
+                AppConfig.followedUsers.add(id);
             }
         }
     }

@@ -57,10 +57,10 @@ public class SectionListPresenter extends Presenter<SectionListView> implements 
                             // The local followed set follows the server's returned action, not the
                             // one that was requested. Example: fid 12 is stored as "12".
                             if ("follow".equals(followSectionBean.getDos())) {
-                                AppConfig.cachedThreads.add("" + fid);
+                                AppConfig.followedForums.add("" + fid);
                                 AppUtils.showToast("关注成功");
                             } else {
-                                AppConfig.cachedThreads.remove("" + fid);
+                                AppConfig.followedForums.remove("" + fid);
                                 AppUtils.showToast("取消关注");
                             }
                             getView().onFollowChanged();

@@ -49,11 +49,11 @@ public class SectionManagePresenter extends Presenter<SectionManageView> impleme
                             // The cache and the button state follow the server's reply, keeping
                             // the stored fid in line with SectionListPresenter.
                             if ("follow".equals(followSectionBean.getDos())) {
-                                AppConfig.cachedThreads.add("" + fid);
+                                AppConfig.followedForums.add("" + fid);
                                 getView().showToast("关注成功");
                                 getView().setFollowed(true);
                             } else {
-                                AppConfig.cachedThreads.remove("" + fid);
+                                AppConfig.followedForums.remove("" + fid);
                                 getView().showToast("取消关注");
                                 getView().setFollowed(false);
                             }

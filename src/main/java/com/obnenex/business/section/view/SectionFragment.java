@@ -167,14 +167,14 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     /**
      * Regroups forumList into three headed groups: one fixed recommended section, followed
      * sections, then the rest. A section is followed when its fid, as a string, is in
-     * AppConfig.cachedThreads; its follow flag is rewritten here each time.
+     * AppConfig.followedForums; its follow flag is rewritten here each time.
      */
     public void rebuildItems() {
         displayItems.clear();
         ArrayList<SectionFragmentEntity> followedList = new ArrayList<>();
         ArrayList<SectionFragmentEntity> allList = new ArrayList<>();
         for (int i = 0; i < forumList.size(); i++) {
-            if (AppConfig.cachedThreads.contains(forumList.get(i).getFid() + "")) {
+            if (AppConfig.followedForums.contains(forumList.get(i).getFid() + "")) {
                 forumList.get(i).setFollow(true);
                 followedList.add(new SectionFragmentEntity(forumList.get(i)));
             } else {
@@ -185,8 +185,8 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
         // The recommended group holds one fixed section
         ArrayList<SectionFragmentEntity> recList = new ArrayList<>();
         // The fixed entry's follow flag is worked out the same way, from whether "6139" is in
-        // cachedThreads.
-        recList.add(new SectionFragmentEntity(new SectionListBean.ForumlistBean(6139, "火书研究院", AppConfig.cachedThreads.contains("6139"))));
+        // followedForums.
+        recList.add(new SectionFragmentEntity(new SectionListBean.ForumlistBean(6139, "火书研究院", AppConfig.followedForums.contains("6139"))));
         // Header counts come from the grouped lists, e.g. 2 followed sections gives "已关注 2个版块".
         displayItems.add(new SectionFragmentEntity(true, "推荐位面 " + recList.size() + "个版块"));
         displayItems.addAll(recList);

@@ -259,13 +259,13 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
     }
 
     /**
-     * Works only while AppConfig.isUpdating; removes, in place, entries whose uid is in
-     * cachedDrafts. The index steps back after each removal so the next element is not skipped.
+     * Works only while AppConfig.shieldBlacklist; removes, in place, entries whose uid is in
+     * blackList. The index steps back after each removal so the next element is not skipped.
      */
     private List<SectionInfoListBean.DataBean> filterBlocked(List<SectionInfoListBean.DataBean> list) {
-        if (AppConfig.isUpdating) {
+        if (AppConfig.shieldBlacklist) {
             for (int i = 0; i < list.size(); i++) {
-                if (AppConfig.cachedDrafts.contains(String.valueOf(list.get(i).getUid()))) {
+                if (AppConfig.blackList.contains(String.valueOf(list.get(i).getUid()))) {
                     list.remove(i);
                     i--;
                 }

@@ -62,9 +62,9 @@ public class SettingFragment extends AbstractBaseFragment<Presenter> implements 
     protected void initViews() {
         setToolbarTitle("设置");
         mSettingVersionTv.setText(AppUtils.getAppVersionName());
-        mSettingPicSb.setChecked(AppConfig.showStartupPic);
-        mSettingShieldBlackSb.setChecked(AppConfig.isUpdating);
-        mSettingModeHdSb.setChecked(AppConfig.isSyncing);
+        mSettingPicSb.setChecked(AppConfig.loadPictures);
+        mSettingShieldBlackSb.setChecked(AppConfig.shieldBlacklist);
+        mSettingModeHdSb.setChecked(AppConfig.hdMode);
         // Auto sign has no AppConfig field; HomeViewPagerFragment reads it from preferences.
         mSettingSignSb.setChecked(SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
                 "setting_auto_sign", false));
@@ -102,15 +102,15 @@ public class SettingFragment extends AbstractBaseFragment<Presenter> implements 
         switch (buttonView.getId()) {
             case R.id.setting_pic_sb:
                 SharedPrefsUtils.putBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix, "obnenex_loading_key", isChecked);
-                AppConfig.showStartupPic = isChecked;
+                AppConfig.loadPictures = isChecked;
                 break;
             case R.id.setting_shield_black_sb:
                 SharedPrefsUtils.putBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix, "is_shield_black_key", isChecked);
-                AppConfig.isUpdating = isChecked;
+                AppConfig.shieldBlacklist = isChecked;
                 break;
             case R.id.setting_mode_hd_sb:
                 SharedPrefsUtils.putBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_hd", isChecked);
-                AppConfig.isSyncing = isChecked;
+                AppConfig.hdMode = isChecked;
                 break;
             case R.id.setting_sign_sb:
                 SharedPrefsUtils.putBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_auto_sign", isChecked);

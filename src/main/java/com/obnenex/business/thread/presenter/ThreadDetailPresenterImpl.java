@@ -118,10 +118,10 @@ public class ThreadDetailPresenterImpl extends Presenter<ThreadDetailView> {
                     public void onNext(FollowSectionBean bean) {
                         if (bean == null || !isViewAttached()) return;
                         if ("unfollow".equals(bean.getDos())) {
-                            AppConfig.cachedTopics.remove(tid);
+                            AppConfig.followedThreads.remove(tid);
                             getView().setFollowed(false);
                         } else {
-                            if (!AppConfig.cachedTopics.contains(tid)) AppConfig.cachedTopics.add(tid);
+                            if (!AppConfig.followedThreads.contains(tid)) AppConfig.followedThreads.add(tid);
                             getView().setFollowed(true);
                         }
                     }

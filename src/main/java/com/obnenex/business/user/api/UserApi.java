@@ -43,22 +43,22 @@ public class UserApi {
                     String uidStr = resultStr.substring(resultStr.indexOf("\"uid\":[") + 7, resultStr
                         .length());
                     uidStr = uidStr.substring(0, uidStr.indexOf("]"));
-                    AppConfig.cachedUsers.addAll(AppUtils.splitQuotedList(uidStr));
+                    AppConfig.followedUsers.addAll(AppUtils.splitQuotedList(uidStr));
                     String fidStr = resultStr.substring(resultStr.indexOf("\"fid\":[") + 7, resultStr
                         .length());
                     fidStr = fidStr.substring(0, fidStr.indexOf("]"));
-                    AppConfig.cachedThreads.addAll(AppUtils.splitQuotedList(fidStr));
+                    AppConfig.followedForums.addAll(AppUtils.splitQuotedList(fidStr));
                     String tidStr = resultStr.substring(resultStr.indexOf("\"tid\":[") + 7, resultStr
                         .length());
                     tidStr = tidStr.substring(0, tidStr.indexOf("]"));
-                    AppConfig.cachedTopics.addAll(AppUtils.splitQuotedList(tidStr));
+                    AppConfig.followedThreads.addAll(AppUtils.splitQuotedList(tidStr));
                     String blackStr = resultStr.substring(resultStr.indexOf("\"black\":[") + 9, resultStr
                         .length());
                     blackStr = blackStr.substring(0, blackStr.indexOf("]"));
                     // The black list is added only when AppUtils.isValidString accepts the cut
                     // text.
                     if (AppUtils.isValidString(blackStr)) {
-                        AppConfig.cachedDrafts.addAll(AppUtils.splitQuotedList(blackStr));
+                        AppConfig.blackList.addAll(AppUtils.splitQuotedList(blackStr));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

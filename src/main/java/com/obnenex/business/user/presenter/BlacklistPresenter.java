@@ -13,10 +13,10 @@ import java.util.ArrayList;
 public class BlacklistPresenter extends Presenter<BlacklistView> implements BlacklistContract {
 
   public ArrayList<String> getBlackList() {
-    ArrayList<String> names = AppConfig.cachedDrafts;
+    ArrayList<String> names = AppConfig.blackList;
     if (names != null && names.size() > 0) {
       getView().showError();
-      return AppConfig.cachedDrafts;
+      return AppConfig.blackList;
     } else {
       getView().showEmpty();
     }
@@ -37,9 +37,9 @@ public class BlacklistPresenter extends Presenter<BlacklistView> implements Blac
     if (bean == null || !"unfollow".equals(bean.getDos())) {
       getView().showToast("解除失败");
     } else {
-      AppConfig.cachedDrafts.remove(name);
+      AppConfig.blackList.remove(name);
       getView().showToast("解除成功");
-      if (AppConfig.cachedDrafts.size() == 0) {
+      if (AppConfig.blackList.size() == 0) {
         getView().showEmpty();
       } else {
         getView().refreshList();

@@ -31,10 +31,10 @@ public class FansPresenter extends Presenter<FansView> implements FansContract {
           public void onNext(FollowSectionBean bean) {
             if (bean != null && isViewAttached()) {
               if ("follow".equals(bean.getDos())) {
-                AppConfig.cachedUsers.add(uid + "");
+                AppConfig.followedUsers.add(uid + "");
                 getView().showToast("关注成功");
               } else {
-                AppConfig.cachedUsers.remove(uid + "");
+                AppConfig.followedUsers.remove(uid + "");
                 getView().showToast("取消关注");
               }
               getView().updateFollowState(position);

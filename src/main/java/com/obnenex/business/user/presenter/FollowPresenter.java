@@ -20,21 +20,21 @@ public class FollowPresenter extends Presenter<SettingsView> implements ProfileC
                     if ("follow".equals(followSectionBean.getDos())) {
                         if ("black".equals(followSectionBean.getType())) {
                             getView().showMessageCount("解除黑名单", R.color.user_pm_text);
-                            AppConfig.cachedDrafts.add(uid);
+                            AppConfig.blackList.add(uid);
                             getView().showToast("拉黑成功");
                         } else {
-                            AppConfig.cachedUsers.add(uid);
+                            AppConfig.followedUsers.add(uid);
                             getView().showRemainingCount(R.drawable.user_unfollow_bg_selector);
                             getView().showToast("关注成功");
                         }
                     } else {
                         if ("black".equals(followSectionBean.getType())) {
                             getView().showMessageCount("加入黑名单", R.color.white);
-                            AppConfig.cachedDrafts.remove(uid);
+                            AppConfig.blackList.remove(uid);
                             getView().showToast("解除成功");
                         } else {
                             getView().showRemainingCount(R.drawable.user_follow_bg_selector);
-                            AppConfig.cachedUsers.remove(uid);
+                            AppConfig.followedUsers.remove(uid);
                             getView().showToast("取消关注");
                         }
                     }

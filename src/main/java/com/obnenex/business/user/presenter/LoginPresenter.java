@@ -45,7 +45,7 @@ public class LoginPresenter extends Presenter<AccountListView> implements LoginC
                 getView().showToast("切换账号成功");
 
                 AppConfig.xmlUserPrefix =
-                    AppConfig.xmlUserPrefixBackup + bean.getUid();
+                    AppConfig.xmlUserPrefixBase + bean.getUid();
                 AppConfig.launchCount = 0;
 
                 SharedPrefsUtils

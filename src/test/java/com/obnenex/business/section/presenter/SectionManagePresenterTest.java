@@ -54,11 +54,11 @@ public class SectionManagePresenterTest {
 
         presenter.followSection("+关注", 2);
         assertEquals(List.of("toast 关注成功", "followed true"), settle(2));
-        assertTrue(AppConfig.cachedThreads.contains("2"));
+        assertTrue(AppConfig.followedForums.contains("2"));
         // Any other label unfollows.
         presenter.followSection("已关注", 2);
         assertEquals(List.of("toast 取消关注", "followed false"), settle(4).subList(2, 4));
-        assertFalse(AppConfig.cachedThreads.contains("2"));
+        assertFalse(AppConfig.followedForums.contains("2"));
 
         presenter.joinOrExitGroup(true, 2);
         assertEquals("joined true", settle(5).get(4));

@@ -81,8 +81,8 @@ public class SectionViewPagerFragmentTest {
         StandIn.signIn("alice@example.com", "alice123");
         ApiFactory.lkongApi().sendPost("第一篇", 6139, "0", "先写的", "new").toBlocking().first();
         ApiFactory.lkongApi().sendPost("第二篇", 6139, "0", "后写的", "new").toBlocking().first();
-        AppConfig.isUpdating = true;
-        AppConfig.cachedDrafts.add("2");
+        AppConfig.shieldBlacklist = true;
+        AppConfig.blackList.add("2");
         SectionViewPagerFragment fragment = SectionViewPagerFragment.newInstance("火书研究院", 6139);
         ThemedActivity activity = MainScreen.showing(fragment);
         MainLooper.idleFor(300);

@@ -110,10 +110,10 @@ public class ThreadPresentersTest {
 
         thread.followThread("2", "follow");
         assertEquals("followed true", settle(3).get(2));
-        assertTrue(AppConfig.cachedTopics.contains("2"));
+        assertTrue(AppConfig.followedThreads.contains("2"));
         thread.followThread("2", "unfollow");
         assertEquals("followed false", settle(4).get(3));
-        assertTrue(AppConfig.cachedTopics.isEmpty());
+        assertTrue(AppConfig.followedThreads.isEmpty());
 
         SectionPresenterImpl sections = new SectionPresenterImpl();
         sections.attachView(view);

@@ -272,7 +272,7 @@ public class ThreadJobsTest {
         signInAndOpenMain();
         String picture = "http://127.0.0.1:" + StandIn.server().port() + "/static/picture.png";
         // A link in the site's thread form, as the app's own signature link has it.
-        String href = AppConfig.threadUrl.substring(0, AppConfig.threadUrl.lastIndexOf('/') + 1) + "2";
+        String href = AppConfig.tailUrl.substring(0, AppConfig.tailUrl.lastIndexOf('/') + 1) + "2";
         ApiFactory.lkongApi().replyPost("reply", "3", "thread_3",
                 "看图<img src=\"" + picture + "\" />和<a href=\"" + href + "\">新人报到</a>", "").toBlocking().first();
         NewThreadDetailFragment thread = open("3", "", f -> f.size() == 2);
