@@ -50,7 +50,7 @@ public class MainActivity extends ThemedActivity {
 
     /**
      * Each value comes from the user-prefixed preference store with a fallback default, so a
-     * missing key still sets the AppConfig field. The exception is threadUrl, which is assigned
+     * missing key still sets the AppConfig field. The exception is tailUrl, which is assigned
      * only when launchCount equals 1 and otherwise keeps its earlier value.
      */
     private void initData() {

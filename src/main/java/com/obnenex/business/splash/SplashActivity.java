@@ -112,7 +112,7 @@ public class SplashActivity extends ThemedActivity implements SplashADListener {
     // another callback performs the jump.
     if (readyToJump) {
       if (AppUtils.isValidString(uid)) {
-        // The per-user prefs prefix is built from the backup prefix plus uid before MainActivity
+        // The per-user prefs prefix is built from the base prefix plus uid before MainActivity
         // starts.
         AppConfig.xmlUserPrefix = AppConfig.xmlUserPrefixBase + uid;
         Intent intent = new Intent(this, MainActivity.class);
