@@ -93,8 +93,8 @@ public class MainActivity extends ThemedActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle s) {
-        super.onCreate(s);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
         // Binding must follow setContentView because it looks up fl_container in the inflated
