@@ -92,23 +92,23 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
      */
     private void initModeListener() {
         mSkinRg.setOnCheckedChangeListener((group, checkedId) -> {
-            String pathName;
+            String skinName;
 
             switch (checkedId) {
                 case R.id.skin_night:
-                    pathName = "night";
+                    skinName = "night";
                     break;
                 case R.id.skin_yellow:
-                    pathName = "yellow";
+                    skinName = "yellow";
                     break;
                 case R.id.skin_green:
-                    pathName = "green";
+                    skinName = "green";
                     break;
                 case R.id.skin_pink:
-                    pathName = "pink";
+                    skinName = "pink";
                     break;
                 case R.id.skin_china:
-                    pathName = "china";
+                    skinName = "china";
                     break;
                 case R.id.skin_image:
                     // Image skin is honoured only when launchCount is exactly 1. Otherwise it
@@ -118,24 +118,24 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
                         AppUtils.showToast("当前为vip功能，非vip点击无效果");
                         return;
                     }
-                    pathName = "image";
+                    skinName = "image";
                     break;
                 // Any unlisted button id, including skin_default, falls back to "default".
                 default:
-                    pathName = "default";
+                    skinName = "default";
                     //恢复默认皮肤
             }
 
             //保存当前设置的皮肤
             SharedPrefsUtils.putString(MainApp.getInstance(), AppConfig.xmlUserPrefix,
-                    "setting_mode_skin", pathName);
+                    "setting_mode_skin", skinName);
 
-            // The pathName is never empty here, since every branch above assigns a literal. Only
+            // The skinName is never empty here, since every branch above assigns a literal. Only
             // "default" takes this branch.
-            if (TextUtils.isEmpty(pathName) || "default".equals(pathName)) {
+            if (TextUtils.isEmpty(skinName) || "default".equals(skinName)) {
                 SkinCompatManager.getInstance().restoreDefaultTheme();
             } else {
-                SkinCompatManager.getInstance().loadSkin(pathName, 1);
+                SkinCompatManager.getInstance().loadSkin(skinName, SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                 // The Handler is created on the thread running this listener, the main thread, so
                 // applySkinBackground runs there 500 ms later, on the activity taken now: the
                 // screen may be left by then.
@@ -164,11 +164,11 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
             requestCameraPermission();
         });
         //从sp中取出当前的皮肤
-        String pathName = SharedPrefsUtils.getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
+        String skinName = SharedPrefsUtils.getString2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
                 "setting_mode_skin", "default");
         // Maps the stored name back to its button. This must stay in step with the names written
         // in initModeListener. An unknown or missing value selects the default button.
-        switch (pathName) {
+        switch (skinName) {
             case "night":
                 mSkinRg.check(R.id.skin_night);
                 break;
@@ -264,8 +264,8 @@ public class SkinFragment extends AbstractBaseFragment<Presenter> {
                                 try {
                                     Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(cutPath));
                                     //保存为背景图片
-                                    File tempFile = ImageFileUtils.getOrCreateFile(AppConfig.backgroundPicName);
-                                    boolean success = ImageFileUtils.saveBitmap(bitmap, tempFile, activity);
+                                    File backgroundFile = ImageFileUtils.getOrCreateFile(AppConfig.backgroundPicName);
+                                    boolean success = ImageFileUtils.saveBitmap(bitmap, backgroundFile, activity);
                                     activity.runOnUiThread(new ShowResultRunnable(activity, dialog, success));
 
 
