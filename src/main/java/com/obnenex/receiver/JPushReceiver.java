@@ -126,13 +126,13 @@ public class JPushReceiver extends BroadcastReceiver {
    * maps to -1.
    */
   private int getThreadId(Bundle bundle) {
-    String threadId = bundle.getString("cn.jpush.android.EXTRA");
-    if (!TextUtils.isEmpty(threadId)) {
+    String extra = bundle.getString("cn.jpush.android.EXTRA");
+    if (!TextUtils.isEmpty(extra)) {
       try {
-        JSONObject json = new JSONObject(threadId);
+        JSONObject json = new JSONObject(extra);
         if (json.has("threadId")) {
-          int threadID = json.optInt("threadId");
-          return threadID <= 0 ? -1 : threadID;
+          int threadId = json.optInt("threadId");
+          return threadId <= 0 ? -1 : threadId;
         }
       } catch (JSONException e) {
         e.printStackTrace();
@@ -146,10 +146,10 @@ public class JPushReceiver extends BroadcastReceiver {
    * does not parse.
    */
   private String getOtherExtra(Bundle bundle) {
-    String threadId = bundle.getString("cn.jpush.android.EXTRA");
-    if (!TextUtils.isEmpty(threadId)) {
+    String extra = bundle.getString("cn.jpush.android.EXTRA");
+    if (!TextUtils.isEmpty(extra)) {
       try {
-        JSONObject json = new JSONObject(threadId);
+        JSONObject json = new JSONObject(extra);
         if (json.has("other")) {
           String other = json.optString("other");
           return TextUtils.isEmpty(other) ? "" : other;
