@@ -13,8 +13,7 @@ public class FragmentationInitTask extends InitTask {
 
   @Override
   public void run() {
-    Fragmentation.FragmentationBuilder fragmentation = Fragmentation.builder();
-    fragmentation
+    Fragmentation.builder()
         .stackViewMode(0)
         .debug(false)
         .handleException(new ExceptionHandler() {
