@@ -13,10 +13,10 @@ public class HttpInitTask extends InitTask {
   public void run() {
     // Both HTTP utilities must be added before init(); anything added after init() is not part of
     // it.
-    HttpInitializer client = HttpInitializer.with(MainApp.getInstance());
-    client.add(new OkGoUpdateHttpUtil());
-    client.add(new OkHttpUtil());
-    client.init();
+    HttpInitializer initializer = HttpInitializer.with(MainApp.getInstance());
+    initializer.add(new OkGoUpdateHttpUtil());
+    initializer.add(new OkHttpUtil());
+    initializer.init();
   }
 
   @Override
