@@ -61,8 +61,7 @@ public class FeedBackFragment extends AbstractBaseFragment<Presenter> {
             for (URLSpan url : urls) {
                 // Each URLSpan is replaced with an in-app span over the same range so tapping
                 // stays inside the app.
-                UrlLinkSpan myURLSpan = new UrlLinkSpan(url.getURL());
-                style.setSpan(myURLSpan, sp.getSpanStart(url),
+                style.setSpan(new UrlLinkSpan(url.getURL()), sp.getSpanStart(url),
                         sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             feedbackTv.setText(style);
