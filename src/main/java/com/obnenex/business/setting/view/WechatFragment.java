@@ -43,9 +43,9 @@ public class WechatFragment extends AbstractBaseFragment<Presenter> {
                     AppUtils.showToast("未安装微信");
                     return;
                 }
-                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The text is copied before WeChat opens, so it can be pasted there.
-                cmb.setText("网文熟了");   //粘贴板
+                clipboard.setText("网文熟了");   //粘贴板
                 AppUtils.openWeChat(ActivityUtils.getActivityContext(getActivity()));
 
             }
