@@ -117,8 +117,7 @@ public class SplashActivity extends ThemedActivity implements SplashADListener {
         AppConfig.xmlUserPrefix = AppConfig.xmlUserPrefixBase + uid;
         Intent intent = new Intent(this, MainActivity.class);
         // THREAD_ID and OTHER from the launching intent are passed on to MainActivity.
-        String threadId = getIntent().getStringExtra("THREAD_ID");
-        intent.putExtra("THREAD_ID", threadId);
+        intent.putExtra("THREAD_ID", getIntent().getStringExtra("THREAD_ID"));
         intent.putExtra("OTHER", getIntent().getStringExtra("OTHER"));
         startActivity(intent);
       } else {
