@@ -166,7 +166,7 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
     }
 
     @Override
-    public void showSettings(UserConfigBean bean) {
+    public void showUserConfig(UserConfigBean bean) {
         // The avatar URL comes from the bean's uid, not from userId. The tap handler captures that
         // same URL, so the full-size view shows the picture that was loaded.
         final String avatarUrl = AppUtils.getAvatarMiddleUrl("" + bean.getUid());
@@ -218,13 +218,13 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
      * text to choose follow or unfollow.
      */
     @Override
-    public void showMessageCount(String message, int message_color) {
+    public void showBlacklistLabel(String message, int message_color) {
         mUserBlacklistTv.setText(message);
         mUserBlacklistTv.setTextColor(getResources().getColor(message_color));
     }
 
     @Override
-    public void showRemainingCount(int buttonRes) {
+    public void showFollowButton(int buttonRes) {
         mUserFollowIv.setBackgroundResource(buttonRes);
     }
 

@@ -5,9 +5,9 @@ import com.obnenex.service.bean.UserConfigBean;
 
 public interface SettingsView extends MessageView {
 
-  void showSettings(UserConfigBean bean);
+  void showUserConfig(UserConfigBean bean);
 
-  void showMessageCount(String key, int count);
+  void showBlacklistLabel(String label, int colorRes);
 
-  void showRemainingCount(int count);
+  void showFollowButton(int backgroundRes);
 }
