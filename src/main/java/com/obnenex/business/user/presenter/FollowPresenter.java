@@ -12,8 +12,8 @@ import com.obnenex.service.bean.UserConfigBean;
 import com.obnenex.utils.DialogUtils;
 
 public class FollowPresenter extends Presenter<SettingsView> implements ProfileContract {
-    public void followUser(String flowUid, final String uid, String check) {
-        execute(ApiFactory.lkongApi().follow(flowUid + uid, check), new ApiObserver<FollowSectionBean>(getView()) {
+    public void followUser(String typePrefix, final String uid, String action) {
+        execute(ApiFactory.lkongApi().follow(typePrefix + uid, action), new ApiObserver<FollowSectionBean>(getView()) {
             @Override
             public void onSuccess(FollowSectionBean followSectionBean) {
                 if (followSectionBean != null) {
