@@ -373,7 +373,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
   }
 
   @Override
-  public void showError(String imgPath) {
+  public void showAvatar(String imgPath) {
     RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance())
         .load(imgPath);
     requestBuilder.apply(RequestOptions.placeholderOf(R.mipmap.new_pic_loading));
@@ -392,7 +392,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
   }
 
   @Override
-  public void onSaveFinished() {
+  public void onLogoutFinished() {
     // This is the logout completion. Removing the stored uid and finishing this activity after
     // starting LoginActivity means back navigation cannot return to the profile.
     showToast("成功退出");

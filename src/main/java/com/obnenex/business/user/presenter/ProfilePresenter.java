@@ -122,7 +122,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
                         if (!AppUtils.isValidString(bean.getError())) {
                             getView().showToast("头像上传成功");
                             PictureFileUtils.deleteCacheDirFile(activity);
-                            getView().showError(bean.getAvatar() + "?s=" + System.currentTimeMillis());
+                            getView().showAvatar(bean.getAvatar() + "?s=" + System.currentTimeMillis());
                         } else {
                             getView().showToast(bean.getError());
                         }
@@ -139,7 +139,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
             @Override
             public void onSuccess(LoginBean loginBean) {
                 if (isViewAttached()) {
-                    getView().onSaveFinished();
+                    getView().onLogoutFinished();
                 }
             }
 
@@ -147,7 +147,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 if (isViewAttached()) {
-                    getView().onSaveFinished();
+                    getView().onLogoutFinished();
                 }
             }
         });

@@ -7,7 +7,7 @@ public interface ProfileView extends MessageView {
 
   void showProfileConfig(UserConfigBean bean);
 
-  void onSaveFinished();
+  void onLogoutFinished();
 
-  void showError(String msg);
+  void showAvatar(String avatarUrl);
 }
