@@ -19,6 +19,7 @@ import com.obnenex.service.bean.UserConfigBean;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.DialogUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -57,7 +58,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
     private void openPictureSelector() {
         PictureSelector.create((AbstractBaseFragment) getView())
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
                 .enableCrop(true)
@@ -72,7 +73,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
                 .isGif(true)
                 .minimumCompressSize(100)
                 .previewEggs(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void uploadAvatar(final File avatar) {
@@ -181,7 +182,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
                     config.setSightml(userinfo.getSightml());
                     config.setBlacklists(userinfo.getBlacklists());
                     config.setSmartmessage(userinfo.getSmartmessage());
-                    ((ProfileView) getView()).showProfileConfig(config);
+                    getView().showProfileConfig(config);
                 }
                 DialogUtils.dismissSweetDialog();
                 if (loadingDialog != null) {
