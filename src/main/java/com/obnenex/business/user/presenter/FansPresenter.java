@@ -11,8 +11,8 @@ import com.obnenex.service.bean.FollowSectionBean;
 
 public class FansPresenter extends Presenter<FansView> implements FansContract {
 
-  public void loadFans(String username, int page) {
-    execute(ApiFactory.lkongApi().getFansList(username, page,
+  public void loadFans(String sars, int nextTime) {
+    execute(ApiFactory.lkongApi().getFansList(sars, nextTime,
         System.currentTimeMillis()),
         new ApiObserver<FansListBean>(getView()) {
           @Override

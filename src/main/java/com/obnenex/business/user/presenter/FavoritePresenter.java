@@ -9,8 +9,8 @@ import com.obnenex.service.bean.UserThreadBean;
 
 public class FavoritePresenter extends Presenter<ThreadView> implements FavoriteContract {
 
-  public void loadFavorites(String uid) {
-    execute(ApiFactory.lkongApi().getMyThreads("my/favorite", uid,
+  public void loadFavorites(String nextTime) {
+    execute(ApiFactory.lkongApi().getMyThreads("my/favorite", nextTime,
         System.currentTimeMillis()), new ApiObserver<UserThreadBean>(getView()) {
       @Override
       public void onNext(UserThreadBean bean) {

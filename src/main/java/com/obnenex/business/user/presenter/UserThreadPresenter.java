@@ -8,8 +8,8 @@ import com.obnenex.net.ApiFactory;
 import com.obnenex.service.bean.UserThreadBean;
 
 public class UserThreadPresenter extends Presenter<ThreadListView> implements SettingsContract {
-    public void loadUserThreads(String uid, String page) {
-        execute(ApiFactory.lkongApi().getUserThreads(uid, page, System.currentTimeMillis()), new ApiObserver<UserThreadBean>(getView()) {
+    public void loadUserThreads(String sars, String nextTime) {
+        execute(ApiFactory.lkongApi().getUserThreads(sars, nextTime, System.currentTimeMillis()), new ApiObserver<UserThreadBean>(getView()) {
 
             @Override
             public void onSuccess(UserThreadBean userThreadBean) {
