@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public class BlacklistPresenter extends Presenter<BlacklistView> implements BlacklistContract {
 
   public ArrayList<String> getBlackList() {
-    ArrayList<String> names = AppConfig.blackList;
-    if (names != null && names.size() > 0) {
+    ArrayList<String> uids = AppConfig.blackList;
+    if (uids != null && uids.size() > 0) {
       getView().showError();
       return AppConfig.blackList;
     } else {
@@ -23,21 +23,21 @@ public class BlacklistPresenter extends Presenter<BlacklistView> implements Blac
     return null;
   }
 
-  public void removeFromBlackList(final String name) {
-    execute(ApiFactory.lkongApi().follow("black-" + name, "unfollow"),
+  public void removeFromBlackList(final String uid) {
+    execute(ApiFactory.lkongApi().follow("black-" + uid, "unfollow"),
         new ApiObserver<FollowSectionBean>(getView()) {
           @Override
           public void onNext(FollowSectionBean bean) {
-            handleUnfollowResult(bean, name);
+            handleUnfollowResult(bean, uid);
           }
         });
   }
 
-  private void handleUnfollowResult(FollowSectionBean bean, String name) {
+  private void handleUnfollowResult(FollowSectionBean bean, String uid) {
     if (bean == null || !"unfollow".equals(bean.getDos())) {
       getView().showToast("解除失败");
     } else {
-      AppConfig.blackList.remove(name);
+      AppConfig.blackList.remove(uid);
       getView().showToast("解除成功");
       if (AppConfig.blackList.size() == 0) {
         getView().showEmpty();

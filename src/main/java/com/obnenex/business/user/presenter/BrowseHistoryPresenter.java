@@ -19,8 +19,8 @@ public class BrowseHistoryPresenter extends Presenter<FollowedNamesView> impleme
         .getString2(((AbstractBaseFragment) getView()).getActivity(), "obnenex_xml_base",
             "new_browse_history", "");
     if (AppUtils.isValidString(records)) {
-      ArrayList<String> names = new Gson().fromJson(records, ArrayList.class);
-      getView().showBrowseHistory(names);
+      ArrayList<String> browseHistories = new Gson().fromJson(records, ArrayList.class);
+      getView().showBrowseHistory(browseHistories);
     } else {
       getView().showEmpty();
     }

@@ -6,6 +6,6 @@ import java.util.ArrayList;
 
 public interface FollowedNamesView extends MessageView {
 
-  void showBrowseHistory(ArrayList<String> names);
+  void showBrowseHistory(ArrayList<String> browseHistories);
 
 }
