@@ -27,11 +27,11 @@ public class LoginPresenter extends Presenter<AccountListView> implements LoginC
   /**
    * 登录
    */
-  public void login(final String username, String password) {
+  public void login(final String email, String password) {
     HashMap<String, String> map = new HashMap<>();
     map.put("action", "login");
     map.put("rememberme", "on");
-    map.put("email", username);
+    map.put("email", email);
     map.put("password", password);
 
     execute(ApiFactory.lkongApi().login(map),
@@ -53,10 +53,10 @@ public class LoginPresenter extends Presenter<AccountListView> implements LoginC
                         bean.getUid());
                 SharedPrefsUtils
                     .putString(MainApp.getInstance(), "obnenex_xml_base",
-                        "login_login_email_key", username);
+                        "login_login_email_key", email);
                 SharedPrefsUtils
                     .putString(MainApp.getInstance(), "obnenex_xml_base", bean.getUid(),
-                        username + "LK_EANDP" + password);
+                        email + "LK_EANDP" + password);
 
                 UserApi.loadVipList(bean.getUid(), new HttpCallback<VipListBean>() {
                   @Override
