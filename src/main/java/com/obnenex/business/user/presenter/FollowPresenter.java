@@ -12,28 +12,28 @@ import com.obnenex.service.bean.UserConfigBean;
 import com.obnenex.utils.DialogUtils;
 
 public class FollowPresenter extends Presenter<SettingsView> implements ProfileContract {
-    public void followUser(String flowUid, final String uid, String check) {
-        execute(ApiFactory.lkongApi().follow(flowUid + uid, check), new ApiObserver<FollowSectionBean>(getView()) {
+    public void followUser(String typePrefix, final String uid, String action) {
+        execute(ApiFactory.lkongApi().follow(typePrefix + uid, action), new ApiObserver<FollowSectionBean>(getView()) {
             @Override
             public void onSuccess(FollowSectionBean followSectionBean) {
                 if (followSectionBean != null) {
                     if ("follow".equals(followSectionBean.getDos())) {
                         if ("black".equals(followSectionBean.getType())) {
-                            getView().showMessageCount("解除黑名单", R.color.user_pm_text);
+                            getView().showBlacklistLabel("解除黑名单", R.color.user_pm_text);
                             AppConfig.blackList.add(uid);
                             getView().showToast("拉黑成功");
                         } else {
                             AppConfig.followedUsers.add(uid);
-                            getView().showRemainingCount(R.drawable.user_unfollow_bg_selector);
+                            getView().showFollowButton(R.drawable.user_unfollow_bg_selector);
                             getView().showToast("关注成功");
                         }
                     } else {
                         if ("black".equals(followSectionBean.getType())) {
-                            getView().showMessageCount("加入黑名单", R.color.white);
+                            getView().showBlacklistLabel("加入黑名单", R.color.white);
                             AppConfig.blackList.remove(uid);
                             getView().showToast("解除成功");
                         } else {
-                            getView().showRemainingCount(R.drawable.user_follow_bg_selector);
+                            getView().showFollowButton(R.drawable.user_follow_bg_selector);
                             AppConfig.followedUsers.remove(uid);
                             getView().showToast("取消关注");
                         }
@@ -48,7 +48,7 @@ public class FollowPresenter extends Presenter<SettingsView> implements ProfileC
             @Override
             public void onSuccess(UserConfigBean userConfigBean) {
                 if (userConfigBean != null) {
-                    getView().showSettings(userConfigBean);
+                    getView().showUserConfig(userConfigBean);
                 }
             }
 
