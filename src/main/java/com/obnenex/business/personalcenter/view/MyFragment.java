@@ -134,7 +134,11 @@ public class MyFragment extends DoubleBackExitFragment<UserConfigPresenter> impl
     }
 
 
-    @OnClick({2131231608, 2131231139, 2131231120, 2131231109, 2131231135, 2131231137, 2131231140, 2131231124, 2131231125, 2131231121, 2131231122, 2131231127, 2131231129, 2131231123, 2131230840, 2131230831, 2131231130, 2131231106, 2131231131, 2131231107})
+    @OnClick({R.id.user_sing_tv, R.id.my_thread_rl, R.id.my_essence_rl, R.id.my_collection_rl, R.id.my_settion_tvp,
+            R.id.my_thread_count_tv, R.id.my_thread_text_tv, R.id.my_follo_count_tv, R.id.my_follo_text_tv,
+            R.id.my_fans_count_tv, R.id.my_fans_text_tv, R.id.my_gossip_records_tv, R.id.my_head_civ,
+            R.id.my_feedback_tvp, R.id.browse_history_tvp, R.id.black_list_tvp, R.id.my_ll, R.id.my_ad_tvp,
+            R.id.my_member_tvp, R.id.my_buylongbi_tvp})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.my_fans_count_tv://我的粉丝 点击事件跳转
