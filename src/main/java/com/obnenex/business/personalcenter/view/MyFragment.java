@@ -241,8 +241,8 @@ public class MyFragment extends DoubleBackExitFragment<UserConfigPresenter> impl
     public void onTabSelectedEvent(TabSelectedEvent tabSelectedEvent) {
 
     }
-    private void setPunchState(boolean state,int days){
-        if (state) {
+    private void setPunchState(boolean punchedToday,int days){
+        if (punchedToday) {
             userSingTv.setSelected(true);
             userSingTv.setClickable(false);
             userSingTv.setTextSize(9);
