@@ -262,7 +262,7 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
                 EventBus.getDefault().post(new FragmentEvent(UserThreadListFragment.newInstance(userId, 1)));
                 break;
             case R.id.user_essence_rl:
-                EventBus.getDefault().post(new FragmentEvent(UserThreadListFragment.newInstance("" + userId, 2)));
+                EventBus.getDefault().post(new FragmentEvent(UserThreadListFragment.newInstance(userId, 2)));
                 break;
             case R.id.user_fans_count_tv:
             case R.id.user_fans_text_tv:
