@@ -42,7 +42,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
      * 0 selects posts, 1 topics, 2 digest; any other value leaves threadAdapter and requestUrl
      * null.
      */
-    private int isTheme;
+    private int listType;
     private UserThreadPresenter presenter;
     @BindView(R.id.collection_list_rv)
     RecyclerView mUserThreadListRv;
@@ -52,7 +52,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
     private void setupList() {
         // Each case picks the toolbar title, item layout and endpoint together, so a new mode has
         // to set all three.
-        switch (isTheme) {
+        switch (listType) {
             case 0:
                 setToolbarTitle("帖子");
                 threadAdapter = new UserThreadAdapter(R.layout.message_aboutme_item, threads, false);
@@ -89,14 +89,14 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
     }
 
     /**
-     * themePosts is stored under "is_theme" and read back in onCreate; the value range follows
-     * isTheme.
+     * listType is stored under "is_theme" and read back in onCreate; the value range follows the
+     * listType field.
      */
-    public static UserThreadListFragment newInstance(String userId, int themePosts) {
+    public static UserThreadListFragment newInstance(String userId, int listType) {
         UserThreadListFragment fragment = new UserThreadListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("USER_ID", userId);
-        bundle.putInt("is_theme", themePosts);
+        bundle.putInt("is_theme", listType);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -131,7 +131,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
         Bundle bundle = getArguments();
         if (bundle != null) {
             userId = bundle.getString("USER_ID");
-            isTheme = bundle.getInt("is_theme");
+            listType = bundle.getInt("is_theme");
         }
     }
 
@@ -155,7 +155,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
         if (data != null && data.size() > 0) {
             // Every mode except topics reverses each page before appending it, so within a page
             // the order is opposite to the server's.
-            if (isTheme != 1) {
+            if (listType != 1) {
                 Collections.reverse(data);
             }
             threads.addAll(data);
