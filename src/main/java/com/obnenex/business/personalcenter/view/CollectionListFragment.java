@@ -31,7 +31,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     private FavoritePresenter presenter;
     private ArrayList<UserThreadBean.DataBean> threads = new ArrayList<>();
     @BindView(R.id.collection_list_srl)
-    SwipeRefreshLayout mCollectionListView;
+    SwipeRefreshLayout mCollectionListSrl;
     @BindView(R.id.collection_list_rv)
     RecyclerView mCollectionListRv;
     private UserThreadAdapter adapter;
@@ -63,7 +63,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     protected void initViews() {
         showContent();
         setToolbarTitle("我的收藏");
-        mCollectionListView.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
+        mCollectionListSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
             }
         });
 
-        mCollectionListView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mCollectionListSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Resetting the cursor requests the first page; showThread clears the old rows
@@ -123,9 +123,9 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     @Override
     public void showThread(UserThreadBean data) {
         // Only a pull-to-refresh response replaces the list; paged and retry responses append.
-        if (mCollectionListView.isRefreshing()) {
+        if (mCollectionListSrl.isRefreshing()) {
             threads.clear();
-            mCollectionListView.setRefreshing(false);
+            mCollectionListSrl.setRefreshing(false);
         }
 
         List<UserThreadBean.DataBean> dataList = data.getData();

@@ -27,7 +27,7 @@ public class CollectionListFragment_ViewBinding extends AbstractBaseFragment_Vie
     target.mCollectionListRv = Utils.findRequiredViewAsType(source, R.id.collection_list_rv, "field 'mCollectionListRv'", RecyclerView.class);
     // Throws if the layout has no SwipeRefreshLayout with this id, as the fragment uses it without
     // checks.
-    target.mCollectionListView = Utils.findRequiredViewAsType(source, R.id.collection_list_srl, "field 'mCollectionListView'", SwipeRefreshLayout.class);
+    target.mCollectionListSrl = Utils.findRequiredViewAsType(source, R.id.collection_list_srl, "field 'mCollectionListSrl'", SwipeRefreshLayout.class);
   }
 
   @Override
@@ -38,7 +38,7 @@ public class CollectionListFragment_ViewBinding extends AbstractBaseFragment_Vie
     this.target = null;
 
     target.mCollectionListRv = null;
-    target.mCollectionListView = null;
+    target.mCollectionListSrl = null;
 
     super.unbind();
   }
