@@ -18,7 +18,7 @@ import java.util.List;
 public class GossipRecordFragment extends AbstractBaseFragment<GossipPresenter> implements GossipRecordView {
 
     @BindView(R.id.my_gossip_records_wv)
-    WebView mMyGossipRecordsWl;
+    WebView mMyGossipRecordsWv;
     private GossipPresenter presenter;
 
     @Override
@@ -55,7 +55,7 @@ public class GossipRecordFragment extends AbstractBaseFragment<GossipPresenter> 
             showEmpty();
         }else {
             showError();
-            mMyGossipRecordsWl.loadDataWithBaseURL(null, gossipRecordBean.getData(), "text/html", "utf-8", null);
+            mMyGossipRecordsWv.loadDataWithBaseURL(null, gossipRecordBean.getData(), "text/html", "utf-8", null);
         }
     }
 

@@ -19,7 +19,7 @@ public class GossipRecordFragment_ViewBinding extends AbstractBaseFragment_ViewB
 
     this.target = target;
 
-    target.mMyGossipRecordsWl = Utils.findRequiredViewAsType(source, R.id.my_gossip_records_wv, "field 'mMyGossipRecordsWl'", WebView.class);
+    target.mMyGossipRecordsWv = Utils.findRequiredViewAsType(source, R.id.my_gossip_records_wv, "field 'mMyGossipRecordsWv'", WebView.class);
   }
 
   @Override
@@ -28,7 +28,7 @@ public class GossipRecordFragment_ViewBinding extends AbstractBaseFragment_ViewB
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mMyGossipRecordsWl = null;
+    target.mMyGossipRecordsWv = null;
 
     super.unbind();
   }
