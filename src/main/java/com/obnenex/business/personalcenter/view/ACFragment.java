@@ -103,7 +103,7 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
             public void onConfirm(SweetDialog sweetDialog) {
                 // The entry is read before removal because the removed account's uid decides
                 // whether the current login ends.
-                final ACBean temp = accounts.get(position);
+                final ACBean removedAccount = accounts.get(position);
                 accounts.remove(position);
                 adapter.notifyDataSetChanged();
                 // The whole remaining list is written back as JSON under "ac_list_key", replacing
@@ -114,7 +114,7 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
                 sweetDialog.dismiss();
 
                 // deleting the account in use requires logging in again
-                if (userId.equals(temp.getUid())) {
+                if (userId.equals(removedAccount.getUid())) {
 
                     // Removing the stored uid clears the current login before the login screen
                     // opens.
