@@ -25,7 +25,6 @@ import com.obnenex.callback.ConfirmCallback;
 import com.obnenex.service.bean.ACBean;
 import com.obnenex.ui.sweetdialog.SweetDialog;
 import com.obnenex.ui.view.ListDividerDecoration;
-import com.obnenex.ui.view.TextViewPlus;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.DialogUtils;
 import com.obnenex.utils.SharedPrefsUtils;
@@ -71,7 +70,7 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
         // The adapter shares the accounts list, so later edits to that list only need a notify
         // call.
         adapter = new AccountAdapter(R.layout.ac_list_item, accounts, userId);
-        TextViewPlus footView = (TextViewPlus) LayoutInflater.from(getContext()).inflate(R.layout.ac_list_foot, null);
+        View footView = LayoutInflater.from(getContext()).inflate(R.layout.ac_list_foot, null);
         adapter.setFooterView(footView);
         mAcList.setAdapter(adapter);
         adapter.setOnAccountClickListener(this);
