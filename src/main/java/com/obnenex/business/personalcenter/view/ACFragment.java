@@ -75,7 +75,7 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
         mAcList.setAdapter(adapter);
         adapter.setOnAccountClickListener(this);
         adapter.setOnAccountLongClickListener(this);
-        mAcList.addItemDecoration(new ListDividerDecoration(MainApp.getInstance(), 1, AppUtils.dpToPx(1.0F), getResources().getColor(R.color.transparent)));
+        mAcList.addItemDecoration(new ListDividerDecoration(MainApp.getInstance(), LinearLayoutManager.VERTICAL, AppUtils.dpToPx(1.0F), getResources().getColor(R.color.transparent)));
         // footer opens the login screen to add another account
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
