@@ -65,7 +65,7 @@ public class BrowseHistoryFragment extends AbstractBaseFragment<BrowseHistoryPre
                 sweetDialog.setConfirmClickListener((SweetDialog.OnSweetClickListener) null);
                 // The same dialog is reused as the success message; the listener is removed so OK
                 // simply closes it.
-                sweetDialog.changeAlertType(2);
+                sweetDialog.changeAlertType(SweetDialog.SUCCESS_TYPE);
                 SharedPrefsUtils.remove(MainApp.getInstance(), "obnenex_xml_base", "new_browse_history");
                 // histories and adapter stay null until the first showBrowseHistory (none when
                 // there is no history), so clearing before that skips this step.
