@@ -66,7 +66,7 @@ public class FansListFragment extends AbstractBaseFragment<FansPresenter> implem
                 // The uid is turned into a string by concatenating it onto an empty string before
                 // opening that user's page.
                 EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(""
-                        + ((FansListBean.DataBean) FansListFragment.this.adapter.getItem(position)).getUid())));
+                        + FansListFragment.this.adapter.getItem(position).getUid())));
             }
         });
 
