@@ -358,10 +358,10 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
     requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
     requestBuilder.into(mPdHeadCiv);
 
-    RequestBuilder<Drawable> requestBuilder1 = Glide.with(MainApp.getInstance())
+    RequestBuilder<Drawable> acRequestBuilder = Glide.with(MainApp.getInstance())
         .load(AppUtils.getAvatarSmallUrl(userConfig.getUid() + ""));
-    requestBuilder1.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
-    requestBuilder1.into(mPdACCiv);
+    acRequestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
+    acRequestBuilder.into(mPdACCiv);
     // The default text here does not include the version suffix that the dialogs add.
     mPdXiaoweibaTvp.setText(AppUtils.isValidString(AppConfig.tails)
         ? AppConfig.tails
