@@ -25,7 +25,6 @@ import com.obnenex.callback.ConfirmCallback;
 import com.obnenex.service.bean.ACBean;
 import com.obnenex.ui.sweetdialog.SweetDialog;
 import com.obnenex.ui.view.ListDividerDecoration;
-import com.obnenex.ui.view.TextViewPlus;
 import com.obnenex.utils.AppUtils;
 import com.obnenex.utils.DialogUtils;
 import com.obnenex.utils.SharedPrefsUtils;
@@ -71,12 +70,12 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
         // The adapter shares the accounts list, so later edits to that list only need a notify
         // call.
         adapter = new AccountAdapter(R.layout.ac_list_item, accounts, userId);
-        TextViewPlus footView = (TextViewPlus) LayoutInflater.from(getContext()).inflate(R.layout.ac_list_foot, null);
+        View footView = LayoutInflater.from(getContext()).inflate(R.layout.ac_list_foot, null);
         adapter.setFooterView(footView);
         mAcList.setAdapter(adapter);
         adapter.setOnAccountClickListener(this);
         adapter.setOnAccountLongClickListener(this);
-        mAcList.addItemDecoration(new ListDividerDecoration(MainApp.getInstance(), 1, AppUtils.dpToPx(1.0F), getResources().getColor(R.color.transparent)));
+        mAcList.addItemDecoration(new ListDividerDecoration(MainApp.getInstance(), LinearLayoutManager.VERTICAL, AppUtils.dpToPx(1.0F), getResources().getColor(R.color.transparent)));
         // footer opens the login screen to add another account
         footView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +102,7 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
             public void onConfirm(SweetDialog sweetDialog) {
                 // The entry is read before removal because the removed account's uid decides
                 // whether the current login ends.
-                final ACBean temp = accounts.get(position);
+                final ACBean removedAccount = accounts.get(position);
                 accounts.remove(position);
                 adapter.notifyDataSetChanged();
                 // The whole remaining list is written back as JSON under "ac_list_key", replacing
@@ -114,7 +113,7 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
                 sweetDialog.dismiss();
 
                 // deleting the account in use requires logging in again
-                if (userId.equals(temp.getUid())) {
+                if (userId.equals(removedAccount.getUid())) {
 
                     // Removing the stored uid clears the current login before the login screen
                     // opens.
