@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import butterknife.OnClick;
 
-/** MyFragment lists its click targets as numbers: each must be a view of its layout. */
+/** Each of MyFragment's click targets must be a view of its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentIdsTest {
 

@@ -186,10 +186,10 @@ public class FansListFragment extends AbstractBaseFragment<FansPresenter> implem
     }
 
     @Override
-    public void onFollowClick(String userId, int position, int follow) {
+    public void onFollowClick(String action, int uid, int position) {
         // The position goes to the presenter so updateFollowState can be called back for the
         // changed row.
-        presenter.followUser(userId, position, follow);
+        presenter.followUser(action, uid, position);
     }
 
 }

@@ -109,7 +109,7 @@ public class PersonalDataFragment extends AbstractBaseFragment<ProfilePresenter>
         showEditDialog(userConfig.getSightml(), 2);
         break;
       case R.id.setting_logout_tv: //退出登录
-        presenter.checkLogin();
+        presenter.logout();
         break;
       case R.id.pd_ac_rl:
         // The id is passed as a String by concatenating the uid with an empty string.

@@ -159,7 +159,7 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
 
     @Override
     public void onLazyInitView(Bundle arguments) {
-        // A loading dialog is opened here. showSettings dismisses it; if the load never calls
+        // A loading dialog is opened here. showUserConfig dismisses it; if the load never calls
         // back, nothing shown here closes it.
         DialogUtils.showLoadingDialog(ActivityUtils.findActivity(getActivity()), "加载中……");
         presenter.loadUserConfig(userId);
@@ -218,9 +218,9 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
      * text to choose follow or unfollow.
      */
     @Override
-    public void showBlacklistLabel(String message, int message_color) {
-        mUserBlacklistTv.setText(message);
-        mUserBlacklistTv.setTextColor(getResources().getColor(message_color));
+    public void showBlacklistLabel(String label, int colorRes) {
+        mUserBlacklistTv.setText(label);
+        mUserBlacklistTv.setTextColor(getResources().getColor(colorRes));
     }
 
     @Override

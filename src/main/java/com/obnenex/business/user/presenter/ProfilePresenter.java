@@ -135,7 +135,7 @@ public class ProfilePresenter extends Presenter<ProfileView> implements CountCon
         });
     }
 
-    public void checkLogin() {
+    public void logout() {
         execute(ApiFactory.lkongApi().logout(System.currentTimeMillis()), new ApiObserver<LoginBean>(getView()) {
             @Override
             public void onSuccess(LoginBean loginBean) {
