@@ -60,7 +60,7 @@ public class BlackListFragment extends BaseFragment {
     private void initView() {
         // The status view is switched to its loading state before any data is read; loadList later
         // moves it to content or empty.
-        mBlackListMsv.c();
+        mBlackListMsv.showLoading();
         setToolbar(mToolbar, "黑名单");
     }
 
@@ -82,9 +82,9 @@ public class BlackListFragment extends BaseFragment {
             // spacing.
             mContentView.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL,
                     CommonUtils.dpToPx(3), getResources().getColor(R.color.user_fragment_divide_bg)));
-            mBlackListMsv.d();
+            mBlackListMsv.showContent();
         } else {
-            mBlackListMsv.a();
+            mBlackListMsv.showEmpty();
         }
     }
 

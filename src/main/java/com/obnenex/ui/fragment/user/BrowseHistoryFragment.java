@@ -79,7 +79,7 @@ public class BrowseHistoryFragment extends BaseFragment {
 
     private void initView() {
         // Shows loading until onLazyLoad decides between content and empty.
-        mBrowseHistoryMsv.c();
+        mBrowseHistoryMsv.showLoading();
         setToolbar(mToolbar, "浏览历史");
         mToolbarMoreIv.setVisibility(View.VISIBLE);
         mToolbarMoreIv.setImageResource(R.mipmap.history_clear);
@@ -125,7 +125,7 @@ public class BrowseHistoryFragment extends BaseFragment {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        mBrowseHistoryMsv.a();
+                        mBrowseHistoryMsv.showEmpty();
                     }
                 }).show();
     }
@@ -158,9 +158,9 @@ public class BrowseHistoryFragment extends BaseFragment {
                     EventBus.a().c(new StartFragmentEvent(ThreadDetailFragment.newInstance("" + sparseArray.keyAt(position), "")));
                 }
             });
-            mBrowseHistoryMsv.d();
+            mBrowseHistoryMsv.showContent();
         } else {
-            mBrowseHistoryMsv.a();
+            mBrowseHistoryMsv.showEmpty();
         }
     }
 

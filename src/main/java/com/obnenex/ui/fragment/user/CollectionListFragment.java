@@ -78,7 +78,7 @@ public class CollectionListFragment extends BaseFragment {
 
     private void initView() {
         setToolbar(mToolbar, "我的收藏");
-        mThreadListMsv.c();
+        mThreadListMsv.showLoading();
         mContentView.setColorSchemeResources(R.color.colorPrimary,
                 R.color.colorPrimary,
                 R.color.colorPrimaryDark,
@@ -87,7 +87,7 @@ public class CollectionListFragment extends BaseFragment {
         mThreadListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mThreadListMsv.c();
+                mThreadListMsv.showLoading();
                 loadData();
             }
         });
@@ -154,7 +154,7 @@ public class CollectionListFragment extends BaseFragment {
                         mContentView.setRefreshing(false);
                         CommonUtils.showToast(e.toString());
                         if (threads.size() == 0) {
-                            mThreadListMsv.b();
+                            mThreadListMsv.showError();
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -173,7 +173,7 @@ public class CollectionListFragment extends BaseFragment {
             threads.clear();
             mContentView.setRefreshing(false);
         }
-        mThreadListMsv.d();
+        mThreadListMsv.showContent();
         List<UserThreadBean.DataBean> newThreads = bean.getData();
         if (newThreads != null && newThreads.size() > 0) {
             // Each page is reversed before appending, so items within a page appear in the
@@ -188,7 +188,7 @@ public class CollectionListFragment extends BaseFragment {
         // Checked after appending so the empty state shows only when there is nothing at all, not
         // when a later page is empty.
         if (threads.size() == 0) {
-            mThreadListMsv.a();
+            mThreadListMsv.showEmpty();
         }
     }
 

@@ -102,7 +102,7 @@ public class FansListFragment extends BaseFragment {
         setToolbar(mToolbar, isFans ? "粉丝" : "关注");
         // For example userId "7" gives "user/7/fans" or "user/7/follow".
         requestUrl = isFans ? "user/" + userId + "/fans" : "user/" + userId + "/follow";
-        fansListMsv.c();
+        fansListMsv.showLoading();
         mContentView.setColorSchemeResources(R.color.colorPrimary,
                 R.color.colorPrimary,
                 R.color.colorPrimaryDark,
@@ -111,7 +111,7 @@ public class FansListFragment extends BaseFragment {
         fansListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fansListMsv.c();
+                fansListMsv.showLoading();
                 loadData();
             }
         });
@@ -183,7 +183,7 @@ public class FansListFragment extends BaseFragment {
                         mContentView.setRefreshing(false);
                         CommonUtils.showToast(e.toString());
                         if (fans.size() == 0) {
-                            fansListMsv.b();
+                            fansListMsv.showError();
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -202,7 +202,7 @@ public class FansListFragment extends BaseFragment {
             fans.clear();
             mContentView.setRefreshing(false);
         }
-        fansListMsv.d();
+        fansListMsv.showContent();
         List<FansListBean.DataBean> newFans = bean.getData();
         if (newFans != null && newFans.size() > 0) {
             // Each page is reversed before being appended.
@@ -216,7 +216,7 @@ public class FansListFragment extends BaseFragment {
         // paging.
         pageCursor = bean.getNexttime();
         if (fans.size() == 0) {
-            fansListMsv.a();
+            fansListMsv.showEmpty();
         }
     }
 

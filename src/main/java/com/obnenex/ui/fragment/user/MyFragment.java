@@ -141,13 +141,13 @@ public class MyFragment extends BaseFragment2 {
     }
 
     private void initView() {
-        // myMsv.c() is called before every load, including retries; onCompleted calls d() and
-        // onError calls b().
-        myMsv.c();
+        // myMsv.showLoading() is called before every load, including retries; onCompleted calls
+        // showContent() and onError calls showError().
+        myMsv.showLoading();
         myMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myMsv.c();
+                myMsv.showLoading();
                 loadUserConfig();
             }
         });
@@ -174,9 +174,9 @@ public class MyFragment extends BaseFragment2 {
                 @Override
                 public void onCompleted() {
                     // Views are filled only when onNext delivered a config; otherwise the status
-                    // view stays as c() left it.
+                    // view stays as showLoading() left it.
                     if (null != userConfig) {
-                        myMsv.d();
+                        myMsv.showContent();
                         bindUserInfo(userConfig);
                     }
                 }
@@ -184,7 +184,7 @@ public class MyFragment extends BaseFragment2 {
                 @Override
                 public void onError(Throwable e) {
                     CommonUtils.showToast(e.toString());
-                    myMsv.b();
+                    myMsv.showError();
                 }
 
                 public void setUserConfig(UserConfigBean userConfig) {

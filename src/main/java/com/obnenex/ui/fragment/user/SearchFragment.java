@@ -238,7 +238,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
                         // A failed first page shows the error view; a failed later page marks
                         // load-more as failed.
                         if (resultList.size() == 0) {
-                            searchListMsv.b();
+                            searchListMsv.showError();
                         } else {
                             resultAdapter.loadMoreFail();
                         }
@@ -251,7 +251,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
      * pages accumulate until then.
      */
     private void showResults(SearchBean bean) {
-        searchListMsv.d();// 显示内容布局
+        searchListMsv.showContent();// 显示内容布局
         List<SearchBean.DataBean> data = bean.getData();
         if (data != null && data.size() > 0) {
             resultList.addAll(data);
@@ -265,7 +265,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
         nextTime = bean.getNexttime();
         if (resultList.size() == 0) {
             // No results at all switches the status view to its empty state.
-            searchListMsv.a();
+            searchListMsv.showEmpty();
         } else if (nextTime == 0) {// nextTime返回是数字还是0,判断
             mContentView.scrollToPosition(0);
         }
@@ -339,19 +339,19 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
                     searchUrl = "search/" + keyword;
                     nextTime = 0;
                     resultList.clear();
-                    searchListMsv.c();// 先清空数据显示进度再加载数据
+                    searchListMsv.showLoading();// 先清空数据显示进度再加载数据
                     loadResults();
                 } else if ("按粉丝数排序".equals(mSearchSp.getSelectedItem()) || "按热度排序".equals(mSearchSp.getSelectedItem())) {
                     searchUrl = "search/" + keyword + "/" + "hot";
                     nextTime = 0;
                     resultList.clear();
-                    searchListMsv.c();
+                    searchListMsv.showLoading();
                     loadResults();
                 } else if ("按发贴时间排序".equals(mSearchSp.getSelectedItem())) {
                     searchUrl = "search/" + keyword + "/" + "time";
                     nextTime = 0;
                     resultList.clear();
-                    searchListMsv.c();
+                    searchListMsv.showLoading();
                     loadResults();
                 }
             }

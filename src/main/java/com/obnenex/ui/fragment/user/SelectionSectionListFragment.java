@@ -79,12 +79,12 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
         initToolbar(mToolbar, "选择版块");
         // Shows the loading state until loadSections completes; the retry button shows it again
         // and repeats the request.
-        mSelectSectionMsv.c();
+        mSelectSectionMsv.showLoading();
         mContentView.setLayoutManager(new LinearLayoutManager(MainApp.getAppContext()));
         mSelectSectionMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSelectSectionMsv.c();
+                mSelectSectionMsv.showLoading();
                 loadSections();
             }
         });
@@ -118,7 +118,7 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
                     public void onCompleted() {
                         // Switches to the content view first; showSections may then replace it
                         // with the empty state.
-                        mSelectSectionMsv.d();
+                        mSelectSectionMsv.showContent();
                         if (result != null) {
                             showSections(result);
                         }
@@ -127,7 +127,7 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
                     @Override
                     public void onError(Throwable e) {
                         CommonUtils.showToast(e.toString());
-                        mSelectSectionMsv.b();
+                        mSelectSectionMsv.showError();
                     }
                 }));
     }
@@ -146,7 +146,7 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
             sectionList.addAll(sysWeiMian);
         }
         if (sectionList.size() == 0) {
-            mSelectSectionMsv.a();
+            mSelectSectionMsv.showEmpty();
         } else {
             adapter.notifyDataSetChanged();
         }

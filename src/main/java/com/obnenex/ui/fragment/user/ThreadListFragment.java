@@ -87,7 +87,7 @@ public class ThreadListFragment extends BaseFragment {
 
     private void initViews() {
         // The loading state shows until the first response arrives.
-        mThreadListMsv.c();
+        mThreadListMsv.showLoading();
         mContentView.setColorSchemeResources(R.color.colorPrimary,
                 R.color.colorPrimary,
                 R.color.colorPrimaryDark,
@@ -96,7 +96,7 @@ public class ThreadListFragment extends BaseFragment {
         mThreadListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mThreadListMsv.c();
+                mThreadListMsv.showLoading();
                 loadThreads();
             }
         });
@@ -186,7 +186,7 @@ public class ThreadListFragment extends BaseFragment {
                         // The error view replaces the list only when nothing is shown yet;
                         // otherwise the items stay and load-more is marked failed.
                         if (threads.size() == 0) {
-                            mThreadListMsv.b();
+                            mThreadListMsv.showError();
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -206,7 +206,7 @@ public class ThreadListFragment extends BaseFragment {
             threads.clear();
             mContentView.setRefreshing(false);
         }
-        mThreadListMsv.d();
+        mThreadListMsv.showContent();
         List<UserThreadBean.DataBean> data = userThreadBean.getData();
         if (data != null && data.size() > 0) {
             // Every type except themes (1) is reversed before being appended, so each new page is
@@ -224,7 +224,7 @@ public class ThreadListFragment extends BaseFragment {
         // The empty view is shown only when there are no items at all, not after an empty later
         // page.
         if (threads.size() == 0) {
-            mThreadListMsv.a();
+            mThreadListMsv.showEmpty();
         }
     }
 
