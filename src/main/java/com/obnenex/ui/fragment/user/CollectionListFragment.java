@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import c.c_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -130,9 +130,9 @@ public class CollectionListFragment extends BaseFragment {
     private void loadData() {
         addSubscription(ApiService.getInstance()
                 .requestList("my/favorite", nextTime, System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     // Holds the last emitted page; it is shown once on completion so a stream that
                     // completes empty changes nothing.
                     private UserThreadBean bean;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import c.c_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -159,9 +159,9 @@ public class FansListFragment extends BaseFragment {
     private void loadData() {
         addSubscription(ApiService.getInstance()
                 .requestUserList(requestUrl, pageCursor, System.currentTimeMillis())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     private FansListBean bean;
 
                     @Override

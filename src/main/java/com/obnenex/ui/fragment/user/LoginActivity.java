@@ -35,6 +35,7 @@ import com.obnenex.utils.PrefsUtils;
 
 import java.util.HashMap;
 
+import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -71,7 +72,7 @@ public class LoginActivity extends BaseActivity {
      * the activity goes away.
      */
     public void addSubscription(Subscription subscription) {
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     @Override
@@ -136,9 +137,9 @@ public class LoginActivity extends BaseActivity {
         params.put("password", password);
         addSubscription(ApiService.getInstance()
             .login(params)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
                 @Override
                 public void onNext(Object o) {
                     setLoginBean((LoginBean) o);
@@ -187,7 +188,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscriptions.a()) {
+        if (subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
         }
 

@@ -46,6 +46,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -162,9 +163,9 @@ public class MyFragment extends BaseFragment2 {
         // The second argument is the current time in milliseconds, so no two calls send the same
         // value.
         addSubscription(ApiService.getInstance().getUserConfig("userconfig", System.currentTimeMillis())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
 
                 @Override
                 public void onNext(Object o) {
@@ -312,9 +313,9 @@ public class MyFragment extends BaseFragment2 {
         // The result is kept in the observer's own field, so each sign-in call starts with null,
         // unlike loadUserConfig's shared fragment field.
         addSubscription(ApiService.getInstance().signIn()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
 
                 private SignInResult signInResult;
 

@@ -64,6 +64,10 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 个人资料
  */
@@ -318,7 +322,7 @@ public class PersonalDataFragment extends BaseFragment {
                 "account", userConfig.getGender(), userConfig.getCustomstatus(),
                 userConfig.getSightml(), userConfig.getBlacklists(),
                 userConfig.getSmartmessage())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     private ChangePersonalDataBean result;
 
                     @Override
@@ -547,7 +551,7 @@ public class PersonalDataFragment extends BaseFragment {
         // Every path ends in onLogoutSuccess, including network errors, so the local session is
         // always cleared. It runs once, from onNext or from onError.
         addSubscription(ApiService.getService().logout(System.currentTimeMillis())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((LoginBean) o);

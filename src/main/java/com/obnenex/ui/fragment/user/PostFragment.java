@@ -63,6 +63,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class PostFragment extends BaseFragment {
 
     @BindView(R.id.toolbar)
@@ -223,9 +227,9 @@ public class PostFragment extends BaseFragment {
         // 编辑本贴 action = thread_? 编辑主题贴
         String action = editTid.contains("thread_") ? editTid : pid;
         addSubscription(ApiService.getInstance().getEditInfo(action)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2<EditPostBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<EditPostBean>() {
 
                     private EditPostBean post;
 
@@ -560,9 +564,9 @@ public class PostFragment extends BaseFragment {
         }
         final String resultAc = ac;
         addSubscription(ApiService.getInstance().editPost("edit", threadId, editPid, title, ac, mPostKnife.h())
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2<ReplyPostBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ReplyPostBean>() {
 
                     private ReplyPostBean reply;
 
@@ -608,9 +612,9 @@ public class PostFragment extends BaseFragment {
         }
         addSubscription(ApiService.getInstance()
                 .newThread(mPostTitleEt.getText().toString(), sectionFid, "1", source, "new")
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2<SendPostBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SendPostBean>() {
                     private SendPostBean sendPost;
 
                     @Override
@@ -676,9 +680,9 @@ public class PostFragment extends BaseFragment {
         addSubscription(ApiService
                 .getInstance()
                 .replyPost("reply", tid, requestId, reply, replyId)
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2<ReplyPostBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ReplyPostBean>() {
                     private ReplyPostBean reply;
 
                     @Override

@@ -47,6 +47,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class SearchFragment extends BaseFragment implements TextView.OnEditorActionListener {
 
 
@@ -212,8 +216,8 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
         final String url = searchUrl;
         final int cursor = nextTime;
         addSubscription(ApiService.getInstance().search(url,
-                System.currentTimeMillis(), cursor).b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2<SearchBean>() {
+                System.currentTimeMillis(), cursor).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SearchBean>() {
                     private SearchBean result;
 
                     @Override

@@ -29,6 +29,10 @@ import com.obnenex.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Lists the sections a user can choose. Picking one checks permission to post and, on success,
  * returns the section's name and fid as the fragment result.
@@ -106,7 +110,7 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
 
     public void loadSections() {
         addSubscription(ApiService.getInstance().getSectionList(System.currentTimeMillis())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new c.c_2<SectionListBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SectionListBean>() {
                     private SectionListBean result;
 
                     @Override
@@ -168,8 +172,8 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
     @Override
     public void onSectionSelected(final String sectionName, final int fid) {
         showLoadingDialog();
-        addSubscription(ApiService.getInstance().checkCanPost(fid).b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2<SectionCanPostBean>() {
+        addSubscription(ApiService.getInstance().checkCanPost(fid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SectionCanPostBean>() {
                     private SectionCanPostBean canPostBean;
 
                     @Override

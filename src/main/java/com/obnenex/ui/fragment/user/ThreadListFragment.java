@@ -29,6 +29,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Paged list of a user's threads; the "is_theme" argument picks the kind: 0 posts, 1 themes, 2
  * digests.
@@ -161,8 +165,8 @@ public class ThreadListFragment extends BaseFragment {
     private void loadThreads() {
         // Current time is sent with each request, so two identical requests differ and responses
         // may not be reused from a cache.
-        addSubscription(ApiService.getInstance().getUserThreads(requestUrl, nextTime, System.currentTimeMillis()).b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+        addSubscription(ApiService.getInstance().getUserThreads(requestUrl, nextTime, System.currentTimeMillis()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     // Keeps only the last emitted value, and handles it once the stream completes.
                     private UserThreadBean result;
 

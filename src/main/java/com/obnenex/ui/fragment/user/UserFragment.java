@@ -33,6 +33,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows one forum user's profile, loaded by user id, and lets the viewer follow or blacklist that
  * user, open private messages, or jump to their thread, follow and fan lists.
@@ -150,7 +154,7 @@ public class UserFragment extends BaseFragment {
     private void fetchUserConfig() {
         // The current time in milliseconds is sent along, making each request distinct so a fresh
         // profile is fetched every time.
-        addSubscription(ApiService.getInstance().getUserConfig("userconfig_" + this.userId, System.currentTimeMillis()).b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new c.c_2() {
+        addSubscription(ApiService.getInstance().getUserConfig("userconfig_" + this.userId, System.currentTimeMillis()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             // Holds the last value delivered by onNext; the views are filled only on completion,
             // so a stream that ends without a value leaves them untouched.
             private UserConfigBean config;
@@ -306,7 +310,7 @@ public class UserFragment extends BaseFragment {
                 dos = "unfollow";
             }
         }
-        addSubscription(ApiService.getInstance().follow(target, dos).b(c.g.a_2.b()).a(c.a.b.a_2.a()).a(new c.c_2() {
+        addSubscription(ApiService.getInstance().follow(target, dos).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             private FollowSectionBean section;
 
             @Override
