@@ -155,7 +155,7 @@ public class BrowseHistoryFragment extends BaseFragment {
                     // The thread id comes from the key at the clicked position, e.g. key 42 opens
                     // thread "42". After a clear, sparseArray is not emptied, but the list is, so
                     // no stale item can be clicked.
-                    EventBus.a().c(new StartFragmentEvent(ThreadDetailFragment.newInstance("" + sparseArray.keyAt(position), "")));
+                    EventBus.getDefault().post(new StartFragmentEvent(ThreadDetailFragment.newInstance("" + sparseArray.keyAt(position), "")));
                 }
             });
             mBrowseHistoryMsv.showContent();

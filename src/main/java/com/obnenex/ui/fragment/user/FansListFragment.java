@@ -148,7 +148,7 @@ public class FansListFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //跳转到用户详情页
-                EventBus.a().c(new StartFragmentEvent(UserFragment.newInstance(""
+                EventBus.getDefault().post(new StartFragmentEvent(UserFragment.newInstance(""
                         + ((FansListBean.DataBean) FansListFragment.this.adapter.getItem(position)).getUid())));
             }
         });

@@ -153,8 +153,8 @@ public class MyFragment extends BaseFragment2 {
             }
         });
 
-        // Paired with EventBus.a().b(this) in onDestroy.
-        EventBus.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         loadUserConfig();
 
     }
@@ -258,39 +258,39 @@ public class MyFragment extends BaseFragment2 {
         switch (view.getId()) {
             case R.id.my_head_civ:
             case R.id.my_ll:
-                EventBus.a().c(new StartFragmentEvent(PersonalDataFragment.newInstance(userConfig)));
+                EventBus.getDefault().post(new StartFragmentEvent(PersonalDataFragment.newInstance(userConfig)));
                 break;
             case R.id.user_sing_tv:
                 signIn();
                 break;
             case R.id.my_thread_count_tv:
             case R.id.my_thread_text_tv:
-                EventBus.a().c(new StartFragmentEvent(ThreadListFragment.newInstance(userId + "", 0)));
+                EventBus.getDefault().post(new StartFragmentEvent(ThreadListFragment.newInstance(userId + "", 0)));
                 break;
             case R.id.my_follo_count_tv:
             case R.id.my_follo_text_tv:
                 // Following and fans both open FansListFragment for userId and differ only in the
                 // boolean: false here, true for fans.
-                EventBus.a().c(new StartFragmentEvent(FansListFragment.newInstance(userId + "",false)));
+                EventBus.getDefault().post(new StartFragmentEvent(FansListFragment.newInstance(userId + "",false)));
                 break;
             case R.id.my_fans_count_tv:
             case R.id.my_fans_text_tv:
-                EventBus.a().c(new StartFragmentEvent(FansListFragment.newInstance(userId + "",true)));
+                EventBus.getDefault().post(new StartFragmentEvent(FansListFragment.newInstance(userId + "",true)));
                 break;
             case R.id.my_thread_rl:
-                EventBus.a().c(new StartFragmentEvent(ThreadListFragment.newInstance(userId + "", 1)));
+                EventBus.getDefault().post(new StartFragmentEvent(ThreadListFragment.newInstance(userId + "", 1)));
                 break;
             case R.id.my_essence_rl:
-                EventBus.a().c(new StartFragmentEvent(ThreadListFragment.newInstance(userId + "", 2)));
+                EventBus.getDefault().post(new StartFragmentEvent(ThreadListFragment.newInstance(userId + "", 2)));
                 break;
             case R.id.my_collection_rl:
-                EventBus.a().c(new StartFragmentEvent(CollectionListFragment.newInstance()));
+                EventBus.getDefault().post(new StartFragmentEvent(CollectionListFragment.newInstance()));
                 break;
             case R.id.browse_history_tvp:
-                EventBus.a().c(new StartFragmentEvent(BrowseHistoryFragment.newInstance()));
+                EventBus.getDefault().post(new StartFragmentEvent(BrowseHistoryFragment.newInstance()));
                 break;
             case R.id.black_list_tvp:
-                EventBus.a().c(new StartFragmentEvent(BlackListFragment.newInstance()));
+                EventBus.getDefault().post(new StartFragmentEvent(BlackListFragment.newInstance()));
                 break;
 
             case R.id.my_youshuwang_tvp:
@@ -300,10 +300,10 @@ public class MyFragment extends BaseFragment2 {
                     .putExtra("WEBVIEW_URL", "http://www.yousuu.com/"));
                 break;
             case R.id.my_settion_tvp:
-                EventBus.a().c(new StartFragmentEvent(SettingFragment.newInstance()));
+                EventBus.getDefault().post(new StartFragmentEvent(SettingFragment.newInstance()));
                 break;
             case R.id.my_feedback_tvp:
-                EventBus.a().c(new StartFragmentEvent(FeedBackFragment.newInstance()));
+                EventBus.getDefault().post(new StartFragmentEvent(FeedBackFragment.newInstance()));
                 break;
 
         }
@@ -348,7 +348,7 @@ public class MyFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -631,7 +631,7 @@ public class PostFragment extends BaseFragment {
                             } else {
                                 mPostKnife.setText("");
                                 activity.onBackPressed();
-                                EventBus.a().c(new StartFragmentEvent(
+                                EventBus.getDefault().post(new StartFragmentEvent(
                                         ThreadDetailFragment.newInstance(sendPost.getTid() + "", "")));
                             }
                         }

@@ -31,6 +31,8 @@ import com.obnenex.utils.CommonUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 import rx.Subscriber;
@@ -260,22 +262,22 @@ public class UserFragment extends BaseFragment {
             case R.id.user_thread_text_tv:
                 // The last argument picks the thread list variant: 0 here, 1 for the thread row
                 // and 2 for the essence row.
-                org.greenrobot.eventbus.c_2.a().c(new StartFragmentEvent(ThreadListFragment.newInstance(this.userId, 0)));
+                EventBus.getDefault().post(new StartFragmentEvent(ThreadListFragment.newInstance(this.userId, 0)));
                 return;
             case R.id.user_follow_count_tv:
             case R.id.user_follow_text_tv:
                 // false opens the accounts this user follows, true below opens this user's fans.
-                org.greenrobot.eventbus.c_2.a().c(new StartFragmentEvent(FansListFragment.newInstance(this.userId, false)));
+                EventBus.getDefault().post(new StartFragmentEvent(FansListFragment.newInstance(this.userId, false)));
                 return;
             case R.id.user_fans_count_tv:
             case R.id.user_fans_text_tv:
-                org.greenrobot.eventbus.c_2.a().c(new StartFragmentEvent(FansListFragment.newInstance(this.userId, true)));
+                EventBus.getDefault().post(new StartFragmentEvent(FansListFragment.newInstance(this.userId, true)));
                 return;
             case R.id.user_thread_rl:
-                org.greenrobot.eventbus.c_2.a().c(new StartFragmentEvent(ThreadListFragment.newInstance(this.userId, 1)));
+                EventBus.getDefault().post(new StartFragmentEvent(ThreadListFragment.newInstance(this.userId, 1)));
                 return;
             case R.id.user_essence_rl:
-                org.greenrobot.eventbus.c_2.a().c(new StartFragmentEvent(ThreadListFragment.newInstance("" + this.userId, 2)));
+                EventBus.getDefault().post(new StartFragmentEvent(ThreadListFragment.newInstance("" + this.userId, 2)));
                 return;
             case R.id.user_return_iv:
                 mActivity.onBackPressed();
