@@ -97,26 +97,26 @@ public class BrowseHistoryFragment extends BaseFragment {
      */
     public void showClearDialog() {
         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                .a("确认要清除历史记录吗?")
-                .c("取消")
-                .d("确认清除")
-                .a(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("确认要清除历史记录吗?")
+                .setCancelText("取消")
+                .setConfirmText("确认清除")
+                .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         CommonUtils.clearCache(getActivity());
                         sweetAlertDialog
-                                .a("成功清除!")
-                                .d("OK")
-                                .a(false)
-                                .b((SweetAlertDialog.OnSweetClickListener) null)
-                                .a(SweetAlertDialog.SUCCESS_TYPE);
+                                .setTitleText("成功清除!")
+                                .setConfirmText("OK")
+                                .showCancelButton(false)
+                                .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         // Writing an empty string makes the next loadHistory see empty input and
                         // go straight to the empty state.
                         PrefsUtils.put(getActivity(), "obnenex_xml_name", "browse_history", "");

@@ -121,8 +121,8 @@ public class LoginActivity extends BaseActivity {
 
     private void showLoadingDialog() {
         progressDialog = new SweetAlertDialog(this, 5);
-        progressDialog.b().a(R.color.colorPrimary);
-        progressDialog.a("登录中...");
+        progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        progressDialog.setTitleText("登录中...");
         // Not cancelable, so the user cannot close it while the request runs; only onCompleted or
         // onError dismisses it.
         progressDialog.setCancelable(false);

@@ -436,8 +436,8 @@ public class PersonalDataFragment extends BaseFragment {
             // The dialog is created once and then reused. Both update and upload dismiss this same
             // instance.
             loadingDialog = new SweetAlertDialog(getActivity(), 5);
-            loadingDialog.b().a(R.color.colorPrimary);
-            loadingDialog.a("上传中,请稍后...");
+            loadingDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+            loadingDialog.setTitleText("上传中,请稍后...");
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();

@@ -382,10 +382,10 @@ public class PostFragment extends BaseFragment {
     private void showLoading(String hint) {
         if (progressDialog == null) {
             progressDialog = new SweetAlertDialog(getActivity(), 5);
-            progressDialog.b().a(R.color.colorPrimary);
+            progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
             progressDialog.setCancelable(false);
         }
-        progressDialog.a(hint);
+        progressDialog.setTitleText(hint);
         progressDialog.show();
     }
 
@@ -520,25 +520,25 @@ public class PostFragment extends BaseFragment {
 
     private void showPublishConfirm() {
         SweetAlertDialog confirmDlg = new SweetAlertDialog(getActivity(), 3)
-                .a("确认要发布吗?")
-                .c("取 消")
-                .d("确认发布")
-                .a(false)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("确认要发布吗?")
+                .setCancelText("取 消")
+                .setConfirmText("确认发布")
+                .showCancelButton(false)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(final SweetAlertDialog DialogInterface) {
                         if (!checkInput()) {
                             DialogInterface.dismiss();
                         } else {
-                            DialogInterface.a("发布中,请稍候!")
-                                    .a(false)
-                                    .a(5);
+                            DialogInterface.setTitleText("发布中,请稍候!")
+                                    .showCancelButton(false)
+                                    .changeAlertType(5);
                             if (postState == 0) {
                                 submitNewThread(DialogInterface);
                             } else if (2 == postState) {
@@ -740,17 +740,17 @@ public class PostFragment extends BaseFragment {
 
     private void showLeaveConfirm() {
         SweetAlertDialog confirmDlg = new SweetAlertDialog(getActivity(), 3)
-                .a("还有内容未发布，确定要离开？")
-                .c("取 消")
-                .d("确 定")
-                .a(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("还有内容未发布，确定要离开？")
+                .setCancelText("取 消")
+                .setConfirmText("确 定")
+                .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog DialogInterface) {
                         DialogInterface.dismiss();
                     }
                 })
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog DialogInterface) {
                         mPostKnife.setText("");

@@ -216,8 +216,8 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
         // taps while the check runs.
         if (loadingDialog == null) {
             loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
-            loadingDialog.b().a(R.color.colorPrimary);
-            loadingDialog.a("选择中...");
+            loadingDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+            loadingDialog.setTitleText("选择中...");
             loadingDialog.setCancelable(false);
         }
         loadingDialog.show();

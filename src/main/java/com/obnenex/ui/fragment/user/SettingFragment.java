@@ -144,26 +144,26 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
      */
     private void showClearCacheDialog() {
         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                .a("确认要清除缓存吗?")
-                .c("取消")
-                .d("确认清除")
-                .a(true)
-                .a(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText("确认要清除缓存吗?")
+                .setCancelText("取消")
+                .setConfirmText("确认清除")
+                .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                     }
-                }).b(new SweetAlertDialog.OnSweetClickListener() {
+                }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 CommonUtils.clearCache(getActivity());
                 // The confirm listener is set to null so tapping OK on the success state does not
                 // clear the cache again.
-                sDialog.a("成功清除!")
-                        .d("OK")
-                        .a(false)
-                        .b((SweetAlertDialog.OnSweetClickListener) null)
-                        .a(SweetAlertDialog.SUCCESS_TYPE);
+                sDialog.setTitleText("成功清除!")
+                        .setConfirmText("OK")
+                        .showCancelButton(false)
+                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 // Size is measured again after clearing so the label shows what is left, not the
                 // old value.
                 mSettingCacheTv.setText(CommonUtils.getCacheSize(getActivity()));

@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.obnenex.AppConfig;
 import com.obnenex.MainApp;
 import com.obnenex.R;
@@ -104,7 +106,7 @@ public class UserFragment extends BaseFragment {
      * Created in onCreateView and dismissed when the profile request completes or fails, so it
      * must exist before the request callbacks run.
      */
-    private cn.pedant.SweetAlert.d loadingDialog;
+    private SweetAlertDialog loadingDialog;
 
     /**
      * The id travels in the arguments bundle under "user_id" so it is restored when the system
@@ -233,9 +235,9 @@ public class UserFragment extends BaseFragment {
     }
 
     private void showLoadingDialog() {
-        this.loadingDialog = new cn.pedant.SweetAlert.d(getActivity(), 5);
-        this.loadingDialog.b().a(R.color.colorPrimary);
-        this.loadingDialog.a("加载中...");
+        this.loadingDialog = new SweetAlertDialog(getActivity(), 5);
+        this.loadingDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+        this.loadingDialog.setTitleText("加载中...");
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.show();
     }
