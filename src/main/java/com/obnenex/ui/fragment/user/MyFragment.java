@@ -197,10 +197,10 @@ public class MyFragment extends BaseFragment2 {
     private void bindUserInfo(UserConfigBean result) {
         // Avatar URL is built from the uid as a string, with a RequestOptions carrying the
         // homeitem_head_small mipmap, and loaded into the circle image.
-        Glide.b(MainApp.getContext())
-            .a(CommonUtils.avatarUrl(result.getUid() + ""))
-            .a(new RequestOptions().b(R.mipmap.homeitem_head_small))
-            .a(myHeadCiv);
+        Glide.with(MainApp.getContext())
+            .load(CommonUtils.avatarUrl(result.getUid() + ""))
+            .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
+            .into(myHeadCiv);
         userId = result.getUid();
         myNameTv.setText(result.getUsername());
         myThreadCountTv.setText(result.getPosts() + "");

@@ -36,6 +36,8 @@ import butterknife.Unbinder;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.obnenex.AppConfig;
 import com.obnenex.MainApp;
@@ -141,10 +143,10 @@ public class PersonalDataFragment extends BaseFragment {
         initToolbar(mToolbar, "编辑个人资料");
         // The avatar URL is built from the uid as a string. homeitem_head_small is set as the
         // fallback image for the head view.
-        com.a.a.c_2.b(MainApp.getContext())
-                .a(CommonUtils.getAvatarUrl("" + userConfig.getUid()))
-                .a(new com.a.a.g.f().b(R.mipmap.homeitem_head_small))
-                .a(mPdHeadCiv);
+        Glide.with(MainApp.getContext())
+                .load(CommonUtils.getAvatarUrl("" + userConfig.getUid()))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
+                .into(mPdHeadCiv);
         // An empty tail shows the default client signature. The confirm handler in showEditDialog
         // repeats the same fallback, so keep the two in step.
         mPdXiaoweibaTvp.setText(CommonUtils.isNotEmpty(AppConfig.tails) ? AppConfig.tails : "来自全新龙空Android客户端");
@@ -501,10 +503,10 @@ public class PersonalDataFragment extends BaseFragment {
                             CommonUtils.showToast("头像上传成功");
                             PictureFileUtils.deleteCacheDirFile(getActivity());
                             // 更新头像
-                            com.a.a.c_2.b(MainApp.getContext())
-                                    .a(bean.getAvatar())
-                                    .a(new com.a.a.g.f().b(R.mipmap.homeitem_head_small))
-                                    .a(mPdHeadCiv);
+                            Glide.with(MainApp.getContext())
+                                    .load(bean.getAvatar())
+                                    .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
+                                    .into(mPdHeadCiv);
                         }
                         loadingDialog.dismiss();
                     }

@@ -18,6 +18,8 @@ import butterknife.Unbinder;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.obnenex.AppConfig;
 import com.obnenex.MainApp;
 import com.obnenex.R;
@@ -196,7 +198,7 @@ public class UserFragment extends BaseFragment {
         // Concatenating with "" turns the uid into text whatever its numeric type, e.g. 1024
         // becomes "1024".
         final String avatarUrl = CommonUtils.getAvatarUrl("" + config.getUid());
-        com.a.a.c_2.b(MainApp.getContext()).a(avatarUrl).a(new com.a.a.g.f().b(R.mipmap.homeitem_head_small)).a(this.mUserHeadCiv);
+        Glide.with(MainApp.getContext()).load(avatarUrl).apply(new RequestOptions().error(R.mipmap.homeitem_head_small)).into(this.mUserHeadCiv);
         // The avatar URL is captured once here, so the full-screen viewer opens the same image
         // that was loaded.
         this.mUserHeadCiv.setOnClickListener(new View.OnClickListener() {
