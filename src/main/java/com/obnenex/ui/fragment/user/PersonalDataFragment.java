@@ -1,11 +1,14 @@
 package com.obnenex.ui.fragment.user;
 
-import a.aa;
-import a.ab;
-import a.u;
-import a.v;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -449,16 +452,16 @@ public class PersonalDataFragment extends BaseFragment {
     private void uploadAvatar(final File file) {
         // The file is sent as a generic byte stream in the "picdata" part, together with the
         // "identity" value taken from the cookies.
-        u MEDIA_TYPE_PNG = u.a("application/octet-stream");
-        v.a_2 builder = new v.a_2().a(v.e);
-        builder.a("picdata", file.getName(), aa.create(MEDIA_TYPE_PNG, file));
-        builder.a("identity", getIdentity());
-        v body = builder.a();
-        z request = new z.a_2().a("https://img.lkong.cn/respond/upavatar.php").a(body).b();
-        w okHttpClient = new w();
-        okHttpClient.a(request).a(new a.f() {
+        MediaType MEDIA_TYPE_PNG = MediaType.parse("application/octet-stream");
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        builder.addFormDataPart("picdata", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
+        builder.addFormDataPart("identity", getIdentity());
+        MultipartBody body = builder.build();
+        Request request = new Request.Builder().url("https://img.lkong.cn/respond/upavatar.php").post(body).build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(a.e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 // The temporary file from bitmapToFile is deleted on both failure and success, so
                 // it never outlives the request.
                 file.delete();
@@ -477,7 +480,7 @@ public class PersonalDataFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(a.e call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 file.delete();
                 // An HTTP error status is a failed upload.
                 if (!response.isSuccessful()) {
@@ -485,7 +488,7 @@ public class PersonalDataFragment extends BaseFragment {
                     return;
                 }
                 Gson gson = new Gson();
-                final HeadPicBean bean = gson.fromJson(response.g().string(), HeadPicBean.class);
+                final HeadPicBean bean = gson.fromJson(response.body().string(), HeadPicBean.class);
                 if (getActivity() == null) {
                     return;
                 }
@@ -520,9 +523,9 @@ public class PersonalDataFragment extends BaseFragment {
      * next ';'. Returns null when no cookie matches.
      */
     private String getIdentity() {
-        List<a.l> cookies = CookieHelper.getCookies();
+        List<Cookie> cookies = CookieHelper.getCookies();
         for (int i = 0; i < cookies.size(); i++) {
-            a.l cookie = cookies.get(i);
+            Cookie cookie = cookies.get(i);
             String s = cookie.toString();
             if (s != null && s.contains("identity=")) {
                 String substring = s.substring(s.indexOf("identity=") + "identity=".length());

@@ -1,11 +1,13 @@
 package com.obnenex.ui.fragment.user;
 
-import a.aa;
-import a.ab;
-import a.u;
-import a.v;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -411,18 +413,18 @@ public class PostFragment extends BaseFragment {
 
 
     private void uploadImage(Bitmap bitmap, File file) {
-        final v.a_2 builder = new v.a_2()
-                .a(v.e);
-        builder.a("pic1", file.getName(), aa.create(u.a("image/jpeg"), file));
-        v requestBody = builder.a();
-        z request = new z.a_2()
-                .a("http://lkong.cn:1345/upload?callback=http://lkong.cn/get.php")
-                .a(requestBody)
-                .b();
-        w mOkHttpClient = new w();
-        mOkHttpClient.a(request).a(new a.f() {
+        final MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
+        builder.addFormDataPart("pic1", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+        MultipartBody requestBody = builder.build();
+        Request request = new Request.Builder()
+                .url("http://lkong.cn:1345/upload?callback=http://lkong.cn/get.php")
+                .post(requestBody)
+                .build();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(a.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 file.delete();
                 // The screen may have been left while the upload ran: then there is nothing to
                 // show it on, and onDestroy has dropped the dialog.
@@ -442,7 +444,7 @@ public class PostFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(a.e call, ab response) {
+            public void onResponse(Call call, Response response) {
                 file.delete();
                 final String s = response.toString();
                 if (getActivity() == null) {
