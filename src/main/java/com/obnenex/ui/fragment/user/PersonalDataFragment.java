@@ -64,6 +64,8 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.reactivex.functions.Consumer;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -371,7 +373,7 @@ public class PersonalDataFragment extends BaseFragment {
         RxPermissions permissions = new RxPermissions(getActivity());
         // request answers once for both permissions, so one tap opens one picker.
         permissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new io.a.d.d() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handlePermission((Boolean) o);

@@ -58,6 +58,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.zzhoujay.richtext.RichText;
 
 import io.github.mthli.knife.KnifeText;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -334,7 +335,7 @@ public class PostFragment extends BaseFragment {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
         // request answers once for both permissions, so one tap opens one picker.
         rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new io.a.d.d<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
