@@ -245,10 +245,10 @@ public class PostFragment extends BaseFragment {
                     public void onCompleted() {
                         progressDialog.dismiss();
                         if (post != null && CommonUtils.isNotEmpty(post.getEditorhtml())) {
-                            RichText.a(post.getEditorhtml())
-                                    .a(false)
+                            RichText.fromHtml(post.getEditorhtml())
+                                    .autoFix(false)
                                     .a(new PostListAdapter.PostImageGetter())
-                                    .a(mPostKnife);
+                                    .into(mPostKnife);
                             String info = post.getInfo();
                             if (CommonUtils.isNotEmpty(info)) {
                                 if (info.contains("<div class=\"post_onebox_content\"><span style=\"color:#08c\">")) {
