@@ -294,22 +294,22 @@ public class PostFragment extends BaseFragment {
                 startForResult(SelectionSectionListFragment.newInstance(), 101);
                 break;
             case R.id.bold:
-                mPostKnife.a(!mPostKnife.contains(1));
+                mPostKnife.bold(!mPostKnife.contains(1));
                 break;
             case R.id.italic:
-                mPostKnife.b(!mPostKnife.contains(2));
+                mPostKnife.italic(!mPostKnife.contains(2));
                 break;
             case R.id.underline:
-                mPostKnife.c(!mPostKnife.contains(3));
+                mPostKnife.underline(!mPostKnife.contains(3));
                 break;
             case R.id.strikethrough:
-                mPostKnife.d(!mPostKnife.contains(4));
+                mPostKnife.strikethrough(!mPostKnife.contains(4));
                 break;
             case R.id.bullet:
-                mPostKnife.e(!mPostKnife.contains(5));
+                mPostKnife.bullet(!mPostKnife.contains(5));
                 break;
             case R.id.quote:
-                mPostKnife.f(!mPostKnife.contains(6));
+                mPostKnife.quote(!mPostKnife.contains(6));
                 break;
             case R.id.emoji:
                 showEmojiPicker();
@@ -566,7 +566,7 @@ public class PostFragment extends BaseFragment {
             threadId = editTid.substring(editTid.indexOf("thread_") + 7);
         }
         final String resultAc = ac;
-        addSubscription(ApiService.getInstance().editPost("edit", threadId, editPid, title, ac, mPostKnife.h())
+        addSubscription(ApiService.getInstance().editPost("edit", threadId, editPid, title, ac, mPostKnife.toHtml())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ReplyPostBean>() {
@@ -608,7 +608,7 @@ public class PostFragment extends BaseFragment {
     }
 
     private void submitNewThread(final SweetAlertDialog DialogInterface) {
-        String source = mPostKnife.h();
+        String source = mPostKnife.toHtml();
         // 发帖添加小尾巴
         if (CommonUtils.isNotEmpty(AppConfig.tailName)) {
             source += "<br><br>——<a href=\"" + AppConfig.tailUrl + "\">" + AppConfig.tailName + "</a>";
@@ -676,7 +676,7 @@ public class PostFragment extends BaseFragment {
     }
 
     private void submitReply(final SweetAlertDialog DialogInterface) {
-        String reply = mPostKnife.h();
+        String reply = mPostKnife.toHtml();
         if (CommonUtils.isNotEmpty(AppConfig.tailName)) {
             reply += "<br><br>——<a href=\"" + AppConfig.tailUrl + "\">" + AppConfig.tailName + "</a>";
         }
