@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showLoadingDialog() {
-        progressDialog = new SweetAlertDialog(this, 5);
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
         progressDialog.setTitleText("登录中...");
         // Not cancelable, so the user cannot close it while the request runs; only onCompleted or

@@ -442,7 +442,7 @@ public class PersonalDataFragment extends BaseFragment {
         if (loadingDialog == null) {
             // The dialog is created once and then reused. Both update and upload dismiss this same
             // instance.
-            loadingDialog = new SweetAlertDialog(getActivity(), 5);
+            loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
             loadingDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
             loadingDialog.setTitleText("上传中,请稍后...");
             loadingDialog.setCancelable(false);

@@ -384,7 +384,7 @@ public class PostFragment extends BaseFragment {
 
     private void showLoading(String hint) {
         if (progressDialog == null) {
-            progressDialog = new SweetAlertDialog(getActivity(), 5);
+            progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
             progressDialog.setCancelable(false);
         }
@@ -522,7 +522,7 @@ public class PostFragment extends BaseFragment {
     }
 
     private void showPublishConfirm() {
-        SweetAlertDialog confirmDlg = new SweetAlertDialog(getActivity(), 3)
+        SweetAlertDialog confirmDlg = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("确认要发布吗?")
                 .setCancelText("取 消")
                 .setConfirmText("确认发布")
@@ -541,7 +541,7 @@ public class PostFragment extends BaseFragment {
                         } else {
                             DialogInterface.setTitleText("发布中,请稍候!")
                                     .showCancelButton(false)
-                                    .changeAlertType(5);
+                                    .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                             if (postState == 0) {
                                 submitNewThread(DialogInterface);
                             } else if (2 == postState) {
@@ -742,7 +742,7 @@ public class PostFragment extends BaseFragment {
     }
 
     private void showLeaveConfirm() {
-        SweetAlertDialog confirmDlg = new SweetAlertDialog(getActivity(), 3)
+        SweetAlertDialog confirmDlg = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("还有内容未发布，确定要离开？")
                 .setCancelText("取 消")
                 .setConfirmText("确 定")

@@ -237,7 +237,7 @@ public class UserFragment extends BaseFragment {
     }
 
     private void showLoadingDialog() {
-        this.loadingDialog = new SweetAlertDialog(getActivity(), 5);
+        this.loadingDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         this.loadingDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
         this.loadingDialog.setTitleText("加载中...");
         this.loadingDialog.setCancelable(false);
