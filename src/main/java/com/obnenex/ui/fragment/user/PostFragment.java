@@ -51,6 +51,7 @@ import com.obnenex.ui.fragment.home.ThreadDetailFragment;
 import com.obnenex.ui.view.TextViewPlus;
 import com.obnenex.utils.CommonUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -351,7 +352,7 @@ public class PostFragment extends BaseFragment {
     private void openGallery2() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)// multiple or single
+                .selectionMode(PictureConfig.SINGLE)// multiple or single
                 .previewImage(true)// 是否可预览图片
                 .compressGrade(1)// 压缩率
                 .isCamera(true)// 是否显示拍照按钮
@@ -359,14 +360,14 @@ public class PostFragment extends BaseFragment {
                 .compress(true)// 是否压缩
                 .isGif(true)// 是否显示gif图片
                 .previewEggs(true)//预览图片时 是否增强左右滑动图片体验
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> pictures = PictureSelector.obtainMultipleResult(data);
                     if (pictures != null && pictures.size() > 0) {
