@@ -1,5 +1,6 @@
 package com.obnenex.ui.fragment.user;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -103,7 +104,7 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
         adapter = new SelectionSectionAdapter(R.layout.select_section_list_item, sectionList);
         adapter.setOnSectionSelectedListener(this);
         mContentView.setAdapter(adapter);
-        mContentView.addItemDecoration(new DividerItemDecoration(MainApp.getAppContext(), 1,
+        mContentView.addItemDecoration(new DividerItemDecoration(MainApp.getAppContext(), LinearLayoutManager.VERTICAL,
                 CommonUtils.dp2px(1f), getResources().getColor(R.color.home_list_item_divide_bg)));
         loadSections();
     }
@@ -197,7 +198,7 @@ public class SelectionSectionListFragment extends BaseFragment implements Select
                                 b.putInt("section_fid", fid);
                                 // Result code -1 is returned with the keys "section_name" and
                                 // "section_fid" for the calling fragment to read.
-                                setFragmentResult(-1, b);
+                                setFragmentResult(Activity.RESULT_OK, b);
                                 mActivity.onBackPressed();
                             }
                         }
