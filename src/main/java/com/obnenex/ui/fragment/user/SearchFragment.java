@@ -193,7 +193,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
             }
         });
         searchHistoryRv.setAdapter(historyAdapter);
-        searchHistoryRv.addItemDecoration(new DividerItemDecoration(MainApp.getAppContext(), 1,
+        searchHistoryRv.addItemDecoration(new DividerItemDecoration(MainApp.getAppContext(), LinearLayoutManager.VERTICAL,
                 CommonUtils.dp2px(2f), getResources().getColor(R.color.translucent_bg)));
         historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {// 点击历史记录,填入关键字并开始搜索
             @Override
