@@ -115,7 +115,7 @@ public class BrowseHistoryFragment extends BaseFragment {
                                 .setTitleText("成功清除!")
                                 .setConfirmText("OK")
                                 .showCancelButton(false)
-                                .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                                .setConfirmClickListener(null)
                                 .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         // Writing an empty string makes the next loadHistory see empty input and
                         // go straight to the empty state.

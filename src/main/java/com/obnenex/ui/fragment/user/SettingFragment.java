@@ -162,7 +162,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                 sDialog.setTitleText("成功清除!")
                         .setConfirmText("OK")
                         .showCancelButton(false)
-                        .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                        .setConfirmClickListener(null)
                         .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 // Size is measured again after clearing so the label shows what is left, not the
                 // old value.
