@@ -455,9 +455,8 @@ public class PersonalDataFragment extends BaseFragment {
     private void uploadAvatar(final File file) {
         // The file is sent as a generic byte stream in the "picdata" part, together with the
         // "identity" value taken from the cookies.
-        MediaType MEDIA_TYPE_PNG = MediaType.parse("application/octet-stream");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        builder.addFormDataPart("picdata", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
+        builder.addFormDataPart("picdata", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         builder.addFormDataPart("identity", getIdentity());
         MultipartBody body = builder.build();
         Request request = new Request.Builder().url("https://img.lkong.cn/respond/upavatar.php").post(body).build();
