@@ -536,19 +536,19 @@ public class PostFragment extends BaseFragment {
                 })
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(final SweetAlertDialog DialogInterface) {
+                    public void onClick(final SweetAlertDialog dialog) {
                         if (!checkInput()) {
-                            DialogInterface.dismiss();
+                            dialog.dismiss();
                         } else {
-                            DialogInterface.setTitleText("发布中,请稍候!")
+                            dialog.setTitleText("发布中,请稍候!")
                                     .showCancelButton(false)
                                     .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                             if (postState == 0) {
-                                submitNewThread(DialogInterface);
+                                submitNewThread(dialog);
                             } else if (2 == postState) {
-                                submitEdit(DialogInterface);
+                                submitEdit(dialog);
                             } else {
-                                submitReply(DialogInterface);
+                                submitReply(dialog);
                             }
                         }
                     }
@@ -556,7 +556,7 @@ public class PostFragment extends BaseFragment {
         confirmDlg.show();
     }
 
-    private void submitEdit(final SweetAlertDialog DialogInterface) {
+    private void submitEdit(final SweetAlertDialog dialog) {
         String title = "";
         String ac = "post";
         // editTid keeps its "thread_" mark, so a publish retried after a failure edits the same way.
@@ -581,7 +581,7 @@ public class PostFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                         if (reply != null) {
                             if (CommonUtils.isNotEmpty(reply.getError())) {
                                 CommonUtils.showToast(reply.getError());
@@ -598,7 +598,7 @@ public class PostFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         CommonUtils.showToast("发送失败");
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                     }
 
                     public void setReply(ReplyPostBean reply) {
@@ -608,7 +608,7 @@ public class PostFragment extends BaseFragment {
         );
     }
 
-    private void submitNewThread(final SweetAlertDialog DialogInterface) {
+    private void submitNewThread(final SweetAlertDialog dialog) {
         String source = mPostKnife.toHtml();
         // 发帖添加小尾巴
         if (CommonUtils.isNotEmpty(AppConfig.tailName)) {
@@ -628,7 +628,7 @@ public class PostFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                         if (sendPost != null) {
                             if (CommonUtils.isNotEmpty(sendPost.getError())) {
                                 CommonUtils.showToast(sendPost.getError());
@@ -644,7 +644,7 @@ public class PostFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         CommonUtils.showToast(e.toString());
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                     }
 
                     public void setSendPost(SendPostBean sendPost) {
@@ -676,7 +676,7 @@ public class PostFragment extends BaseFragment {
         }
     }
 
-    private void submitReply(final SweetAlertDialog DialogInterface) {
+    private void submitReply(final SweetAlertDialog dialog) {
         String reply = mPostKnife.toHtml();
         if (CommonUtils.isNotEmpty(AppConfig.tailName)) {
             reply += "<br><br>——<a href=\"" + AppConfig.tailUrl + "\">" + AppConfig.tailName + "</a>";
@@ -696,7 +696,7 @@ public class PostFragment extends BaseFragment {
 
                     @Override
                     public void onCompleted() {
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                         if (reply != null) {
                             if (!reply.isSuccess()) {
                                 CommonUtils.showToast(reply.getError());
@@ -713,7 +713,7 @@ public class PostFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         CommonUtils.showToast("评论失败");
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                     }
 
                     public void setReply(ReplyPostBean reply) {
@@ -750,15 +750,15 @@ public class PostFragment extends BaseFragment {
                 .showCancelButton(true)
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog DialogInterface) {
-                        DialogInterface.dismiss();
+                    public void onClick(SweetAlertDialog dialog) {
+                        dialog.dismiss();
                     }
                 })
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog DialogInterface) {
+                    public void onClick(SweetAlertDialog dialog) {
                         mPostKnife.setText("");
-                        DialogInterface.dismiss();
+                        dialog.dismiss();
                         activity.onBackPressed();
                     }
                 });
