@@ -401,15 +401,15 @@ public class PostFragment extends BaseFragment {
         BitmapFactory.decodeFile(pathName, options);
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
-        int widthRatio = options.outWidth;
-        int heightRatio = options.outHeight;
-        int insampelSize = 1;
-        if (widthRatio >= heightRatio && widthRatio > reqWidth) {
-            insampelSize = (int) (options.outWidth / reqWidth);
-        } else if (widthRatio < heightRatio && heightRatio > reqHeight) {
-            insampelSize = (int) (options.outHeight / reqHeight);
+        int width = options.outWidth;
+        int height = options.outHeight;
+        int sampleSize = 1;
+        if (width >= height && width > reqWidth) {
+            sampleSize = (int) (options.outWidth / reqWidth);
+        } else if (width < height && height > reqHeight) {
+            sampleSize = (int) (options.outHeight / reqHeight);
         }
-        options.inSampleSize = insampelSize > 0 ? insampelSize : 1;
+        options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         return BitmapFactory.decodeFile(pathName, options);
     }
 
