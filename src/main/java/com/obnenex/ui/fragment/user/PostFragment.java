@@ -341,7 +341,7 @@ public class PostFragment extends BaseFragment {
                     public void accept(Boolean granted) {
                         if (granted) {
                             // 用户已经同意该权限
-                            openGallery2();
+                            openPictureSelector();
                         } else {
                             CommonUtils.showToast("请在设置中开启权限");
                         }
@@ -349,7 +349,7 @@ public class PostFragment extends BaseFragment {
                 });
     }
 
-    private void openGallery2() {
+    private void openPictureSelector() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.SINGLE)// multiple or single
@@ -423,8 +423,8 @@ public class PostFragment extends BaseFragment {
                 .url("http://lkong.cn:1345/upload?callback=http://lkong.cn/get.php")
                 .post(requestBody)
                 .build();
-        OkHttpClient mOkHttpClient = new OkHttpClient();
-        mOkHttpClient.newCall(request).enqueue(new Callback() {
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 file.delete();
