@@ -129,11 +129,11 @@ public class LoginActivity extends BaseActivity {
         progressDialog.show();
     }
 
-    private void requestLogin(String userName, String password) {
+    private void requestLogin(String email, String password) {
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "login");
         params.put("rememberme", "on");
-        params.put("email", userName);
+        params.put("email", email);
         params.put("password", password);
         addSubscription(ApiService.getInstance()
             .login(params)
