@@ -204,11 +204,11 @@ public class UserFragment extends BaseFragment {
         this.mUserHeadCiv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> imagePath = new ArrayList<>();
-                imagePath.add(avatarUrl);
-                Intent picturePath = new Intent(UserFragment.this.getActivity(), PictureActivity.class);
-                picturePath.putStringArrayListExtra("PICTURE_LIST", imagePath);
-                UserFragment.this.getActivity().startActivity(picturePath);
+                ArrayList<String> imagePaths = new ArrayList<>();
+                imagePaths.add(avatarUrl);
+                Intent intent = new Intent(UserFragment.this.getActivity(), PictureActivity.class);
+                intent.putStringArrayListExtra("PICTURE_LIST", imagePaths);
+                UserFragment.this.getActivity().startActivity(intent);
             }
         });
         this.mUserNameTv.setText(config.getUsername());
