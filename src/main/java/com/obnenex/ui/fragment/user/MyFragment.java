@@ -229,13 +229,13 @@ public class MyFragment extends BaseFragment2 {
      * The true branch gives a selected, non-clickable 9 sp grey label with the streak count. The
      * false branch gives an unselected, clickable 14 sp label in colorPrimary.
      */
-    private void updateSignInView(boolean signedIn, int sign) {
+    private void updateSignInView(boolean signedIn, int days) {
         if (signedIn) {
             userSingTv.setSelected(true);
             userSingTv.setClickable(false);
             userSingTv.setTextSize(9);
             userSingTv.setTextColor(Color.parseColor("#666666"));
-            userSingTv.setText("已连续签到" + sign + "天");
+            userSingTv.setText("已连续签到" + days + "天");
         } else {
             userSingTv.setSelected(false);
             userSingTv.setClickable(true);
