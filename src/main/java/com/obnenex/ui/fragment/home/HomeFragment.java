@@ -38,6 +38,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Home screen with four tabbed list pages, plus entry points to search and to posting; it also
  * loads the user's follow and block lists and may sign in once per view creation.
@@ -226,9 +230,9 @@ public class HomeFragment extends BaseFragment2 {
         // The request runs on one scheduler and delivers on another; the subscription is
         // registered with the base fragment.
         addSubscription(ApiService.getInstance().signIn()
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {

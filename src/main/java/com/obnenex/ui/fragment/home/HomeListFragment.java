@@ -37,6 +37,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * One home tab page; its title picks both the API path and whether the home or hot/digest list
  * layout is used.
@@ -244,9 +248,9 @@ public class HomeListFragment extends BaseFragment2 {
 
     public void loadHomeList() {
         addSubscription(ApiService.getInstance().getHomeList(apiPath, nextTime, System.currentTimeMillis())
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -288,9 +292,9 @@ public class HomeListFragment extends BaseFragment2 {
 
     public void loadHotList() {
         addSubscription(ApiService.getInstance().getHotList(apiPath, System.currentTimeMillis())
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {

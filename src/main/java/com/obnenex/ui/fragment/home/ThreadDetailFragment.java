@@ -61,6 +61,10 @@ import io.github.mthli.knife.KnifeText;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import static com.obnenex.utils.CommonUtils.dp;
 import static com.obnenex.utils.CommonUtils.isFollowed;
 import static com.obnenex.utils.CommonUtils.isNotEmpty;
@@ -339,9 +343,9 @@ public class ThreadDetailFragment extends BaseFragment
     addSubscription(
         ApiService.getInstance()
             .getPostLocation(postId, System.currentTimeMillis())
-            .b(c.g.a_2.b())
-            .a(c.a.b.a_2.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
               private PostLocationBean location;
 
               @Override public void onNext(Object value) {
@@ -396,9 +400,9 @@ public class ThreadDetailFragment extends BaseFragment
     addSubscription(
         ApiService.getInstance()
             .getThreadConfig("threadconfig_" + threadId, System.currentTimeMillis())
-            .b(c.g.a_2.b())
-            .a(c.a.b.a_2.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
               private ThreadConfigBean config;
 
               @Override public void onNext(Object value) {
@@ -465,9 +469,9 @@ public class ThreadDetailFragment extends BaseFragment
   private void loadThreadPosts() {
     addSubscription(ApiService.getInstance()
         .getThreadPosts("thread/" + threadId + "/" + loadPage, System.currentTimeMillis())
-        .b(c.g.a_2.b())
-        .a(c.a.b.a_2.a())
-        .a(new c.c_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
 
           private ThreadDetailBean detail;
 
@@ -539,9 +543,9 @@ public class ThreadDetailFragment extends BaseFragment
     addSubscription(
         ApiService.getInstance()
             .getPostLocation(postId, System.currentTimeMillis())
-            .b(c.g.a_2.b())
-            .a(c.a.b.a_2.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
               private PostLocationBean location;
 
               @Override public void onNext(Object value) {
@@ -641,9 +645,9 @@ public class ThreadDetailFragment extends BaseFragment
   private void followThread(String operate) {
     addSubscription(ApiService.getInstance()
         .followThread("tid-" + threadId, operate)
-        .b(c.g.a_2.b())
-        .a(c.a.b.a_2.a())
-        .a(new c.c_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           private FollowSectionBean follow;
 
           @Override public void onNext(Object value) {
@@ -824,9 +828,9 @@ public class ThreadDetailFragment extends BaseFragment
 
     addSubscription(ApiService.getInstance()
         .ratePost("rate_post_" + pid, score, reason)
-        .b(c.g.a_2.b())
-        .a(c.a.b.a_2.a())
-        .a(new c.c_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           private ScoreReturnBean scoreReturn;
 
           @Override public void onNext(Object value) {
@@ -986,9 +990,9 @@ public class ThreadDetailFragment extends BaseFragment
 
     addSubscription(ApiService.getInstance()
         .replyPost("reply", threadId, replyTarget, message, replyPostId)
-        .b(c.g.a_2.b())
-        .a(c.a.b.a_2.a())
-        .a(new c.c_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
 
           private ReplyPostBean reply;
 

@@ -32,6 +32,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows the private message thread with one user, newest at the bottom, and pages older messages
  * in with pull-to-refresh.
@@ -156,8 +160,8 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
         // The current time is passed as an extra argument on every call, which keeps repeated
         // requests from being identical.
         addSubscription(ApiService.getInstance().getPmList("pm/" + userId, nextTime, System.currentTimeMillis())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     private PMDataBean bean;
 
@@ -244,8 +248,8 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
             // The send path uses "pm_" + userId while loading uses "pm/" + userId; the two
             // prefixes differ.
             addSubscription(ApiService.getInstance().sendPm(text, "pm_" + userId)
-                    .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                    .a(new c.c_2() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         private SendPMRrturnBean sendResult;
 
                         @Override

@@ -33,6 +33,10 @@ import com.obnenex.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 版块
  */
@@ -110,8 +114,8 @@ public class SectionFragment extends BaseFragment2 {
      */
     public void loadSections() {
         addSubscription(ApiService.getInstance().getSectionList(System.currentTimeMillis())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object bean) {
@@ -261,8 +265,8 @@ public class SectionFragment extends BaseFragment2 {
     public void loadSectionInfo(int fid) {
         String str = "forumconfig_" + fid;
         addSubscription(ApiService.getInstance().getSectionInfo(str, System.currentTimeMillis())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object info) {
@@ -295,8 +299,8 @@ public class SectionFragment extends BaseFragment2 {
         // The action is chosen from the button's current label, so the label must stay in step
         // with the forum's follow flag.
         addSubscription(ApiService.getInstance().followSection("fid-" + forums.get(index).getFid(), "关注".equals(mSectionIntoTv.getText().toString()) ? "follow" : "unfollow")
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     FollowSectionBean followResult;
 
                     @Override

@@ -33,6 +33,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * List of threads for one forum under one tab; the tab name picks the request path and whether
  * each page is reversed.
@@ -225,8 +229,8 @@ public class SectionListFragment extends BaseFragment3 {
     public void loadData() {
         // The current time is passed with each request, apparently so the response is not served
         // from a cache. Work runs off the main thread and results are observed on it.
-        addSubscription(ApiService.getInstance().getForumThreadList(forumPath, nextTime, System.currentTimeMillis()).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).a(new c.c_2() {
+        addSubscription(ApiService.getInstance().getForumThreadList(forumPath, nextTime, System.currentTimeMillis()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object o) {

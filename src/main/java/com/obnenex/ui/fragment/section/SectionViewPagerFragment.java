@@ -34,6 +34,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Forum page with a header (icon, follow state, stats, moderators) and three tab lists sharing a
  * scrollable layout.
@@ -184,8 +188,8 @@ public class SectionViewPagerFragment extends BaseFragment {
 
     public void loadSectionInfo() {
         // Only the last emitted config is used, and only after completion.
-        addSubscription(ApiService.getInstance().getForumConfig("forumconfig_" + sectionFid, System.currentTimeMillis()).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).a(new c.c_2() {
+        addSubscription(ApiService.getInstance().getForumConfig("forumconfig_" + sectionFid, System.currentTimeMillis()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
                     private SectionInfoBean sectionInfo;
 
@@ -235,8 +239,8 @@ public class SectionViewPagerFragment extends BaseFragment {
         // for the not-followed state.
         addSubscription(ApiService.getInstance().followForum("uid-" + sectionFid
                 , "+关注".equals(mSectionFollowTv.getText().toString()) ?
-                        "follow" : "unfollow").b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).a(new c.c_2() {
+                        "follow" : "unfollow").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
                     private FollowSectionBean followBean;
 
