@@ -107,7 +107,7 @@ public class HomeListFragment extends BaseFragment2 {
         // Registered once per instance but unregistered in every onDestroyView, so a second view
         // destruction unregisters an object that was never re-registered.
         EventBus.getDefault().register(this);
-        homeListMsv.c();
+        homeListMsv.showLoading();
         contentView.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         // A null title (no arguments) throws here; a title not in this list leaves apiPath null
         // and no list set up.
@@ -135,7 +135,7 @@ public class HomeListFragment extends BaseFragment2 {
         homeListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeListMsv.c();
+                homeListMsv.showLoading();
                 loadHomeList();
             }
         });
@@ -197,7 +197,7 @@ public class HomeListFragment extends BaseFragment2 {
         homeListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeListMsv.c();
+                homeListMsv.showLoading();
                 loadHotList();
             }
         });
@@ -273,7 +273,7 @@ public class HomeListFragment extends BaseFragment2 {
                             // The error page replaces content only when nothing has been shown
                             // yet; otherwise existing items stay visible.
                             if (homeItems.size() == 0) {
-                                homeListMsv.b();
+                                homeListMsv.showError();
                             }
                         }
                     }
@@ -311,7 +311,7 @@ public class HomeListFragment extends BaseFragment2 {
                             contentView.setRefreshing(false);
                             CommonUtils.showToast(e.toString());
                             if (hotItems.size() == 0) {
-                                homeListMsv.b();
+                                homeListMsv.showError();
                             }
                         }
                     }
@@ -334,14 +334,14 @@ public class HomeListFragment extends BaseFragment2 {
             hotItems.clear();
             contentView.setRefreshing(false);
         }
-        homeListMsv.d();
+        homeListMsv.showContent();
         List<HotAndDigestListBean.ThreadBean> threads = data.getThread();
         if (threads != null && threads.size() > 0) {
             hotItems.addAll(threads);
             hotAdapter.notifyDataSetChanged();
         } else {
             if (hotItems.size() == 0) {
-                homeListMsv.a();
+                homeListMsv.showEmpty();
             }
         }
     }
@@ -352,7 +352,7 @@ public class HomeListFragment extends BaseFragment2 {
                 homeItems.clear();
                 contentView.setRefreshing(false);
             }
-            homeListMsv.d();
+            homeListMsv.showContent();
             List<HomeListBean.DataBean> homeItems = data.getData();
             if (homeItems != null && homeItems.size() > 0) {
                 // Each page is reversed before being appended, so the order within a page is
@@ -367,7 +367,7 @@ public class HomeListFragment extends BaseFragment2 {
             // Stored even for an empty page, so a 0 from the server stops further load-more calls.
             nextTime = data.getNexttime();
             if (this.homeItems.size() == 0) {
-                homeListMsv.a();
+                homeListMsv.showEmpty();
             }
         }
     }

@@ -76,7 +76,7 @@ public class ScoreListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Retry only switches the status view to loading; nothing reloads the data.
-                mScoreListMsv.c();
+                mScoreListMsv.showLoading();
 
             }
         });

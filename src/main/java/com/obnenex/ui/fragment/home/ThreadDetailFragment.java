@@ -164,7 +164,7 @@ public class ThreadDetailFragment extends BaseFragment
       @Override public void onClick(View v) {
         // A retry repeats the initial load path: a post lookup when a target post is set,
         // otherwise the config and first page directly.
-        mThreadMsv.c();
+        mThreadMsv.showLoading();
         if (isNotEmpty(postId)) {
           loadPostLocation();
         } else {
@@ -328,7 +328,7 @@ public class ThreadDetailFragment extends BaseFragment
           new DividerItemDecoration(MainApp.getContext(), 1, dp(2),
               getResources().getColor(R.color.user_fragment_divide_bg)));
 
-      mThreadMsv.c();
+      mThreadMsv.showLoading();
 
       if (isNotEmpty(postId)) {
         loadPostLocation();
@@ -386,7 +386,7 @@ public class ThreadDetailFragment extends BaseFragment
               }
 
               @Override public void onError(Throwable e) {
-                mThreadMsv.b();
+                mThreadMsv.showError();
                 CommonUtils.showToast(e.toString());
               }
 
@@ -487,7 +487,7 @@ public class ThreadDetailFragment extends BaseFragment
 
           @Override public void onError(Throwable e) {
             CommonUtils.showToast(e.toString());
-            mThreadMsv.b();
+            mThreadMsv.showError();
           }
 
           public void setDetail(ThreadDetailBean detail) {
@@ -518,9 +518,9 @@ public class ThreadDetailFragment extends BaseFragment
       // the page label and picker compare against.
       currentPage = model.getPage();
       setupPageSelector();
-      mThreadMsv.d();
+      mThreadMsv.showContent();
     } else {
-      mThreadMsv.a();
+      mThreadMsv.showEmpty();
     }
     // A position of 0 means no target post, so the list just resets to the top. Any other value
     // waits for layout, because the rows just added are not measured yet.
@@ -573,14 +573,14 @@ public class ThreadDetailFragment extends BaseFragment
                     // keep pulling the list back to this row.
                     scrollPending = true;
                     ThreadDetailFragment.this.loadPage = loadPage;
-                    mThreadMsv.c();
+                    mThreadMsv.showLoading();
                     ThreadDetailFragment.this.loadThreadPosts();
                   }
                 }
               }
 
               @Override public void onError(Throwable e) {
-                mThreadMsv.b();
+                mThreadMsv.showError();
                 CommonUtils.showToast(e.toString());
               }
 
@@ -698,13 +698,13 @@ public class ThreadDetailFragment extends BaseFragment
       // Paging is bounded to 1..totalPages. Taps at either end are ignored without a request.
       if (loadPage > 1) {
         loadPage--;
-        mThreadMsv.c();
+        mThreadMsv.showLoading();
         loadThreadPosts();
       }
     } else {
       if (loadPage < totalPages) {
         loadPage++;
-        mThreadMsv.c();
+        mThreadMsv.showLoading();
         loadThreadPosts();
       }
     }
@@ -734,7 +734,7 @@ public class ThreadDetailFragment extends BaseFragment
             CommonUtils.showToast("已经是第" + currentPage + "页");
           } else {
             loadPage = index + 1;
-            mThreadMsv.c();
+            mThreadMsv.showLoading();
             loadThreadPosts();
           }
         }
@@ -1035,7 +1035,7 @@ public class ThreadDetailFragment extends BaseFragment
     // known total, which covers a reply that opens a new page. Otherwise nothing is reloaded.
     if (page == currentPage || page > totalPages) {
       loadPage = currentPage;
-      mThreadMsv.c();
+      mThreadMsv.showLoading();
       loadThreadPosts();
     }
   }
@@ -1092,7 +1092,7 @@ public class ThreadDetailFragment extends BaseFragment
           break;
         case 101:
           loadPage = currentPage;
-          mThreadMsv.c();
+          mThreadMsv.showLoading();
           // The config is refreshed only when the edit result's "ac" value is a substring of
           // "thread", meaning a thread-level edit. The posts are reloaded either way, keeping the
           // current page.

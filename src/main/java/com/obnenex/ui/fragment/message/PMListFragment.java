@@ -106,7 +106,7 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
 
     private void initView() {
         initToolbar(mToolbar, userName);
-        mPmListMsv.c();
+        mPmListMsv.showLoading();
         mPmSendTv.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(MainApp.getContext());
         // Reverse layout puts index 0 at the bottom, so messages is kept newest-first and new
@@ -117,7 +117,7 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
         mPmListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPmListMsv.c();
+                mPmListMsv.showLoading();
                 // Retry reuses the current nextTime, so it repeats the page that failed instead of
                 // starting over.
                 loadMessages();
@@ -186,7 +186,7 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
                         mContentView.setRefreshing(false);
                         CommonUtils.showToast(throwable.toString());
                         if (messages.size() == 0) {
-                            mPmListMsv.b();
+                            mPmListMsv.showError();
                         }
                     }
                 }));
@@ -197,7 +197,7 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
      */
     private void showMessages(PMDataBean pmDataBean) {
         mContentView.setRefreshing(false);
-        mPmListMsv.d();
+        mPmListMsv.showContent();
         List<PMDataBean.DataBean> data = pmDataBean.getData();
         if (data != null && data.size() > 0) {
             // Reversing the page makes it newest-first to match messages, so a page [m1, m2, m3]

@@ -89,11 +89,11 @@ public class SectionFragment extends BaseFragment2 {
     }
 
     private void initView() {
-        sectionMsv.c();
+        sectionMsv.showLoading();
         sectionMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sectionMsv.c();
+                sectionMsv.showLoading();
                 loadSections();
             }
         });
@@ -126,7 +126,7 @@ public class SectionFragment extends BaseFragment2 {
                     public void onCompleted() {
                         // A completion with no item leaves the loading state showing.
                         if (sectionList != null) {
-                            sectionMsv.d();
+                            sectionMsv.showContent();
                             handleSectionList(sectionList);
 
                         }
@@ -135,7 +135,7 @@ public class SectionFragment extends BaseFragment2 {
                     @Override
                     public void onError(Throwable throwable) {
                         CommonUtils.showToast(throwable.toString());
-                        sectionMsv.b();
+                        sectionMsv.showError();
                     }
                 }));
     }
@@ -152,7 +152,7 @@ public class SectionFragment extends BaseFragment2 {
         if (sysweimian != null)
             forums.addAll(sysweimian);
         if (forums.size() == 0) {
-            sectionMsv.a();
+            sectionMsv.showEmpty();
         } else {
             // Prepared before the pager is built, so every index the pager and grid use refers to
             // the same list.

@@ -131,12 +131,12 @@ public class SectionListFragment extends BaseFragment3 {
     }
 
     private void initViews() {
-        mSectionListMsv.c();
+        mSectionListMsv.showLoading();
 
         mSectionListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSectionListMsv.c();
+                mSectionListMsv.showLoading();
                 loadData();
             }
         });
@@ -256,7 +256,7 @@ public class SectionListFragment extends BaseFragment3 {
                         // The error view replaces the list only when nothing is shown yet;
                         // otherwise existing items stay and load-more is marked failed.
                         if (dataList.size() == 0) {
-                            mSectionListMsv.b();
+                            mSectionListMsv.showError();
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -277,7 +277,7 @@ public class SectionListFragment extends BaseFragment3 {
             dataList.clear();
             mContentView.setRefreshing(false);
         }
-        mSectionListMsv.d();
+        mSectionListMsv.showContent();
 
         List<SectionInfoListBean.DataBean> beans = listBean.getData();
         if (beans != null && beans.size() > 0) {
@@ -295,7 +295,7 @@ public class SectionListFragment extends BaseFragment3 {
         nextTime = listBean.getNexttime();
         // An empty result after merging shows the empty-state view.
         if (dataList.size() == 0) {
-            mSectionListMsv.a();
+            mSectionListMsv.showEmpty();
         }
     }
 
