@@ -192,7 +192,7 @@ public class SectionListFragment extends BaseFragment3 {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 打开帖子详情
-                EventBus.a().c(new StartFragmentEvent(ThreadDetailFragment.newInstance(SectionListFragment.this.adapter.getItem(position).getId(), "")));
+                EventBus.getDefault().post(new StartFragmentEvent(ThreadDetailFragment.newInstance(SectionListFragment.this.adapter.getItem(position).getId(), "")));
             }
         });
 

@@ -116,7 +116,7 @@ public class SectionViewPagerFragment extends BaseFragment {
         mToolbarMoreIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.a().c(new StartFragmentEvent(PostFragment.newSectionInstance(0, sectionFid, sectionTitle)));
+                EventBus.getDefault().post(new StartFragmentEvent(PostFragment.newSectionInstance(0, sectionFid, sectionTitle)));
             }
         });
         initHeader();
