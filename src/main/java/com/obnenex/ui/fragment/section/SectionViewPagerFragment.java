@@ -16,7 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.obnenex.AppConfig;
 import com.obnenex.MainApp;
 import com.obnenex.R;
@@ -125,8 +126,8 @@ public class SectionViewPagerFragment extends BaseFragment {
 
     private void initHeader() {
         // 请求头像
-        com.a.a.c_2.b(MainApp.getContext()).a(CommonUtils.getForumIconUrl("" + sectionFid))
-                .a(new f().b(R.mipmap.homeitem_head_small)).a(mSectionTitleCiv);
+        Glide.with(MainApp.getContext()).load(CommonUtils.getForumIconUrl("" + sectionFid))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small)).into(mSectionTitleCiv);
         // Initial follow label comes from the locally stored followed set, not from the server.
         mSectionFollowTv.setText(CommonUtils.isForumFollowed("" + sectionFid) ? "已关注" : "+关注");
 
