@@ -1,6 +1,6 @@
 package com.obnenex.ui.fragment.home;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -137,9 +137,9 @@ public class HomeFragment extends BaseFragment2 {
      * replace them.
      */
     private void loadUserLists() {
-        ApiService.getInstance().getUserLists().enqueue(new Callback<ac>() {
+        ApiService.getInstance().getUserLists().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ac> call, Response<ac> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // A null body or a missing ']' throws inside this try, and the catch drops
                     // every array not yet read: a failure on "fid" also skips "tid" and "black".
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onFailure(Call<ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });
