@@ -822,7 +822,7 @@ public class ThreadDetailFragment extends BaseFragment
 
   private void ratePost(String pid, final int position, String score, String reason) {
     final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), 5);
-    sweetDialog.a("打赏中...");
+    sweetDialog.setTitleText("打赏中...");
     sweetDialog.show();
     sweetDialog.setCancelable(false);
 
@@ -841,16 +841,16 @@ public class ThreadDetailFragment extends BaseFragment
             if (scoreReturn != null) {
               if (isNotEmpty(scoreReturn.getError())) {
                 CommonUtils.showToast(scoreReturn.getError());
-                sweetDialog.a("打赏失败!");
-                sweetDialog.d("OK");
-                sweetDialog.a(1);
+                sweetDialog.setTitleText("打赏失败!");
+                sweetDialog.setConfirmText("OK");
+                sweetDialog.changeAlertType(1);
               } else {
                 if (scoreDialog != null) {
                   scoreDialog.dismiss();
                 }
-                sweetDialog.a("打赏成功!");
-                sweetDialog.d("OK");
-                sweetDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                sweetDialog.setTitleText("打赏成功!");
+                sweetDialog.setConfirmText("OK");
+                sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                   @Override public void onClick(SweetAlertDialog clickedDialog) {
                     // The new rate entry is added only when the success dialog is confirmed, so
                     // closing it another way leaves the list without that entry.
@@ -858,15 +858,15 @@ public class ThreadDetailFragment extends BaseFragment
                     sweetDialog.dismiss();
                   }
                 });
-                sweetDialog.a(2);
+                sweetDialog.changeAlertType(2);
               }
             }
           }
 
           @Override public void onError(Throwable e) {
-            sweetDialog.a("打赏失败!");
-            sweetDialog.d("OK");
-            sweetDialog.a(1);
+            sweetDialog.setTitleText("打赏失败!");
+            sweetDialog.setConfirmText("OK");
+            sweetDialog.changeAlertType(1);
           }
 
           public void setScoreReturn(ScoreReturnBean scoreReturn) {
@@ -1070,8 +1070,8 @@ public class ThreadDetailFragment extends BaseFragment
     // One progress dialog is created lazily and reused for every submit.
     if (progressDialog == null) {
       progressDialog = new SweetAlertDialog(getActivity(), 5);
-      progressDialog.b().a(R.color.colorPrimary);
-      progressDialog.a("提交评论中...");
+      progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+      progressDialog.setTitleText("提交评论中...");
       progressDialog.setCancelable(false);
     }
     progressDialog.show();

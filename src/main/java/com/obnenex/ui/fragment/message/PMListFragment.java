@@ -299,8 +299,8 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
         // The dialog is built once and reused for every later send.
         if (progressDialog == null) {
             progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
-            progressDialog.b().a(R.color.colorPrimary);
-            progressDialog.a("发送中...");
+            progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+            progressDialog.setTitleText("发送中...");
             // Not cancelable, so the user cannot dismiss it while a send is still in flight.
             progressDialog.setCancelable(false);
         }
