@@ -821,7 +821,7 @@ public class ThreadDetailFragment extends BaseFragment
   }
 
   private void ratePost(String pid, final int position, String score, String reason) {
-    final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), 5);
+    final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
     sweetDialog.setTitleText("打赏中...");
     sweetDialog.show();
     sweetDialog.setCancelable(false);
@@ -843,7 +843,7 @@ public class ThreadDetailFragment extends BaseFragment
                 CommonUtils.showToast(scoreReturn.getError());
                 sweetDialog.setTitleText("打赏失败!");
                 sweetDialog.setConfirmText("OK");
-                sweetDialog.changeAlertType(1);
+                sweetDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
               } else {
                 if (scoreDialog != null) {
                   scoreDialog.dismiss();
@@ -858,7 +858,7 @@ public class ThreadDetailFragment extends BaseFragment
                     sweetDialog.dismiss();
                   }
                 });
-                sweetDialog.changeAlertType(2);
+                sweetDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
               }
             }
           }
@@ -866,7 +866,7 @@ public class ThreadDetailFragment extends BaseFragment
           @Override public void onError(Throwable e) {
             sweetDialog.setTitleText("打赏失败!");
             sweetDialog.setConfirmText("OK");
-            sweetDialog.changeAlertType(1);
+            sweetDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
           }
 
           public void setScoreReturn(ScoreReturnBean scoreReturn) {
@@ -1069,7 +1069,7 @@ public class ThreadDetailFragment extends BaseFragment
   private void showSubmitProgress() {
     // One progress dialog is created lazily and reused for every submit.
     if (progressDialog == null) {
-      progressDialog = new SweetAlertDialog(getActivity(), 5);
+      progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
       progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
       progressDialog.setTitleText("提交评论中...");
       progressDialog.setCancelable(false);
