@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.classic.common.MultipleStatusView;
 import com.google.gson.Gson;
@@ -104,7 +105,7 @@ public class ThreadDetailFragment extends BaseFragment
   private PostListAdapter adapter;
   private ArrayList<ThreadDetailBean.DataBean> dataList;
   private LinearLayoutManager layoutManager;
-  private cn.qqtheme.framework.a.a_2 pagePicker;
+  private OptionPicker pagePicker;
   private Dialog replyDialog;
   private KnifeText replyEditor;
   private TextView replyTipsView;
@@ -718,17 +719,17 @@ public class ThreadDetailFragment extends BaseFragment
       for (int i = 0; i < totalPages; i++) {
         pages.add("第" + (i + 1) + "页");
       }
-      pagePicker = new cn.qqtheme.framework.a.a_2(getActivity(), pages);
-      pagePicker.b(false);
-      pagePicker.d(getResources().getColor(R.color.white));
-      pagePicker.c(getResources().getColor(R.color.white));
-      pagePicker.a(0f);
-      pagePicker.a(getResources().getColor(R.color.colorPrimary), 40);
-      pagePicker.a(currentPage);
-      pagePicker.a(true);
-      pagePicker.b(14);
-      pagePicker.a(new cn.qqtheme.framework.a.a_2.a_3() {
-        @Override public void a(int index, String item) {
+      pagePicker = new OptionPicker(getActivity(), pages);
+      pagePicker.setCanceledOnTouchOutside(false);
+      pagePicker.setBackgroundColor(getResources().getColor(R.color.white));
+      pagePicker.setTopBackgroundColor(getResources().getColor(R.color.white));
+      pagePicker.setDividerRatio(0f);
+      pagePicker.setShadowColor(getResources().getColor(R.color.colorPrimary), 40);
+      pagePicker.setSelectedIndex(currentPage);
+      pagePicker.setCycleDisable(true);
+      pagePicker.setTextSize(14);
+      pagePicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+        @Override public void onOptionPicked(int index, String item) {
           // The picker index is 0-based while pages are 1-based, so index 0 is page 1.
           if (index + 1 == currentPage) {
             CommonUtils.showToast("已经是第" + currentPage + "页");
@@ -745,8 +746,8 @@ public class ThreadDetailFragment extends BaseFragment
   }
 
   private void showPageSelector() {
-    if (pagePicker != null && !pagePicker.j()) {
-      pagePicker.k();
+    if (pagePicker != null && !pagePicker.isShowing()) {
+      pagePicker.show();
     }
   }
 
