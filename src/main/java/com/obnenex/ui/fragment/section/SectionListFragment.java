@@ -121,8 +121,8 @@ public class SectionListFragment extends BaseFragment3 {
      * reused.
      */
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
 
         if (firstLoad) {
             firstLoad = false;
