@@ -152,7 +152,7 @@ public class HomeListFragment extends BaseFragment2 {
         homeListRv.setLayoutManager(layoutManager);
         homeAdapter = new HomeListAdapter(R.layout.home_list_item, homeItems);
         homeListRv.setAdapter(homeAdapter);
-        homeListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), 1, CommonUtils.dpToPx(5f), getResources().getColor(R.color.home_list_item_divide_bg)));
+        homeListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL, CommonUtils.dpToPx(5f), getResources().getColor(R.color.home_list_item_divide_bg)));
         homeListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -211,7 +211,7 @@ public class HomeListFragment extends BaseFragment2 {
         homeListRv.setLayoutManager(new LinearLayoutManager(MainApp.getContext()));
         hotAdapter = new HotAndDigestAdapter(R.layout.hot_digest_list_item, hotItems);
         homeListRv.setAdapter(hotAdapter);
-        homeListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), 1, CommonUtils.dpToPx(0.5f), getResources().getColor(R.color.translucent)));
+        homeListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL, CommonUtils.dpToPx(0.5f), getResources().getColor(R.color.translucent)));
         hotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

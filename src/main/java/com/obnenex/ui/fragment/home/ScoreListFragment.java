@@ -90,7 +90,7 @@ public class ScoreListFragment extends BaseFragment {
     private void initAdapter() {
         rateLogAdapter = new RateLogAdapter(R.layout.score_list_item, ratelogs);
         mContentView.setAdapter(rateLogAdapter);
-        mContentView.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), 1, CommonUtils.dpToPx(1f), getResources().getColor(R.color.home_list_item_divide_bg)));
+        mContentView.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL, CommonUtils.dpToPx(1f), getResources().getColor(R.color.home_list_item_divide_bg)));
     }
 
     @Override

@@ -326,7 +326,7 @@ public class ThreadDetailFragment extends BaseFragment
         }
       });
       mContentView.addItemDecoration(
-          new DividerItemDecoration(MainApp.getContext(), 1, dp(2),
+          new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL, dp(2),
               getResources().getColor(R.color.user_fragment_divide_bg)));
 
       mThreadMsv.showLoading();

@@ -174,7 +174,7 @@ public class SectionListFragment extends BaseFragment3 {
         // 装载适配器
         mSectionListRv.setAdapter(adapter);
         // 添加分割线
-        mSectionListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), 1
+        mSectionListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL
                 , CommonUtils.dp2px(5.0F), getResources().getColor(R.color.home_list_item_divide_bg)));
         // 设置上拉加载的监听器
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
