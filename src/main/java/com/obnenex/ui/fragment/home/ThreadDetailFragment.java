@@ -798,9 +798,9 @@ public class ThreadDetailFragment extends BaseFragment
     scoreDialog.getWindow().setAttributes(layoutParams);
     scoreDialog.getWindow().setContentView(window);
 
-    final EditText countEdit = (EditText) ButterKnife.findById(window, R.id.score_dialog_count_et);
+    final EditText countEdit = ButterKnife.findById(window, R.id.score_dialog_count_et);
     final EditText reasonEdit =
-        (EditText) ButterKnife.findById(window, R.id.score_dialog_reason_et);
+        ButterKnife.findById(window, R.id.score_dialog_reason_et);
 
     ButterKnife.findById(window, R.id.score_dialog_cancel_tv).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -928,11 +928,11 @@ public class ThreadDetailFragment extends BaseFragment
           LayoutInflater.from(getActivity()).inflate(R.layout.thread_replypost_dialog, null);
       replyDialog.getWindow().setContentView(window);
 
-      replyEditor = (KnifeText) ButterKnife.findById(window, R.id.reply_knife_kt);
-      replyTipsView = (TextView) ButterKnife.findById(window, R.id.reply_tips_tv);
+      replyEditor = ButterKnife.findById(window, R.id.reply_knife_kt);
+      replyTipsView = ButterKnife.findById(window, R.id.reply_tips_tv);
       replyTipsView.setText("回复：" + author);
 
-      advancedModeView = (TextView) ButterKnife.findById(window, R.id.advanced_mode_iv);
+      advancedModeView = ButterKnife.findById(window, R.id.advanced_mode_iv);
       advancedModeView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           startFragmentForResult(
