@@ -791,24 +791,24 @@ public class ThreadDetailFragment extends BaseFragment
     scoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     scoreDialog.show();
-    View window = LayoutInflater.from(getActivity()).inflate(R.layout.thread_score_dialog, null);
+    View scoreDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.thread_score_dialog, null);
 
     WindowManager.LayoutParams layoutParams = scoreDialog.getWindow().getAttributes();
     layoutParams.width = dp(332);
     scoreDialog.getWindow().setAttributes(layoutParams);
-    scoreDialog.getWindow().setContentView(window);
+    scoreDialog.getWindow().setContentView(scoreDialogView);
 
-    final EditText countEdit = ButterKnife.findById(window, R.id.score_dialog_count_et);
+    final EditText countEdit = ButterKnife.findById(scoreDialogView, R.id.score_dialog_count_et);
     final EditText reasonEdit =
-        ButterKnife.findById(window, R.id.score_dialog_reason_et);
+        ButterKnife.findById(scoreDialogView, R.id.score_dialog_reason_et);
 
-    ButterKnife.findById(window, R.id.score_dialog_cancel_tv).setOnClickListener(new View.OnClickListener() {
+    ButterKnife.findById(scoreDialogView, R.id.score_dialog_cancel_tv).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         scoreDialog.dismiss();
       }
     });
 
-    ButterKnife.findById(window, R.id.score_dialog_ensure_tv).setOnClickListener(new View.OnClickListener() {
+    ButterKnife.findById(scoreDialogView, R.id.score_dialog_ensure_tv).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Only emptiness is checked here. Non-numeric or zero amounts are left for the server to
         // reject through getError.
@@ -924,15 +924,15 @@ public class ThreadDetailFragment extends BaseFragment
       params.width = defaultDisplay.getWidth();
       params.gravity = Gravity.BOTTOM;
       replyDialog.getWindow().setAttributes(params);
-      View window =
+      View replyDialogView =
           LayoutInflater.from(getActivity()).inflate(R.layout.thread_replypost_dialog, null);
-      replyDialog.getWindow().setContentView(window);
+      replyDialog.getWindow().setContentView(replyDialogView);
 
-      replyEditor = ButterKnife.findById(window, R.id.reply_knife_kt);
-      replyTipsView = ButterKnife.findById(window, R.id.reply_tips_tv);
+      replyEditor = ButterKnife.findById(replyDialogView, R.id.reply_knife_kt);
+      replyTipsView = ButterKnife.findById(replyDialogView, R.id.reply_tips_tv);
       replyTipsView.setText("回复：" + author);
 
-      advancedModeView = ButterKnife.findById(window, R.id.advanced_mode_iv);
+      advancedModeView = ButterKnife.findById(replyDialogView, R.id.advanced_mode_iv);
       advancedModeView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           startFragmentForResult(
@@ -941,12 +941,12 @@ public class ThreadDetailFragment extends BaseFragment
           replyDialog.dismiss();
         }
       });
-      ButterKnife.findById(window, R.id.reply_emoji_iv).setOnClickListener(new View.OnClickListener() {
+      ButterKnife.findById(replyDialogView, R.id.reply_emoji_iv).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           showEmojiPicker();
         }
       });
-      ButterKnife.findById(window, R.id.reple_publish_tv).setOnClickListener(new View.OnClickListener() {
+      ButterKnife.findById(replyDialogView, R.id.reple_publish_tv).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           publishReply();
         }
