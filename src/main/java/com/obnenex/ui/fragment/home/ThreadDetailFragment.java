@@ -369,12 +369,12 @@ public class ThreadDetailFragment extends BaseFragment
                     // The location string holds "thread_" followed by the thread id, and possibly
                     // more parts after an underscore. Only the id between "thread_" and the next
                     // "_" is kept.
-                    String string = location.getLocation()
+                    String afterThreadPrefix = location.getLocation()
                         .substring(location.getLocation().indexOf("thread_") + 7);
-                    if (string.contains("_")) {
-                      threadId = string.substring(0, string.indexOf("_"));
+                    if (afterThreadPrefix.contains("_")) {
+                      threadId = afterThreadPrefix.substring(0, afterThreadPrefix.indexOf("_"));
                     } else {
-                      threadId = string;
+                      threadId = afterThreadPrefix;
                     }
                   }
 
