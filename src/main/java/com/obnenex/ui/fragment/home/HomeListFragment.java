@@ -157,12 +157,11 @@ public class HomeListFragment extends BaseFragment2 {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Despite its name this holds the last visible position; the jump-to-top button
-                // shows once it passes 18 items.
-                int firstVisible = layoutManager.findLastVisibleItemPosition();
-                if (firstVisible > 18 && (mHomeListupIv.getVisibility() == View.GONE || mHomeListupIv.getVisibility() == View.INVISIBLE)) {
+                // The jump-to-top button shows once the last visible position passes 18 items.
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
+                if (lastVisible > 18 && (mHomeListupIv.getVisibility() == View.GONE || mHomeListupIv.getVisibility() == View.INVISIBLE)) {
                     ViewAnimUtils.animateVisibility(mHomeListupIv, true, 3);
-                } else if (firstVisible <= 18 && mHomeListupIv.getVisibility() == View.VISIBLE) {
+                } else if (lastVisible <= 18 && mHomeListupIv.getVisibility() == View.VISIBLE) {
                     ViewAnimUtils.animateVisibility(mHomeListupIv, false, 3);
                 }
             }
