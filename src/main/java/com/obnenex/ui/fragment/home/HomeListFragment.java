@@ -352,14 +352,14 @@ public class HomeListFragment extends BaseFragment2 {
                 contentView.setRefreshing(false);
             }
             homeListMsv.showContent();
-            List<HomeListBean.DataBean> homeItems = data.getData();
-            if (homeItems != null && homeItems.size() > 0) {
+            List<HomeListBean.DataBean> pageItems = data.getData();
+            if (pageItems != null && pageItems.size() > 0) {
                 // Each page is reversed before being appended, so the order within a page is
                 // flipped relative to the response.
-                Collections.reverse(homeItems);
-                this.homeItems.addAll(homeItems);
+                Collections.reverse(pageItems);
+                this.homeItems.addAll(pageItems);
                 homeAdapter.setNewData(this.homeItems);
-            } else if (homeItems == null || homeItems.size() == 0) {
+            } else if (pageItems == null || pageItems.size() == 0) {
                 // An empty page tells the adapter there is nothing more to load.
                 homeAdapter.loadMoreEnd();
             }
