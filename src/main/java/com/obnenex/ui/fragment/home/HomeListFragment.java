@@ -320,9 +320,9 @@ public class HomeListFragment extends BaseFragment2 {
                         cacheHotListBean((HotAndDigestListBean) o);
                     }
 
-                    public void cacheHotListBean(HotAndDigestListBean homeListBean) {
+                    public void cacheHotListBean(HotAndDigestListBean hotListBean) {
                         // 加入内存缓存
-                        HomeListFragment.this.hotListBean = homeListBean;
+                        HomeListFragment.this.hotListBean = hotListBean;
                     }
                 }));
     }
