@@ -145,39 +145,39 @@ public class HomeFragment extends BaseFragment2 {
                     // every array not yet read: a failure on "fid" also skips "tid" and "black".
                     String body = new String(response.body().bytes());
                     // 共关注的用户们
-                    String targetStart = "\"uid\":[";
+                    String uidKey = "\"uid\":[";
                     // A key absent from the body is skipped, so no text outside its array is read
                     // as ids.
-                    if (body.contains(targetStart)) {
-                        String substring1 = body.substring(body.indexOf(targetStart) + targetStart.length(), body.length());
+                    if (body.contains(uidKey)) {
+                        String afterUidKey = body.substring(body.indexOf(uidKey) + uidKey.length(), body.length());
                         // Takes everything up to the first closing bracket, e.g. "\"uid\":[3,7]"
                         // yields "3,7".
-                        String uids = substring1.substring(0, substring1.indexOf("]"));
+                        String uids = afterUidKey.substring(0, afterUidKey.indexOf("]"));
                         AppConfig.followedUsers.addAll(CommonUtils.parseIds(uids));
                     }
                     // 共关注的版块们
-                    String targetStart2 = "\"fid\":[";
-                    if (body.contains(targetStart2)) {
-                        String substring2 = body.substring(body.indexOf(targetStart2) + targetStart2.length(), body.length());
-                        String fids = substring2.substring(0, substring2.indexOf("]"));
+                    String fidKey = "\"fid\":[";
+                    if (body.contains(fidKey)) {
+                        String afterFidKey = body.substring(body.indexOf(fidKey) + fidKey.length(), body.length());
+                        String fids = afterFidKey.substring(0, afterFidKey.indexOf("]"));
                         AppConfig.followedForums.addAll(CommonUtils.parseIds(fids));
                     }
                     // 共关注的主题们
-                    String targetStart3 = "\"tid\":[";
-                    if (body.contains(targetStart3)) {
-                        String substring3 = body.substring(body.indexOf(targetStart3) + targetStart3.length(), body.length());
-                        String tids = substring3.substring(0, substring3.indexOf("]"));
+                    String tidKey = "\"tid\":[";
+                    if (body.contains(tidKey)) {
+                        String afterTidKey = body.substring(body.indexOf(tidKey) + tidKey.length(), body.length());
+                        String tids = afterTidKey.substring(0, afterTidKey.indexOf("]"));
                         AppConfig.followedThreads.addAll(CommonUtils.parseIds(tids));
                     }
                     // 黑名单用户们
-                    String targetStart4 = "\"black\":[";
-                    if (body.contains(targetStart4)) {
-                        String substring4 = body.substring(body.indexOf(targetStart4) + targetStart4.length(), body.length());
-                        String uids4 = substring4.substring(0, substring4.indexOf("]"));
+                    String blackKey = "\"black\":[";
+                    if (body.contains(blackKey)) {
+                        String afterBlackKey = body.substring(body.indexOf(blackKey) + blackKey.length(), body.length());
+                        String blackUids = afterBlackKey.substring(0, afterBlackKey.indexOf("]"));
                         // Only the block list is checked for emptiness before parsing; an empty "[]"
                         // on the other keys is passed to parseIds as "".
-                        if (CommonUtils.isNotEmpty(uids4)) {
-                            AppConfig.blockedUsers.addAll(CommonUtils.parseIds(uids4));
+                        if (CommonUtils.isNotEmpty(blackUids)) {
+                            AppConfig.blockedUsers.addAll(CommonUtils.parseIds(blackUids));
                         }
                     }
                 } catch (Exception e) {
