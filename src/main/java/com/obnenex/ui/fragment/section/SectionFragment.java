@@ -263,8 +263,7 @@ public class SectionFragment extends BaseFragment2 {
      * finishes last sets the text.
      */
     public void loadSectionInfo(int fid) {
-        String str = "forumconfig_" + fid;
-        addSubscription(ApiService.getInstance().getSectionInfo(str, System.currentTimeMillis())
+        addSubscription(ApiService.getInstance().getSectionInfo("forumconfig_" + fid, System.currentTimeMillis())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
 
