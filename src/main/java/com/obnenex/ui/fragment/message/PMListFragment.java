@@ -70,14 +70,14 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * param1 becomes the user id used in the request paths and param2 the toolbar title; either
-     * may be null if the caller passes null.
+     * userId is used in the request paths and userName as the toolbar title; either may be null if
+     * the caller passes null.
      */
-    public static PMListFragment newInstance(String param1, String param2) {
+    public static PMListFragment newInstance(String userId, String userName) {
         PMListFragment fragment = new PMListFragment();
         Bundle args = new Bundle();
-        args.putString("USER_ID", param1);
-        args.putString("USER_NAME", param2);
+        args.putString("USER_ID", userId);
+        args.putString("USER_NAME", userName);
         fragment.setArguments(args);
         return fragment;
     }
