@@ -149,8 +149,8 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
      */
     private void initAdapter() {
         adapter = new PMListAdapter(messages);
-        View inflate = View.inflate(getActivity(), R.layout.pm_data_header_textview, null);
-        adapter.addFooterView(inflate);
+        View footerView = View.inflate(getActivity(), R.layout.pm_data_header_textview, null);
+        adapter.addFooterView(footerView);
         mPmListRv.setAdapter(adapter);
         loadMessages();
 
