@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment2 {
                         // Only the block list is checked for emptiness before parsing; an empty "[]"
                         // on the other keys is passed to parseIds as "".
                         if (CommonUtils.isNotEmpty(blackUids)) {
-                            AppConfig.blockedUsers.addAll(CommonUtils.parseIds(blackUids));
+                            AppConfig.blackList.addAll(CommonUtils.parseIds(blackUids));
                         }
                     }
                 } catch (Exception e) {

@@ -164,7 +164,7 @@ public class SectionFragment extends BaseFragment2 {
             initPager();
             // The stored mode is applied last, after the pager exists, because the toggle shows or
             // hides it.
-            toggleViewMode(AppConfig.sectionListMode);
+            toggleViewMode(AppConfig.sectionMode);
         }
 
     }
