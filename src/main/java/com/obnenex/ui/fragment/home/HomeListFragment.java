@@ -18,11 +18,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.classic.common.MultipleStatusView;
 import com.obnenex.MainApp;
 import com.obnenex.R;
-import com.obnenex.a.HomeListAdapter;
-import com.obnenex.a.HotAndDigestAdapter;
-import com.obnenex.b.BaseFragment2;
-import com.obnenex.c.StartFragmentEvent;
-import com.obnenex.c.TabSelectedEvent;
+import com.obnenex.adapter.HomeListAdapter;
+import com.obnenex.adapter.HotAndDigestAdapter;
+import com.obnenex.base.BaseFragment2;
+import com.obnenex.event.StartFragmentEvent;
+import com.obnenex.event.TabSelectedEvent;
 import com.obnenex.service.ApiService;
 import com.obnenex.service.bean.HomeListBean;
 import com.obnenex.service.bean.HotAndDigestListBean;
@@ -36,6 +36,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * One home tab page; its title picks both the API path and whether the home or hot/digest list
@@ -103,7 +107,7 @@ public class HomeListFragment extends BaseFragment2 {
         // Registered once per instance but unregistered in every onDestroyView, so a second view
         // destruction unregisters an object that was never re-registered.
         EventBus.getDefault().register(this);
-        homeListMsv.c();
+        homeListMsv.showLoading();
         contentView.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         // A null title (no arguments) throws here; a title not in this list leaves apiPath null
         // and no list set up.
@@ -131,7 +135,7 @@ public class HomeListFragment extends BaseFragment2 {
         homeListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeListMsv.c();
+                homeListMsv.showLoading();
                 loadHomeList();
             }
         });
@@ -148,17 +152,16 @@ public class HomeListFragment extends BaseFragment2 {
         homeListRv.setLayoutManager(layoutManager);
         homeAdapter = new HomeListAdapter(R.layout.home_list_item, homeItems);
         homeListRv.setAdapter(homeAdapter);
-        homeListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), 1, CommonUtils.dpToPx(5f), getResources().getColor(R.color.home_list_item_divide_bg)));
+        homeListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL, CommonUtils.dpToPx(5f), getResources().getColor(R.color.home_list_item_divide_bg)));
         homeListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Despite its name this holds the last visible position; the jump-to-top button
-                // shows once it passes 18 items.
-                int firstVisible = layoutManager.findLastVisibleItemPosition();
-                if (firstVisible > 18 && (mHomeListupIv.getVisibility() == View.GONE || mHomeListupIv.getVisibility() == View.INVISIBLE)) {
+                // The jump-to-top button shows once the last visible position passes 18 items.
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
+                if (lastVisible > 18 && (mHomeListupIv.getVisibility() == View.GONE || mHomeListupIv.getVisibility() == View.INVISIBLE)) {
                     ViewAnimUtils.animateVisibility(mHomeListupIv, true, 3);
-                } else if (firstVisible <= 18 && mHomeListupIv.getVisibility() == View.VISIBLE) {
+                } else if (lastVisible <= 18 && mHomeListupIv.getVisibility() == View.VISIBLE) {
                     ViewAnimUtils.animateVisibility(mHomeListupIv, false, 3);
                 }
             }
@@ -193,7 +196,7 @@ public class HomeListFragment extends BaseFragment2 {
         homeListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                homeListMsv.c();
+                homeListMsv.showLoading();
                 loadHotList();
             }
         });
@@ -207,7 +210,7 @@ public class HomeListFragment extends BaseFragment2 {
         homeListRv.setLayoutManager(new LinearLayoutManager(MainApp.getContext()));
         hotAdapter = new HotAndDigestAdapter(R.layout.hot_digest_list_item, hotItems);
         homeListRv.setAdapter(hotAdapter);
-        homeListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), 1, CommonUtils.dpToPx(0.5f), getResources().getColor(R.color.translucent)));
+        homeListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL, CommonUtils.dpToPx(0.5f), getResources().getColor(R.color.translucent)));
         hotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -244,9 +247,9 @@ public class HomeListFragment extends BaseFragment2 {
 
     public void loadHomeList() {
         addSubscription(ApiService.getInstance().getHomeList(apiPath, nextTime, System.currentTimeMillis())
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -269,7 +272,7 @@ public class HomeListFragment extends BaseFragment2 {
                             // The error page replaces content only when nothing has been shown
                             // yet; otherwise existing items stay visible.
                             if (homeItems.size() == 0) {
-                                homeListMsv.b();
+                                homeListMsv.showError();
                             }
                         }
                     }
@@ -288,9 +291,9 @@ public class HomeListFragment extends BaseFragment2 {
 
     public void loadHotList() {
         addSubscription(ApiService.getInstance().getHotList(apiPath, System.currentTimeMillis())
-                .b(c.g.a_2.b())
-                .a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -307,7 +310,7 @@ public class HomeListFragment extends BaseFragment2 {
                             contentView.setRefreshing(false);
                             CommonUtils.showToast(e.toString());
                             if (hotItems.size() == 0) {
-                                homeListMsv.b();
+                                homeListMsv.showError();
                             }
                         }
                     }
@@ -317,9 +320,9 @@ public class HomeListFragment extends BaseFragment2 {
                         cacheHotListBean((HotAndDigestListBean) o);
                     }
 
-                    public void cacheHotListBean(HotAndDigestListBean homeListBean) {
+                    public void cacheHotListBean(HotAndDigestListBean hotListBean) {
                         // 加入内存缓存
-                        HomeListFragment.this.hotListBean = homeListBean;
+                        HomeListFragment.this.hotListBean = hotListBean;
                     }
                 }));
     }
@@ -330,14 +333,14 @@ public class HomeListFragment extends BaseFragment2 {
             hotItems.clear();
             contentView.setRefreshing(false);
         }
-        homeListMsv.d();
+        homeListMsv.showContent();
         List<HotAndDigestListBean.ThreadBean> threads = data.getThread();
         if (threads != null && threads.size() > 0) {
             hotItems.addAll(threads);
             hotAdapter.notifyDataSetChanged();
         } else {
             if (hotItems.size() == 0) {
-                homeListMsv.a();
+                homeListMsv.showEmpty();
             }
         }
     }
@@ -348,22 +351,22 @@ public class HomeListFragment extends BaseFragment2 {
                 homeItems.clear();
                 contentView.setRefreshing(false);
             }
-            homeListMsv.d();
-            List<HomeListBean.DataBean> homeItems = data.getData();
-            if (homeItems != null && homeItems.size() > 0) {
+            homeListMsv.showContent();
+            List<HomeListBean.DataBean> pageItems = data.getData();
+            if (pageItems != null && pageItems.size() > 0) {
                 // Each page is reversed before being appended, so the order within a page is
                 // flipped relative to the response.
-                Collections.reverse(homeItems);
-                this.homeItems.addAll(homeItems);
+                Collections.reverse(pageItems);
+                this.homeItems.addAll(pageItems);
                 homeAdapter.setNewData(this.homeItems);
-            } else if (homeItems == null || homeItems.size() == 0) {
+            } else if (pageItems == null || pageItems.size() == 0) {
                 // An empty page tells the adapter there is nothing more to load.
                 homeAdapter.loadMoreEnd();
             }
             // Stored even for an empty page, so a 0 from the server stops further load-more calls.
             nextTime = data.getNexttime();
             if (this.homeItems.size() == 0) {
-                homeListMsv.a();
+                homeListMsv.showEmpty();
             }
         }
     }

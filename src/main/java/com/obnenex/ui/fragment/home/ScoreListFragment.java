@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.classic.common.MultipleStatusView;
 import com.obnenex.MainApp;
 import com.obnenex.R;
-import com.obnenex.a.RateLogAdapter;
-import com.obnenex.b.BaseFragment;
+import com.obnenex.adapter.RateLogAdapter;
+import com.obnenex.base.BaseFragment;
 import com.obnenex.service.bean.ThreadDetailBean;
 import com.obnenex.ui.view.DividerItemDecoration;
 import com.obnenex.utils.CommonUtils;
@@ -76,7 +76,7 @@ public class ScoreListFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Retry only switches the status view to loading; nothing reloads the data.
-                mScoreListMsv.c();
+                mScoreListMsv.showLoading();
 
             }
         });
@@ -90,7 +90,7 @@ public class ScoreListFragment extends BaseFragment {
     private void initAdapter() {
         rateLogAdapter = new RateLogAdapter(R.layout.score_list_item, ratelogs);
         mContentView.setAdapter(rateLogAdapter);
-        mContentView.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), 1, CommonUtils.dpToPx(1f), getResources().getColor(R.color.home_list_item_divide_bg)));
+        mContentView.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL, CommonUtils.dpToPx(1f), getResources().getColor(R.color.home_list_item_divide_bg)));
     }
 
     @Override

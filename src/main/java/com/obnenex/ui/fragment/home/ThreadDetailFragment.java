@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.classic.common.MultipleStatusView;
 import com.google.gson.Gson;
@@ -60,6 +61,10 @@ import io.github.mthli.knife.KnifeText;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import static com.obnenex.utils.CommonUtils.dp;
 import static com.obnenex.utils.CommonUtils.isFollowed;
@@ -100,7 +105,7 @@ public class ThreadDetailFragment extends BaseFragment
   private PostListAdapter adapter;
   private ArrayList<ThreadDetailBean.DataBean> dataList;
   private LinearLayoutManager layoutManager;
-  private cn.qqtheme.framework.a.a_2 pagePicker;
+  private OptionPicker pagePicker;
   private Dialog replyDialog;
   private KnifeText replyEditor;
   private TextView replyTipsView;
@@ -160,7 +165,7 @@ public class ThreadDetailFragment extends BaseFragment
       @Override public void onClick(View v) {
         // A retry repeats the initial load path: a post lookup when a target post is set,
         // otherwise the config and first page directly.
-        mThreadMsv.c();
+        mThreadMsv.showLoading();
         if (isNotEmpty(postId)) {
           loadPostLocation();
         } else {
@@ -321,10 +326,10 @@ public class ThreadDetailFragment extends BaseFragment
         }
       });
       mContentView.addItemDecoration(
-          new DividerItemDecoration(MainApp.getContext(), 1, dp(2),
+          new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL, dp(2),
               getResources().getColor(R.color.user_fragment_divide_bg)));
 
-      mThreadMsv.c();
+      mThreadMsv.showLoading();
 
       if (isNotEmpty(postId)) {
         loadPostLocation();
@@ -339,9 +344,9 @@ public class ThreadDetailFragment extends BaseFragment
     addSubscription(
         ApiService.getInstance()
             .getPostLocation(postId, System.currentTimeMillis())
-            .b(c.g.a_2.b())
-            .a(c.a.b.a_2.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
               private PostLocationBean location;
 
               @Override public void onNext(Object value) {
@@ -364,12 +369,12 @@ public class ThreadDetailFragment extends BaseFragment
                     // The location string holds "thread_" followed by the thread id, and possibly
                     // more parts after an underscore. Only the id between "thread_" and the next
                     // "_" is kept.
-                    String string = location.getLocation()
+                    String afterThreadPrefix = location.getLocation()
                         .substring(location.getLocation().indexOf("thread_") + 7);
-                    if (string.contains("_")) {
-                      threadId = string.substring(0, string.indexOf("_"));
+                    if (afterThreadPrefix.contains("_")) {
+                      threadId = afterThreadPrefix.substring(0, afterThreadPrefix.indexOf("_"));
                     } else {
-                      threadId = string;
+                      threadId = afterThreadPrefix;
                     }
                   }
 
@@ -382,7 +387,7 @@ public class ThreadDetailFragment extends BaseFragment
               }
 
               @Override public void onError(Throwable e) {
-                mThreadMsv.b();
+                mThreadMsv.showError();
                 CommonUtils.showToast(e.toString());
               }
 
@@ -396,9 +401,9 @@ public class ThreadDetailFragment extends BaseFragment
     addSubscription(
         ApiService.getInstance()
             .getThreadConfig("threadconfig_" + threadId, System.currentTimeMillis())
-            .b(c.g.a_2.b())
-            .a(c.a.b.a_2.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
               private ThreadConfigBean config;
 
               @Override public void onNext(Object value) {
@@ -465,9 +470,9 @@ public class ThreadDetailFragment extends BaseFragment
   private void loadThreadPosts() {
     addSubscription(ApiService.getInstance()
         .getThreadPosts("thread/" + threadId + "/" + loadPage, System.currentTimeMillis())
-        .b(c.g.a_2.b())
-        .a(c.a.b.a_2.a())
-        .a(new c.c_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
 
           private ThreadDetailBean detail;
 
@@ -483,7 +488,7 @@ public class ThreadDetailFragment extends BaseFragment
 
           @Override public void onError(Throwable e) {
             CommonUtils.showToast(e.toString());
-            mThreadMsv.b();
+            mThreadMsv.showError();
           }
 
           public void setDetail(ThreadDetailBean detail) {
@@ -514,9 +519,9 @@ public class ThreadDetailFragment extends BaseFragment
       // the page label and picker compare against.
       currentPage = model.getPage();
       setupPageSelector();
-      mThreadMsv.d();
+      mThreadMsv.showContent();
     } else {
-      mThreadMsv.a();
+      mThreadMsv.showEmpty();
     }
     // A position of 0 means no target post, so the list just resets to the top. Any other value
     // waits for layout, because the rows just added are not measured yet.
@@ -539,9 +544,9 @@ public class ThreadDetailFragment extends BaseFragment
     addSubscription(
         ApiService.getInstance()
             .getPostLocation(postId, System.currentTimeMillis())
-            .b(c.g.a_2.b())
-            .a(c.a.b.a_2.a())
-            .a(new c.c_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber() {
               private PostLocationBean location;
 
               @Override public void onNext(Object value) {
@@ -569,14 +574,14 @@ public class ThreadDetailFragment extends BaseFragment
                     // keep pulling the list back to this row.
                     scrollPending = true;
                     ThreadDetailFragment.this.loadPage = loadPage;
-                    mThreadMsv.c();
+                    mThreadMsv.showLoading();
                     ThreadDetailFragment.this.loadThreadPosts();
                   }
                 }
               }
 
               @Override public void onError(Throwable e) {
-                mThreadMsv.b();
+                mThreadMsv.showError();
                 CommonUtils.showToast(e.toString());
               }
 
@@ -641,9 +646,9 @@ public class ThreadDetailFragment extends BaseFragment
   private void followThread(String operate) {
     addSubscription(ApiService.getInstance()
         .followThread("tid-" + threadId, operate)
-        .b(c.g.a_2.b())
-        .a(c.a.b.a_2.a())
-        .a(new c.c_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           private FollowSectionBean follow;
 
           @Override public void onNext(Object value) {
@@ -694,13 +699,13 @@ public class ThreadDetailFragment extends BaseFragment
       // Paging is bounded to 1..totalPages. Taps at either end are ignored without a request.
       if (loadPage > 1) {
         loadPage--;
-        mThreadMsv.c();
+        mThreadMsv.showLoading();
         loadThreadPosts();
       }
     } else {
       if (loadPage < totalPages) {
         loadPage++;
-        mThreadMsv.c();
+        mThreadMsv.showLoading();
         loadThreadPosts();
       }
     }
@@ -714,23 +719,23 @@ public class ThreadDetailFragment extends BaseFragment
       for (int i = 0; i < totalPages; i++) {
         pages.add("第" + (i + 1) + "页");
       }
-      pagePicker = new cn.qqtheme.framework.a.a_2(getActivity(), pages);
-      pagePicker.b(false);
-      pagePicker.d(getResources().getColor(R.color.white));
-      pagePicker.c(getResources().getColor(R.color.white));
-      pagePicker.a(0f);
-      pagePicker.a(getResources().getColor(R.color.colorPrimary), 40);
-      pagePicker.a(currentPage);
-      pagePicker.a(true);
-      pagePicker.b(14);
-      pagePicker.a(new cn.qqtheme.framework.a.a_2.a_3() {
-        @Override public void a(int index, String item) {
+      pagePicker = new OptionPicker(getActivity(), pages);
+      pagePicker.setCanceledOnTouchOutside(false);
+      pagePicker.setBackgroundColor(getResources().getColor(R.color.white));
+      pagePicker.setTopBackgroundColor(getResources().getColor(R.color.white));
+      pagePicker.setDividerRatio(0f);
+      pagePicker.setShadowColor(getResources().getColor(R.color.colorPrimary), 40);
+      pagePicker.setSelectedIndex(currentPage);
+      pagePicker.setCycleDisable(true);
+      pagePicker.setTextSize(14);
+      pagePicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+        @Override public void onOptionPicked(int index, String item) {
           // The picker index is 0-based while pages are 1-based, so index 0 is page 1.
           if (index + 1 == currentPage) {
             CommonUtils.showToast("已经是第" + currentPage + "页");
           } else {
             loadPage = index + 1;
-            mThreadMsv.c();
+            mThreadMsv.showLoading();
             loadThreadPosts();
           }
         }
@@ -741,8 +746,8 @@ public class ThreadDetailFragment extends BaseFragment
   }
 
   private void showPageSelector() {
-    if (pagePicker != null && !pagePicker.j()) {
-      pagePicker.k();
+    if (pagePicker != null && !pagePicker.isShowing()) {
+      pagePicker.show();
     }
   }
 
@@ -786,24 +791,24 @@ public class ThreadDetailFragment extends BaseFragment
     scoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     scoreDialog.show();
-    View window = LayoutInflater.from(getActivity()).inflate(R.layout.thread_score_dialog, null);
+    View scoreDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.thread_score_dialog, null);
 
     WindowManager.LayoutParams layoutParams = scoreDialog.getWindow().getAttributes();
     layoutParams.width = dp(332);
     scoreDialog.getWindow().setAttributes(layoutParams);
-    scoreDialog.getWindow().setContentView(window);
+    scoreDialog.getWindow().setContentView(scoreDialogView);
 
-    final EditText countEdit = (EditText) ButterKnife.findById(window, R.id.score_dialog_count_et);
+    final EditText countEdit = ButterKnife.findById(scoreDialogView, R.id.score_dialog_count_et);
     final EditText reasonEdit =
-        (EditText) ButterKnife.findById(window, R.id.score_dialog_reason_et);
+        ButterKnife.findById(scoreDialogView, R.id.score_dialog_reason_et);
 
-    ButterKnife.findById(window, R.id.score_dialog_cancel_tv).setOnClickListener(new View.OnClickListener() {
+    ButterKnife.findById(scoreDialogView, R.id.score_dialog_cancel_tv).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         scoreDialog.dismiss();
       }
     });
 
-    ButterKnife.findById(window, R.id.score_dialog_ensure_tv).setOnClickListener(new View.OnClickListener() {
+    ButterKnife.findById(scoreDialogView, R.id.score_dialog_ensure_tv).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Only emptiness is checked here. Non-numeric or zero amounts are left for the server to
         // reject through getError.
@@ -817,16 +822,16 @@ public class ThreadDetailFragment extends BaseFragment
   }
 
   private void ratePost(String pid, final int position, String score, String reason) {
-    final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), 5);
-    sweetDialog.a("打赏中...");
+    final SweetAlertDialog sweetDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+    sweetDialog.setTitleText("打赏中...");
     sweetDialog.show();
     sweetDialog.setCancelable(false);
 
     addSubscription(ApiService.getInstance()
         .ratePost("rate_post_" + pid, score, reason)
-        .b(c.g.a_2.b())
-        .a(c.a.b.a_2.a())
-        .a(new c.c_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
           private ScoreReturnBean scoreReturn;
 
           @Override public void onNext(Object value) {
@@ -837,16 +842,16 @@ public class ThreadDetailFragment extends BaseFragment
             if (scoreReturn != null) {
               if (isNotEmpty(scoreReturn.getError())) {
                 CommonUtils.showToast(scoreReturn.getError());
-                sweetDialog.a("打赏失败!");
-                sweetDialog.d("OK");
-                sweetDialog.a(1);
+                sweetDialog.setTitleText("打赏失败!");
+                sweetDialog.setConfirmText("OK");
+                sweetDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
               } else {
                 if (scoreDialog != null) {
                   scoreDialog.dismiss();
                 }
-                sweetDialog.a("打赏成功!");
-                sweetDialog.d("OK");
-                sweetDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                sweetDialog.setTitleText("打赏成功!");
+                sweetDialog.setConfirmText("OK");
+                sweetDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                   @Override public void onClick(SweetAlertDialog clickedDialog) {
                     // The new rate entry is added only when the success dialog is confirmed, so
                     // closing it another way leaves the list without that entry.
@@ -854,15 +859,15 @@ public class ThreadDetailFragment extends BaseFragment
                     sweetDialog.dismiss();
                   }
                 });
-                sweetDialog.a(2);
+                sweetDialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
               }
             }
           }
 
           @Override public void onError(Throwable e) {
-            sweetDialog.a("打赏失败!");
-            sweetDialog.d("OK");
-            sweetDialog.a(1);
+            sweetDialog.setTitleText("打赏失败!");
+            sweetDialog.setConfirmText("OK");
+            sweetDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
           }
 
           public void setScoreReturn(ScoreReturnBean scoreReturn) {
@@ -919,15 +924,15 @@ public class ThreadDetailFragment extends BaseFragment
       params.width = defaultDisplay.getWidth();
       params.gravity = Gravity.BOTTOM;
       replyDialog.getWindow().setAttributes(params);
-      View window =
+      View replyDialogView =
           LayoutInflater.from(getActivity()).inflate(R.layout.thread_replypost_dialog, null);
-      replyDialog.getWindow().setContentView(window);
+      replyDialog.getWindow().setContentView(replyDialogView);
 
-      replyEditor = (KnifeText) ButterKnife.findById(window, R.id.reply_knife_kt);
-      replyTipsView = (TextView) ButterKnife.findById(window, R.id.reply_tips_tv);
+      replyEditor = ButterKnife.findById(replyDialogView, R.id.reply_knife_kt);
+      replyTipsView = ButterKnife.findById(replyDialogView, R.id.reply_tips_tv);
       replyTipsView.setText("回复：" + author);
 
-      advancedModeView = (TextView) ButterKnife.findById(window, R.id.advanced_mode_iv);
+      advancedModeView = ButterKnife.findById(replyDialogView, R.id.advanced_mode_iv);
       advancedModeView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           startFragmentForResult(
@@ -936,12 +941,12 @@ public class ThreadDetailFragment extends BaseFragment
           replyDialog.dismiss();
         }
       });
-      ButterKnife.findById(window, R.id.reply_emoji_iv).setOnClickListener(new View.OnClickListener() {
+      ButterKnife.findById(replyDialogView, R.id.reply_emoji_iv).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           showEmojiPicker();
         }
       });
-      ButterKnife.findById(window, R.id.reple_publish_tv).setOnClickListener(new View.OnClickListener() {
+      ButterKnife.findById(replyDialogView, R.id.reple_publish_tv).setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           publishReply();
         }
@@ -986,9 +991,9 @@ public class ThreadDetailFragment extends BaseFragment
 
     addSubscription(ApiService.getInstance()
         .replyPost("reply", threadId, replyTarget, message, replyPostId)
-        .b(c.g.a_2.b())
-        .a(c.a.b.a_2.a())
-        .a(new c.c_2() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber() {
 
           private ReplyPostBean reply;
 
@@ -1031,7 +1036,7 @@ public class ThreadDetailFragment extends BaseFragment
     // known total, which covers a reply that opens a new page. Otherwise nothing is reloaded.
     if (page == currentPage || page > totalPages) {
       loadPage = currentPage;
-      mThreadMsv.c();
+      mThreadMsv.showLoading();
       loadThreadPosts();
     }
   }
@@ -1065,9 +1070,9 @@ public class ThreadDetailFragment extends BaseFragment
   private void showSubmitProgress() {
     // One progress dialog is created lazily and reused for every submit.
     if (progressDialog == null) {
-      progressDialog = new SweetAlertDialog(getActivity(), 5);
-      progressDialog.b().a(R.color.colorPrimary);
-      progressDialog.a("提交评论中...");
+      progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+      progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+      progressDialog.setTitleText("提交评论中...");
       progressDialog.setCancelable(false);
     }
     progressDialog.show();
@@ -1088,7 +1093,7 @@ public class ThreadDetailFragment extends BaseFragment
           break;
         case 101:
           loadPage = currentPage;
-          mThreadMsv.c();
+          mThreadMsv.showLoading();
           // The config is refreshed only when the edit result's "ac" value is a substring of
           // "thread", meaning a thread-level edit. The posts are reloaded either way, keeping the
           // current page.

@@ -32,6 +32,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shows the private message thread with one user, newest at the bottom, and pages older messages
  * in with pull-to-refresh.
@@ -66,14 +70,14 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * param1 becomes the user id used in the request paths and param2 the toolbar title; either
-     * may be null if the caller passes null.
+     * userId is used in the request paths and userName as the toolbar title; either may be null if
+     * the caller passes null.
      */
-    public static PMListFragment newInstance(String param1, String param2) {
+    public static PMListFragment newInstance(String userId, String userName) {
         PMListFragment fragment = new PMListFragment();
         Bundle args = new Bundle();
-        args.putString("USER_ID", param1);
-        args.putString("USER_NAME", param2);
+        args.putString("USER_ID", userId);
+        args.putString("USER_NAME", userName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -102,7 +106,7 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
 
     private void initView() {
         initToolbar(mToolbar, userName);
-        mPmListMsv.c();
+        mPmListMsv.showLoading();
         mPmSendTv.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(MainApp.getContext());
         // Reverse layout puts index 0 at the bottom, so messages is kept newest-first and new
@@ -113,7 +117,7 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
         mPmListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPmListMsv.c();
+                mPmListMsv.showLoading();
                 // Retry reuses the current nextTime, so it repeats the page that failed instead of
                 // starting over.
                 loadMessages();
@@ -145,8 +149,8 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
      */
     private void initAdapter() {
         adapter = new PMListAdapter(messages);
-        View inflate = View.inflate(getActivity(), R.layout.pm_data_header_textview, null);
-        adapter.addFooterView(inflate);
+        View footerView = View.inflate(getActivity(), R.layout.pm_data_header_textview, null);
+        adapter.addFooterView(footerView);
         mPmListRv.setAdapter(adapter);
         loadMessages();
 
@@ -156,8 +160,8 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
         // The current time is passed as an extra argument on every call, which keeps repeated
         // requests from being identical.
         addSubscription(ApiService.getInstance().getPmList("pm/" + userId, nextTime, System.currentTimeMillis())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     private PMDataBean bean;
 
@@ -182,7 +186,7 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
                         mContentView.setRefreshing(false);
                         CommonUtils.showToast(throwable.toString());
                         if (messages.size() == 0) {
-                            mPmListMsv.b();
+                            mPmListMsv.showError();
                         }
                     }
                 }));
@@ -193,7 +197,7 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
      */
     private void showMessages(PMDataBean pmDataBean) {
         mContentView.setRefreshing(false);
-        mPmListMsv.d();
+        mPmListMsv.showContent();
         List<PMDataBean.DataBean> data = pmDataBean.getData();
         if (data != null && data.size() > 0) {
             // Reversing the page makes it newest-first to match messages, so a page [m1, m2, m3]
@@ -244,8 +248,8 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
             // The send path uses "pm_" + userId while loading uses "pm/" + userId; the two
             // prefixes differ.
             addSubscription(ApiService.getInstance().sendPm(text, "pm_" + userId)
-                    .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                    .a(new c.c_2() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         private SendPMRrturnBean sendResult;
 
                         @Override
@@ -295,8 +299,8 @@ public class PMListFragment extends BaseFragment implements View.OnClickListener
         // The dialog is built once and reused for every later send.
         if (progressDialog == null) {
             progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
-            progressDialog.b().a(R.color.colorPrimary);
-            progressDialog.a("发送中...");
+            progressDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
+            progressDialog.setTitleText("发送中...");
             // Not cancelable, so the user cannot dismiss it while a send is still in flight.
             progressDialog.setCancelable(false);
         }

@@ -33,6 +33,10 @@ import com.obnenex.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * 版块
  */
@@ -85,11 +89,11 @@ public class SectionFragment extends BaseFragment2 {
     }
 
     private void initView() {
-        sectionMsv.c();
+        sectionMsv.showLoading();
         sectionMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sectionMsv.c();
+                sectionMsv.showLoading();
                 loadSections();
             }
         });
@@ -110,8 +114,8 @@ public class SectionFragment extends BaseFragment2 {
      */
     public void loadSections() {
         addSubscription(ApiService.getInstance().getSectionList(System.currentTimeMillis())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object bean) {
@@ -122,7 +126,7 @@ public class SectionFragment extends BaseFragment2 {
                     public void onCompleted() {
                         // A completion with no item leaves the loading state showing.
                         if (sectionList != null) {
-                            sectionMsv.d();
+                            sectionMsv.showContent();
                             handleSectionList(sectionList);
 
                         }
@@ -131,7 +135,7 @@ public class SectionFragment extends BaseFragment2 {
                     @Override
                     public void onError(Throwable throwable) {
                         CommonUtils.showToast(throwable.toString());
-                        sectionMsv.b();
+                        sectionMsv.showError();
                     }
                 }));
     }
@@ -148,7 +152,7 @@ public class SectionFragment extends BaseFragment2 {
         if (sysweimian != null)
             forums.addAll(sysweimian);
         if (forums.size() == 0) {
-            sectionMsv.a();
+            sectionMsv.showEmpty();
         } else {
             // Prepared before the pager is built, so every index the pager and grid use refers to
             // the same list.
@@ -160,7 +164,7 @@ public class SectionFragment extends BaseFragment2 {
             initPager();
             // The stored mode is applied last, after the pager exists, because the toggle shows or
             // hides it.
-            toggleViewMode(AppConfig.sectionListMode);
+            toggleViewMode(AppConfig.sectionMode);
         }
 
     }
@@ -259,10 +263,9 @@ public class SectionFragment extends BaseFragment2 {
      * finishes last sets the text.
      */
     public void loadSectionInfo(int fid) {
-        String str = "forumconfig_" + fid;
-        addSubscription(ApiService.getInstance().getSectionInfo(str, System.currentTimeMillis())
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+        addSubscription(ApiService.getInstance().getSectionInfo("forumconfig_" + fid, System.currentTimeMillis())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object info) {
@@ -295,8 +298,8 @@ public class SectionFragment extends BaseFragment2 {
         // The action is chosen from the button's current label, so the label must stay in step
         // with the forum's follow flag.
         addSubscription(ApiService.getInstance().followSection("fid-" + forums.get(index).getFid(), "关注".equals(mSectionIntoTv.getText().toString()) ? "follow" : "unfollow")
-                .b(c.g.a_2.b()).a(c.a.b.a_2.a())
-                .a(new c.c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     FollowSectionBean followResult;
 
                     @Override

@@ -33,6 +33,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * List of threads for one forum under one tab; the tab name picks the request path and whether
  * each page is reversed.
@@ -117,8 +121,8 @@ public class SectionListFragment extends BaseFragment3 {
      * reused.
      */
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
 
         if (firstLoad) {
             firstLoad = false;
@@ -127,12 +131,12 @@ public class SectionListFragment extends BaseFragment3 {
     }
 
     private void initViews() {
-        mSectionListMsv.c();
+        mSectionListMsv.showLoading();
 
         mSectionListMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSectionListMsv.c();
+                mSectionListMsv.showLoading();
                 loadData();
             }
         });
@@ -170,7 +174,7 @@ public class SectionListFragment extends BaseFragment3 {
         // 装载适配器
         mSectionListRv.setAdapter(adapter);
         // 添加分割线
-        mSectionListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), 1
+        mSectionListRv.addItemDecoration(new DividerItemDecoration(MainApp.getContext(), LinearLayoutManager.VERTICAL
                 , CommonUtils.dp2px(5.0F), getResources().getColor(R.color.home_list_item_divide_bg)));
         // 设置上拉加载的监听器
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -188,7 +192,7 @@ public class SectionListFragment extends BaseFragment3 {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 打开帖子详情
-                EventBus.a().c(new StartFragmentEvent(ThreadDetailFragment.newInstance(SectionListFragment.this.adapter.getItem(position).getId(), "")));
+                EventBus.getDefault().post(new StartFragmentEvent(ThreadDetailFragment.newInstance(SectionListFragment.this.adapter.getItem(position).getId(), "")));
             }
         });
 
@@ -225,8 +229,8 @@ public class SectionListFragment extends BaseFragment3 {
     public void loadData() {
         // The current time is passed with each request, apparently so the response is not served
         // from a cache. Work runs off the main thread and results are observed on it.
-        addSubscription(ApiService.getInstance().getForumThreadList(forumPath, nextTime, System.currentTimeMillis()).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).a(new c.c_2() {
+        addSubscription(ApiService.getInstance().getForumThreadList(forumPath, nextTime, System.currentTimeMillis()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object o) {
@@ -252,7 +256,7 @@ public class SectionListFragment extends BaseFragment3 {
                         // The error view replaces the list only when nothing is shown yet;
                         // otherwise existing items stay and load-more is marked failed.
                         if (dataList.size() == 0) {
-                            mSectionListMsv.b();
+                            mSectionListMsv.showError();
                         } else {
                             adapter.loadMoreFail();
                         }
@@ -273,7 +277,7 @@ public class SectionListFragment extends BaseFragment3 {
             dataList.clear();
             mContentView.setRefreshing(false);
         }
-        mSectionListMsv.d();
+        mSectionListMsv.showContent();
 
         List<SectionInfoListBean.DataBean> beans = listBean.getData();
         if (beans != null && beans.size() > 0) {
@@ -291,7 +295,7 @@ public class SectionListFragment extends BaseFragment3 {
         nextTime = listBean.getNexttime();
         // An empty result after merging shows the empty-state view.
         if (dataList.size() == 0) {
-            mSectionListMsv.a();
+            mSectionListMsv.showEmpty();
         }
     }
 

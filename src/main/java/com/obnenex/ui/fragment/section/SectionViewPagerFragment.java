@@ -16,7 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.g.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.obnenex.AppConfig;
 import com.obnenex.MainApp;
 import com.obnenex.R;
@@ -33,6 +34,10 @@ import com.obnenex.utils.CommonUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Forum page with a header (icon, follow state, stats, moderators) and three tab lists sharing a
@@ -112,7 +117,7 @@ public class SectionViewPagerFragment extends BaseFragment {
         mToolbarMoreIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.a().c(new StartFragmentEvent(PostFragment.newSectionInstance(0, sectionFid, sectionTitle)));
+                EventBus.getDefault().post(new StartFragmentEvent(PostFragment.newSectionInstance(0, sectionFid, sectionTitle)));
             }
         });
         initHeader();
@@ -121,8 +126,8 @@ public class SectionViewPagerFragment extends BaseFragment {
 
     private void initHeader() {
         // 请求头像
-        com.a.a.c_2.b(MainApp.getContext()).a(CommonUtils.getForumIconUrl("" + sectionFid))
-                .a(new f().b(R.mipmap.homeitem_head_small)).a(mSectionTitleCiv);
+        Glide.with(MainApp.getContext()).load(CommonUtils.getForumIconUrl("" + sectionFid))
+                .apply(new RequestOptions().error(R.mipmap.homeitem_head_small)).into(mSectionTitleCiv);
         // Initial follow label comes from the locally stored followed set, not from the server.
         mSectionFollowTv.setText(CommonUtils.isForumFollowed("" + sectionFid) ? "已关注" : "+关注");
 
@@ -184,8 +189,8 @@ public class SectionViewPagerFragment extends BaseFragment {
 
     public void loadSectionInfo() {
         // Only the last emitted config is used, and only after completion.
-        addSubscription(ApiService.getInstance().getForumConfig("forumconfig_" + sectionFid, System.currentTimeMillis()).b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).a(new c.c_2() {
+        addSubscription(ApiService.getInstance().getForumConfig("forumconfig_" + sectionFid, System.currentTimeMillis()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
                     private SectionInfoBean sectionInfo;
 
@@ -235,8 +240,8 @@ public class SectionViewPagerFragment extends BaseFragment {
         // for the not-followed state.
         addSubscription(ApiService.getInstance().followForum("uid-" + sectionFid
                 , "+关注".equals(mSectionFollowTv.getText().toString()) ?
-                        "follow" : "unfollow").b(c.g.a_2.b())
-                .a(c.a.b.a_2.a()).a(new c.c_2() {
+                        "follow" : "unfollow").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
                     private FollowSectionBean followBean;
 
