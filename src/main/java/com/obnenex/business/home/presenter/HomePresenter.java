@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 public class HomePresenter extends Presenter<HomeView> implements HomeBaseContract {
 
-    public void loadHomeList(String path, long createTime) {
+    public void loadHomeList(String path, long nextTime) {
         // The current time in milliseconds is sent as a third argument, so two calls with the same
-        // path and createTime still differ in that argument.
-        execute(ApiFactory.lkongApi().getHomeList(path, createTime, System.currentTimeMillis()), new ApiObserver<HomeListBean>(getView()) {
+        // path and nextTime still differ in that argument.
+        execute(ApiFactory.lkongApi().getHomeList(path, nextTime, System.currentTimeMillis()), new ApiObserver<HomeListBean>(getView()) {
             @Override
             public void onSuccess(HomeListBean data) {
                 // A null body is ignored without calling onHomeListError, so the view sees neither
@@ -58,16 +58,16 @@ public class HomePresenter extends Presenter<HomeView> implements HomeBaseContra
     }
 
     // 加载热门和精品帖子
-    public void loadHotAndDigest(String hotThreadResponsePath) {
-        execute(ApiFactory.lkongApi().getHotAndDigestList(hotThreadResponsePath, System.currentTimeMillis()), new ApiObserver<HotAndDigestListBean>(getView()) {
+    public void loadHotAndDigest(String action) {
+        execute(ApiFactory.lkongApi().getHotAndDigestList(action, System.currentTimeMillis()), new ApiObserver<HotAndDigestListBean>(getView()) {
             @Override
             public void onSuccess(HotAndDigestListBean hotAndDigestListBean) {
                 if (!HomePresenter.this.isViewAttached() || hotAndDigestListBean == null) {
                     return;
                 }
-                // hotThreadResponsePath is captured from the method argument and passed back
+                // action is captured from the method argument and passed back
                 // unchanged with the result.
-                HomePresenter.this.getView().showHotAndDigest(hotAndDigestListBean, hotThreadResponsePath);
+                HomePresenter.this.getView().showHotAndDigest(hotAndDigestListBean, action);
             }
 
             @Override

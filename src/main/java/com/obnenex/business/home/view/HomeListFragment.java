@@ -271,7 +271,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
     }
 
     @Override
-    public void showHotAndDigest(HotAndDigestListBean listBean, String type) {
+    public void showHotAndDigest(HotAndDigestListBean listBean, String action) {
         // A response that arrives while refreshing replaces the list. The two responses from one
         // refresh both arrive during it, so the second one can wipe out the first.
         if (mHomeListSrl.isRefreshing()) {
@@ -286,7 +286,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
             }
             // Each non-null response adds a section header followed by its threads. Example: hot
             // then digest gives header, hot rows, header, digest rows.
-            hotDigestList.add(new HotAndDigestFragmentEntity(true, "hotthread".equals(type) ? "热门" : "精华"));
+            hotDigestList.add(new HotAndDigestFragmentEntity(true, "hotthread".equals(action) ? "热门" : "精华"));
             hotDigestList.addAll(list);
             hotDigestAdapter.notifyDataSetChanged();
         }

@@ -16,7 +16,7 @@ public interface HomeView extends MessageView {
 
   void onHomeListError();
 
-  void showHotAndDigest(HotAndDigestListBean hotAndDigest, String hotThreadResponsePath);
+  void showHotAndDigest(HotAndDigestListBean hotAndDigest, String action);
 
   void showAdvertise(ArrayList<AdvertiseBean.DataBean> createDaTas);
 
