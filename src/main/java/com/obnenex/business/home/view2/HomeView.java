@@ -18,7 +18,7 @@ public interface HomeView extends MessageView {
 
   void showHotAndDigest(HotAndDigestListBean hotAndDigest, String action);
 
-  void showAdvertise(ArrayList<AdvertiseBean.DataBean> createDaTas);
+  void showAdvertise(ArrayList<AdvertiseBean.DataBean> advertiseList);
 
   void onHotAndDigestError();
 }

@@ -13,5 +13,5 @@ import java.util.ArrayList;
 public interface NoticeView extends MessageView {
   void showNotice(NoticeDataBean noticeDataBean, int num);
 
-  void showAdvertise(ArrayList<AdvertiseBean.DataBean> createDaTas);
+  void showAdvertise(ArrayList<AdvertiseBean.DataBean> advertiseList);
 }
