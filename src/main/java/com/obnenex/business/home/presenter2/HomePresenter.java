@@ -27,13 +27,13 @@ public class HomePresenter extends Presenter<NoticeView> implements NoticeBaseCo
         });
     }
 
-    public void loadNotice(final int type) {
+    public void loadNotice(final int tabPosition) {
         execute(ApiFactory.lkongApi().getNotices(System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
             @Override
             public void onSuccess(NoticeDataBean noticeDataBean) {
                 if (isViewAttached()) {
                     if (noticeDataBean != null) {
-                        getView().showNotice(noticeDataBean, type);
+                        getView().showNotice(noticeDataBean, tabPosition);
                     }
                 }
             }

@@ -206,7 +206,7 @@ public class HomeFragment extends PresenterFragment<HomePresenter> implements No
     }
 
     @Override
-    public void showNotice(NoticeDataBean bean, int currentItem) {
+    public void showNotice(NoticeDataBean bean, int tabPosition) {
         if (bean != null) {
 
             int count = bean.getAtme() + bean.getRate() + bean.getNotice() + bean.getPm();

@@ -1,6 +1,6 @@
 /*
- * Callbacks for a notice screen: notice data with an accompanying count, and advertise entries to
- * display.
+ * Callbacks for a notice screen: notice data with the tab position it was loaded for, and
+ * advertise entries to display.
  */
 package com.obnenex.business.notice.view;
 
@@ -11,7 +11,7 @@ import com.obnenex.service.bean.NoticeDataBean;
 import java.util.ArrayList;
 
 public interface NoticeView extends MessageView {
-  void showNotice(NoticeDataBean noticeDataBean, int num);
+  void showNotice(NoticeDataBean noticeDataBean, int tabPosition);
 
   void showAdvertise(ArrayList<AdvertiseBean.DataBean> advertiseList);
 }
