@@ -96,8 +96,8 @@ public class HomeFragment extends PresenterFragment<HomePresenter> implements No
             long currentTime = System.currentTimeMillis();
             //广告显示周期为一天
             long cycleTime = 24 * 60 * 60 * 1000;
-            long launchTime = SharedPrefsUtils.getLong2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "advertise_history", 0);
-            if (currentTime - launchTime > cycleTime) {
+            long lastAdTime = SharedPrefsUtils.getLong2(MainApp.getInstance(), AppConfig.xmlUserPrefix, "advertise_history", 0);
+            if (currentTime - lastAdTime > cycleTime) {
                 //加载网络广告
                 presenter.loadAdvertise();
             }
@@ -220,10 +220,8 @@ public class HomeFragment extends PresenterFragment<HomePresenter> implements No
         if (advertiseList != null && advertiseList.size() > 0) {
             SharedPrefsUtils.putLong(MainApp.getInstance(), AppConfig.xmlUserPrefix, "advertise_history", System.currentTimeMillis());
             AdvertiseBean.DataBean ad = advertiseList.get(0);
-            String path = ad.getImg();
-            String url = ad.getUrl();
             //显示广告对话框
-            DialogUtils.showAdvertDialog(getActivity(), path, url);
+            DialogUtils.showAdvertDialog(getActivity(), ad.getImg(), ad.getUrl());
         }
     }
 }
