@@ -20,8 +20,7 @@ public class HomePresenter extends Presenter<NoticeView> implements NoticeBaseCo
             @Override
             public void onSuccess(AdvertiseBean advertiseBean) {
                 if (isViewAttached() && advertiseBean != null && 200 == advertiseBean.getCode()) {
-                    ArrayList<AdvertiseBean.DataBean> list = (ArrayList<AdvertiseBean.DataBean>) advertiseBean.getData();
-                    getView().showAdvertise(list);
+                    getView().showAdvertise((ArrayList<AdvertiseBean.DataBean>) advertiseBean.getData());
                 }
             }
         });
