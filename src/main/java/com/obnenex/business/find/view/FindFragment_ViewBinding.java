@@ -18,15 +18,15 @@ import com.youth.banner.Banner;
 public class FindFragment_ViewBinding extends AbstractBaseFragment_ViewBinding {
   private FindFragment target;
 
-  private View view2131230940;
+  private View viewFindQimingTvp;
 
-  private View view2131230937;
+  private View viewFindJoinTvp;
 
-  private View view2131230941;
+  private View viewFindRedbagTvp;
 
-  private View view2131230947;
+  private View viewFindWechatTvp;
 
-  private View view2131230946;
+  private View viewFindVipTvp;
 
   @UiThread
   public FindFragment_ViewBinding(final FindFragment target, View source) {
@@ -39,36 +39,36 @@ public class FindFragment_ViewBinding extends AbstractBaseFragment_ViewBinding {
     target.mFindSrl = Utils.findRequiredViewAsType(source, R.id.find_srl, "field 'mFindSrl'", SwipeRefreshLayout.class);
     target.mSelectionRl = Utils.findRequiredViewAsType(source, R.id.selection_rl, "field 'mSelectionRl'", RelativeLayout.class);
     target.mFindIconRV = Utils.findRequiredViewAsType(source, R.id.find_icon_rv, "field 'mFindIconRV'", RecyclerView.class);
-    view2131230940 = Utils.findRequiredView(source, R.id.find_qiming_tvp, "method 'onClick'");
-    view2131230940.setOnClickListener(new DebouncingOnClickListener() {
+    viewFindQimingTvp = Utils.findRequiredView(source, R.id.find_qiming_tvp, "method 'onClick'");
+    viewFindQimingTvp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view2131230937 = Utils.findRequiredView(source, R.id.find_join_tvp, "method 'onClick'");
-    view2131230937.setOnClickListener(new DebouncingOnClickListener() {
+    viewFindJoinTvp = Utils.findRequiredView(source, R.id.find_join_tvp, "method 'onClick'");
+    viewFindJoinTvp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view2131230941 = Utils.findRequiredView(source, R.id.find_redbag_tvp, "method 'onClick'");
-    view2131230941.setOnClickListener(new DebouncingOnClickListener() {
+    viewFindRedbagTvp = Utils.findRequiredView(source, R.id.find_redbag_tvp, "method 'onClick'");
+    viewFindRedbagTvp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view2131230947 = Utils.findRequiredView(source, R.id.find_wechat_tvp, "method 'onClick'");
-    view2131230947.setOnClickListener(new DebouncingOnClickListener() {
+    viewFindWechatTvp = Utils.findRequiredView(source, R.id.find_wechat_tvp, "method 'onClick'");
+    viewFindWechatTvp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view2131230946 = Utils.findRequiredView(source, R.id.find_vip_tvp, "method 'onClick'");
-    view2131230946.setOnClickListener(new DebouncingOnClickListener() {
+    viewFindVipTvp = Utils.findRequiredView(source, R.id.find_vip_tvp, "method 'onClick'");
+    viewFindVipTvp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -88,16 +88,16 @@ public class FindFragment_ViewBinding extends AbstractBaseFragment_ViewBinding {
     target.mSelectionRl = null;
     target.mFindIconRV = null;
 
-    view2131230940.setOnClickListener(null);
-    view2131230940 = null;
-    view2131230937.setOnClickListener(null);
-    view2131230937 = null;
-    view2131230941.setOnClickListener(null);
-    view2131230941 = null;
-    view2131230947.setOnClickListener(null);
-    view2131230947 = null;
-    view2131230946.setOnClickListener(null);
-    view2131230946 = null;
+    viewFindQimingTvp.setOnClickListener(null);
+    viewFindQimingTvp = null;
+    viewFindJoinTvp.setOnClickListener(null);
+    viewFindJoinTvp = null;
+    viewFindRedbagTvp.setOnClickListener(null);
+    viewFindRedbagTvp = null;
+    viewFindWechatTvp.setOnClickListener(null);
+    viewFindWechatTvp = null;
+    viewFindVipTvp.setOnClickListener(null);
+    viewFindVipTvp = null;
 
     super.unbind();
   }
