@@ -106,8 +106,8 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
         mFindBanner.setIndicatorMargins(new IndicatorConfig.Margins(0, AppUtils.dpToPx(50.0f), 0, 0));
         mFindBanner.setOnBannerListener(new OnBannerListener<AdvertiseBean.DataBean>() {
             @Override
-            public void OnBannerClick(AdvertiseBean.DataBean bean, int position1) {
-                CountEvent event = new CountEvent("find_list_ad_" + position1);
+            public void OnBannerClick(AdvertiseBean.DataBean bean, int position) {
+                CountEvent event = new CountEvent("find_list_ad_" + position);
                 JAnalyticsInterface.onEvent(MainApp.getInstance(), event);
 
                 String url = bean.getUrl();
@@ -135,16 +135,16 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
 
     @OnClick({R.id.find_qiming_tvp, R.id.find_join_tvp, R.id.find_redbag_tvp, R.id.find_wechat_tvp, R.id.find_vip_tvp})
     public void onClick(View view) {
-        String eventCount = "";
+        String eventId = "";
         switch (view.getId()) {
             case R.id.find_qiming_tvp:
                 MainApp.getInstance().startActivity(new Intent(MainApp.getInstance(), AngentWebViewActivity.class)
                         .putExtra("WEBVIEW_URL", "http://names.example/tool/names").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                eventCount = "find_list_02";
+                eventId = "find_list_02";
                 break;
             case R.id.find_join_tvp:
                 EventBus.getDefault().post(new FragmentEvent(FeedBackFragment.newInstance()));
-                eventCount = "find_list_04";
+                eventId = "find_list_04";
                 break;
             case R.id.find_redbag_tvp:
                 final SweetDialog redBagDialog = new SweetDialog(getActivity(), 4);
@@ -172,8 +172,8 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
                         CountEvent event = new CountEvent("open_red_bag");
                         JAnalyticsInterface.onEvent(MainApp.getInstance(), event);
 
-                        ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setText("525451441");
+                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                        clipboard.setText("525451441");
                         AppUtils.openAlipay(getActivity());
                     }
                 });
@@ -187,7 +187,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
                 break;
         }
 
-        CountEvent event = new CountEvent(eventCount);
+        CountEvent event = new CountEvent(eventId);
         JAnalyticsInterface.onEvent(MainApp.getInstance(), event);
     }
 
@@ -224,18 +224,18 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (int i = 0; i < iconList.size(); i++) {
-                    FindIconListBean.FindIiconBean iiconBean = iconList.get(i);
-                    if (iiconBean.isCanDelete()) {
-                        iiconBean.setShowDelete(false);
+                    FindIconListBean.FindIiconBean iconBean = iconList.get(i);
+                    if (iconBean.isCanDelete()) {
+                        iconBean.setShowDelete(false);
                     }
-                    iconList.set(i, iiconBean);
+                    iconList.set(i, iconBean);
                 }
-                FindIconListBean.FindIiconBean iiconBean = iconList.get(position);
-                String findAdress = iiconBean.getFindAdress();
-                if (TextUtils.isEmpty(findAdress) && "添加".equals(iiconBean.getIconTitle())) {
+                FindIconListBean.FindIiconBean iconBean = iconList.get(position);
+                String findAdress = iconBean.getFindAdress();
+                if (TextUtils.isEmpty(findAdress) && "添加".equals(iconBean.getIconTitle())) {
                     DialogUtils.showAddLinkDialog(FindFragment.this.getActivity(), (title, url) -> {
-                        FindIconListBean.FindIiconBean newIiconBean = new FindIconListBean.FindIiconBean("http://www.google.com/s2/favicons?domain=" + url, title, url, true);
-                        iconList.add(iconList.size() - 1, newIiconBean);
+                        FindIconListBean.FindIiconBean newIconBean = new FindIconListBean.FindIiconBean("http://www.google.com/s2/favicons?domain=" + url, title, url, true);
+                        iconList.add(iconList.size() - 1, newIconBean);
                         iconAdapter.notifyDataSetChanged();
                         listBean.setFindIcon(iconList);
                         MMKV.defaultMMKV().putString("find_icon_json", new Gson().toJson(listBean));
@@ -256,11 +256,11 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 for (int i = 0; i < iconList.size(); i++) {
-                    FindIconListBean.FindIiconBean iiconBean = iconList.get(i);
-                    if (iiconBean.isCanDelete()) {
-                        iiconBean.setShowDelete(true);
+                    FindIconListBean.FindIiconBean iconBean = iconList.get(i);
+                    if (iconBean.isCanDelete()) {
+                        iconBean.setShowDelete(true);
                     }
-                    iconList.set(i, iiconBean);
+                    iconList.set(i, iconBean);
                 }
                 iconAdapter.notifyDataSetChanged();
                 return true;
