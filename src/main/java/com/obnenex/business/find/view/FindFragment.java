@@ -191,7 +191,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
         JAnalyticsInterface.onEvent(MainApp.getInstance(), event);
     }
 
-    private void initViews2() {
+    private void initRefreshAndIcons() {
         mFindSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         mFindSrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -305,6 +305,6 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
         super.onLazyInitView(savedInstanceState);
         showContent();
         findPresenter.loadAdvertise();
-        initViews2();
+        initRefreshAndIcons();
     }
 }
