@@ -214,8 +214,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
         if (TextUtils.isEmpty(cacheJson)) {
             listBean = JsonAssetLoader.loadJsonAsset("findIconList.json", FindIconListBean.class);
         } else {
-            Gson gson = new Gson();
-            listBean = gson.fromJson(cacheJson, FindIconListBean.class);
+            listBean = new Gson().fromJson(cacheJson, FindIconListBean.class);
         }
         final List<FindIconListBean.FindIiconBean> iconList = listBean.getFindIcon();
         iconAdapter = new FindIconAdapter(R.layout.find_list_item, iconList);
