@@ -9,8 +9,8 @@ import com.obnenex.service.bean.AboutMeBean;
 
 public class AboutMePresenter extends Presenter<AboutMeView> implements MessageContract {
 
-  public void loadAboutMe(int page) {
-    execute(ApiFactory.lkongApi().getAboutMe(page,
+  public void loadAboutMe(int nextTime) {
+    execute(ApiFactory.lkongApi().getAboutMe(nextTime,
         System.currentTimeMillis()), new ApiObserver<AboutMeBean>(getView()) {
       @Override
       public void onNext(AboutMeBean bean) {

@@ -9,8 +9,8 @@ import com.obnenex.service.bean.NoticeBean;
 
 public class NoticeListPresenter extends Presenter<NoticeView> implements NoticeContract {
 
-  public void loadNotices(int page) {
-    execute(ApiFactory.lkongApi().getNoticeList(page,
+  public void loadNotices(int nextTime) {
+    execute(ApiFactory.lkongApi().getNoticeList(nextTime,
         System.currentTimeMillis()), new ApiObserver<NoticeBean>(getView()) {
       @Override
       public void onNext(NoticeBean bean) {

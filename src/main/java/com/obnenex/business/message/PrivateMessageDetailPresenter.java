@@ -9,8 +9,8 @@ import com.obnenex.service.bean.PMBean;
 
 public class PrivateMessageDetailPresenter extends Presenter<PmView> implements PmContract {
 
-  public void loadPrivateMessageDetail(int page) {
-    execute(ApiFactory.lkongApi().getPmList(page,
+  public void loadPrivateMessageDetail(int nextTime) {
+    execute(ApiFactory.lkongApi().getPmList(nextTime,
         System.currentTimeMillis()), new ApiObserver<PMBean>(getView()) {
       @Override
       public void onNext(PMBean bean) {

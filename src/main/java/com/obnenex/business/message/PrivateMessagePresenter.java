@@ -11,8 +11,8 @@ import com.obnenex.utils.AppUtils;
 
 public class PrivateMessagePresenter extends Presenter<PmDataView> implements MessageBaseView {
 
-  public void loadPrivateMessages(String uid, int page) {
-    execute(ApiFactory.lkongApi().getPrivateMessages("pm/" + uid, page,
+  public void loadPrivateMessages(String uid, int nextTime) {
+    execute(ApiFactory.lkongApi().getPrivateMessages("pm/" + uid, nextTime,
         System.currentTimeMillis()),
         new ApiObserver<PMDataBean>(getView()) {
           @Override

@@ -9,8 +9,8 @@ import com.obnenex.service.bean.RateBean;
 
 public class RatePresenter extends Presenter<RateView> implements RateContract {
 
-  public void loadRates(int page) {
-    execute(ApiFactory.lkongApi().getRates(page,
+  public void loadRates(int nextTime) {
+    execute(ApiFactory.lkongApi().getRates(nextTime,
         System.currentTimeMillis()), new ApiObserver<RateBean>(getView()) {
       @Override
       public void onNext(RateBean bean) {
