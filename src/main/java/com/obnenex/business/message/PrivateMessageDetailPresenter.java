@@ -9,7 +9,7 @@ import com.obnenex.service.bean.PMBean;
 
 public class PrivateMessageDetailPresenter extends Presenter<PmView> implements PmContract {
 
-  public void loadPrivateMessageDetail(int nextTime) {
+  public void loadPmList(int nextTime) {
     execute(ApiFactory.lkongApi().getPmList(nextTime,
         System.currentTimeMillis()), new ApiObserver<PMBean>(getView()) {
       @Override

@@ -71,7 +71,7 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
             public void onClick(View v) {
                 showContent();
                 // Retries the page that failed instead of restarting from the first.
-                presenter.loadPrivateMessageDetail(nextTime);
+                presenter.loadPmList(nextTime);
             }
         });
 
@@ -81,7 +81,7 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
                 // Refresh restarts from the first page; old rows are cleared when the reply comes
                 // back.
                 nextTime = 0;
-                presenter.loadPrivateMessageDetail(nextTime);
+                presenter.loadPmList(nextTime);
             }
         });
 
@@ -96,7 +96,7 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
             public void onLoadMoreRequested() {
                 // Only requested while the server reported another page.
                 if (nextTime > 0) {
-                    presenter.loadPrivateMessageDetail(nextTime);
+                    presenter.loadPmList(nextTime);
                 } else {
                     adapter.loadMoreEnd();
                 }
@@ -113,7 +113,7 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
         });
 
         // First load with nextTime at 0.
-        presenter.loadPrivateMessageDetail(nextTime);
+        presenter.loadPmList(nextTime);
     }
 
     @Override
