@@ -177,7 +177,7 @@ public class PMContentFragment extends AbstractBaseFragment<PrivateMessagePresen
         }
         mPmContentRl.getWindowVisibleDisplayFrame(r);
         //需要考虑是否是全面屏，navBar高度
-        int height = mPmContentRl.getRootView().getHeight() - r.bottom - LayoutAdjustUtils.getNavigationBarHeight(getActivity());
+        int keyboardHeight = mPmContentRl.getRootView().getHeight() - r.bottom - LayoutAdjustUtils.getNavigationBarHeight(getActivity());
 
         int[] location = new int[2];
         mPmBottomInput.getLocationInWindow(location);
@@ -187,7 +187,7 @@ public class PMContentFragment extends AbstractBaseFragment<PrivateMessagePresen
 
         // 33 dp is the threshold between a hidden strip and an open keyboard; the margin grows
         // only when the new overlap is larger or none is set yet.
-        if (height > AppUtils.dpToPx(33.0F) && (bottomInset < inset || bottomInset == 0)) {
+        if (keyboardHeight > AppUtils.dpToPx(33.0F) && (bottomInset < inset || bottomInset == 0)) {
             // Position messages.size() is the last message because of the header at position 0.
             mPmContentRv.scrollToPosition(messages.size());
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mPmBottomInput.getLayoutParams();
@@ -195,7 +195,7 @@ public class PMContentFragment extends AbstractBaseFragment<PrivateMessagePresen
             params.setMargins(0, 0, 0, inset > 0 ? inset : 0);
             mPmBottomInput.setLayoutParams(params);
             bottomInset = inset;
-        } else if (height < AppUtils.dpToPx(33.0F) && bottomInset != 0) {
+        } else if (keyboardHeight < AppUtils.dpToPx(33.0F) && bottomInset != 0) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mPmBottomInput.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
             mPmBottomInput.setLayoutParams(params);
