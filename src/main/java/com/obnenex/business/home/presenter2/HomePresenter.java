@@ -20,20 +20,19 @@ public class HomePresenter extends Presenter<NoticeView> implements NoticeBaseCo
             @Override
             public void onSuccess(AdvertiseBean advertiseBean) {
                 if (isViewAttached() && advertiseBean != null && 200 == advertiseBean.getCode()) {
-                    ArrayList<AdvertiseBean.DataBean> list = (ArrayList<AdvertiseBean.DataBean>) advertiseBean.getData();
-                    getView().showAdvertise(list);
+                    getView().showAdvertise((ArrayList<AdvertiseBean.DataBean>) advertiseBean.getData());
                 }
             }
         });
     }
 
-    public void loadNotice(final int type) {
+    public void loadNotice(final int tabPosition) {
         execute(ApiFactory.lkongApi().getNotices(System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
             @Override
             public void onSuccess(NoticeDataBean noticeDataBean) {
                 if (isViewAttached()) {
                     if (noticeDataBean != null) {
-                        getView().showNotice(noticeDataBean, type);
+                        getView().showNotice(noticeDataBean, tabPosition);
                     }
                 }
             }

@@ -16,9 +16,9 @@ public interface HomeView extends MessageView {
 
   void onHomeListError();
 
-  void showHotAndDigest(HotAndDigestListBean hotAndDigest, String hotThreadResponsePath);
+  void showHotAndDigest(HotAndDigestListBean hotAndDigest, String action);
 
-  void showAdvertise(ArrayList<AdvertiseBean.DataBean> createDaTas);
+  void showAdvertise(ArrayList<AdvertiseBean.DataBean> advertiseList);
 
   void onHotAndDigestError();
 }
