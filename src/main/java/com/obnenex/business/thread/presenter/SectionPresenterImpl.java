@@ -37,7 +37,7 @@ public class SectionPresenterImpl extends Presenter<SectionView> {
                         if (AppUtils.isValidString(bean.getErrormsg())) {
                             getView().showToast(bean.getErrormsg());
                         } else {
-                            getView().onSectionSelected2(name, fid);
+                            getView().onSectionAllowed(name, fid);
                         }
                     }
                 });

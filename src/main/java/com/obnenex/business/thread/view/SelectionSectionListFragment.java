@@ -2,7 +2,7 @@
  * Lets the user pick a forum section and hands the choice back to the screen that opened it. The
  * adapter is created over mSectionList, and after the presenter's loadSectionList the results
  * reach showSectionList, which appends the ordinary and then the special areas to that same list.
- * onSectionSelected forwards the adapter's pick to the presenter, and onSectionSelected2 packs the
+ * onSectionSelected forwards the adapter's pick to the presenter, and onSectionAllowed packs the
  * name and fid into an OK result and pops this fragment.
  */
 package com.obnenex.business.thread.view;
@@ -119,7 +119,7 @@ public class SelectionSectionListFragment extends AbstractBaseFragment<SectionPr
   }
 
   @Override
-  public void onSectionSelected2(String sectionName, int sectionFid) {
+  public void onSectionAllowed(String sectionName, int sectionFid) {
     Bundle data = new Bundle();
     data.putString("section_name", sectionName);
     // The result carries section_name and section_fid and is set before popBack, so it is in place

@@ -11,5 +11,5 @@ public interface SectionView extends MessageView {
 
     void showSectionList(SectionListBean sectionBeans);
 
-    void onSectionSelected2(String sectionName, int sectionFid);
+    void onSectionAllowed(String sectionName, int sectionFid);
 }

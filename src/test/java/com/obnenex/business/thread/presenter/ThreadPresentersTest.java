@@ -48,7 +48,7 @@ public class ThreadPresentersTest {
         @Override public void setFavorite(boolean favorite) { calls.add("favorite " + favorite); }
         @Override public void setFollowed(boolean followed) { calls.add("followed " + followed); }
         @Override public void showSectionList(SectionListBean bean) { calls.add("forums " + bean.getForumlist().size()); }
-        @Override public void onSectionSelected2(String name, int fid) { calls.add("picked " + name + " " + fid); }
+        @Override public void onSectionAllowed(String name, int fid) { calls.add("picked " + name + " " + fid); }
         @Override public void showWarning(String msg) { calls.add("warning " + msg); }
         @Override public void showInfo(String msg) { calls.add("info " + msg); }
         @Override public void showToast(String msg) { calls.add("toast " + msg); }
