@@ -82,12 +82,12 @@ public class SelectionSectionListFragment extends AbstractBaseFragment<SectionPr
 
   @Override
   public void showSectionList(SectionListBean sectionBeans) {
-    List<SectionListBean.ForumlistBean> oridinaryArea = sectionBeans.getForumlist();
+    List<SectionListBean.ForumlistBean> ordinaryArea = sectionBeans.getForumlist();
     List<SectionListBean.ForumlistBean> specialArea = sectionBeans.getSysweimian();
     // Either area may be null and is then skipped; if both are null or empty, the empty state is
     // shown and the adapter is not notified.
-    if (oridinaryArea != null) {
-      mSectionList.addAll(oridinaryArea);
+    if (ordinaryArea != null) {
+      mSectionList.addAll(ordinaryArea);
     }
     if (specialArea != null) {
       mSectionList.addAll(specialArea);
