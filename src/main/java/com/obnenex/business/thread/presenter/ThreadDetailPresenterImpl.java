@@ -85,8 +85,8 @@ public class ThreadDetailPresenterImpl extends Presenter<ThreadDetailView> {
 
     /**
      * Finds the page and row of a post (postId as the site names it, e.g. "post_123") and the
-     * thread it is in, and hands them to the view. fromLink is passed on as the view's
-     * lookOnlyLou: a jump from a link inside the thread.
+     * thread it is in, and hands them to the view. fromLink is passed on to the view: a jump
+     * from a link inside the thread.
      */
     public void loadPostPage(String postId, final boolean fromLink) {
         execute(ApiFactory.lkongApi().getPostLocations(postId, System.currentTimeMillis()),

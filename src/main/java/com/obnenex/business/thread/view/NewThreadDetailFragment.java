@@ -869,15 +869,15 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	}
 
 	/**
-	 * In only-author mode, a jump on the same page scrolls in place. Otherwise the whole target
-	 * page is reloaded.
+	 * A jump from a link inside the thread to the same page scrolls in place. Otherwise the whole
+	 * target page is reloaded.
 	 */
 	@Override
-	public void showPageInfo(int curPage, int lou, String td, boolean lookOnlyLou) {
-		targetPage = curPage;
-		scrollPosition = lou;
-		threadId = td;
-		if (lookOnlyLou) {
+	public void showPageInfo(int page, int row, String tid, boolean fromLink) {
+		targetPage = page;
+		scrollPosition = row;
+		threadId = tid;
+		if (fromLink) {
 			if (targetPage == currentPage) {
 				mThreadRv.scrollToPosition(scrollPosition);
 				scrollPosition = 0;

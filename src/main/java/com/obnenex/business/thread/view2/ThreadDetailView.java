@@ -15,8 +15,8 @@ public interface ThreadDetailView extends MessageView {
 
     void showThreadConfig(ThreadConfigBean config);
 
-    /** lookOnlyLou is true when the jump came from a link inside the thread. */
-    void showPageInfo(int page, int lou, String tid, boolean lookOnlyLou);
+    /** fromLink is true when the jump came from a link inside the thread. */
+    void showPageInfo(int page, int row, String tid, boolean fromLink);
 
     void onReplySuccess(int lou);
 

@@ -38,8 +38,8 @@ public class ThreadPresentersTest {
             calls.add("page " + bean.getPage() + ":" + lous);
         }
         @Override public void showThreadConfig(ThreadConfigBean config) { calls.add("config " + config.getSubject()); }
-        @Override public void showPageInfo(int page, int lou, String tid, boolean fromLink) {
-            calls.add("at " + tid + " page " + page + " row " + lou + " " + fromLink);
+        @Override public void showPageInfo(int page, int row, String tid, boolean fromLink) {
+            calls.add("at " + tid + " page " + page + " row " + row + " " + fromLink);
         }
         @Override public void onReplySuccess(int lou) { calls.add("replied " + lou); }
         @Override public void showRateResult(int index, ScoreReturnBean.RatelogBean log) {
