@@ -733,11 +733,11 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		return R.layout.new_thread_detail_fragment;
 	}
 
-	public static NewThreadDetailFragment newInstance(String arg, String arg1) {
+	public static NewThreadDetailFragment newInstance(String threadId, String postId) {
 		NewThreadDetailFragment fragment = new NewThreadDetailFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString(THREAD_ID_KEY, arg);
-		bundle.putString(POST_ID_KEY, arg1);
+		bundle.putString(THREAD_ID_KEY, threadId);
+		bundle.putString(POST_ID_KEY, postId);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
