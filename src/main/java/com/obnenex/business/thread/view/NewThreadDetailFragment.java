@@ -1027,7 +1027,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	}
 
 	@Subscribe
-	public void threadDetailEvent(FavoriteEvent event) {
+	public void onFavoriteEvent(FavoriteEvent event) {
 		// Throws if threadId is null. It only updates the flag, and the label picks it up the next
 		// time the more dialog opens.
 		if (threadId.equals(event.threadId)) {
