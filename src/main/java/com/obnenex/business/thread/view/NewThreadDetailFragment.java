@@ -793,11 +793,11 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			// Page count covers replies plus the opening post at 20 per page. For example, 39
 			// replies gives 40 posts, which is exactly 2 pages, while 40 replies gives 41 posts
 			// and 3 pages.
-			int pointDiff = (replyCount + 1) / 20;
+			int pages = (replyCount + 1) / 20;
 			if ((replyCount + 1) % 20 != 0) {
-				pointDiff += 1;
+				pages += 1;
 			}
-			pageCount = pointDiff;
+			pageCount = pages;
 		}
 		currentPage = bean.getPage();
 		targetPage = currentPage;
