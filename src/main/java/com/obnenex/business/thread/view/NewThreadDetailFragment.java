@@ -1209,12 +1209,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 
 		// Entries join the tid, a fixed separator and the subject. Re-visiting a thread moves its
 		// entry to the front.
-		String thread = tid + "longkonghistory" + subject;
-		if (browseList.contains(thread)) {
-			browseList.remove(thread);
+		String entry = tid + "longkonghistory" + subject;
+		if (browseList.contains(entry)) {
+			browseList.remove(entry);
 		}
 
-		browseList.add(0, thread);
+		browseList.add(0, entry);
 
 		// Only one entry is dropped per visit, which keeps the list at 200 entries at most as it
 		// grows by one at a time.
