@@ -678,8 +678,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
 	Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -744,7 +743,6 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 
 	@Override
 	public void showThreadDetail(ThreadDetailBean threadDetailBean) {
-		final ThreadDetailBean bean = threadDetailBean;
 		final List<ThreadDetailBean.DataBean> data = threadDetailBean.getData();
 
 		// A null or empty page shows the empty state and keeps the previous rows in dataList.
@@ -771,12 +769,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			@Override
 			public void onSuccess(VipCheckListBean vipCheckListBean) {
 				adapter.addVipIds(vipCheckListBean.getData().getVips());
-				renderThreadDetail(bean, data);
+				renderThreadDetail(threadDetailBean, data);
 			}
 
 			@Override
 			public void onFailure(Throwable e) {
-				renderThreadDetail(bean, data);
+				renderThreadDetail(threadDetailBean, data);
 			}
 		});
 	}
