@@ -64,6 +64,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -151,7 +153,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		forumView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				start(SectionViewPagerFragment.newInstance(forumView.getText().toString(), fid), 2);
+				start(SectionViewPagerFragment.newInstance(forumView.getText().toString(), fid), ISupportFragment.SINGLETASK);
 			}
 		});
 		final ListDividerDecoration div = new ListDividerDecoration(MainApp.getInstance(), 1, AppUtils
