@@ -344,7 +344,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				} else {
 					SharedPrefsUtils.putString(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", "night");
 					setModeLabel(modeView, "night");
-					SkinManager.getInstance().loadSkin("night", 1);
+					SkinManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
 				}
 			}
 		});
