@@ -156,7 +156,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				start(SectionViewPagerFragment.newInstance(forumView.getText().toString(), fid), ISupportFragment.SINGLETASK);
 			}
 		});
-		final ListDividerDecoration div = new ListDividerDecoration(MainApp.getInstance(), 1, AppUtils
+		final ListDividerDecoration div = new ListDividerDecoration(MainApp.getInstance(), LinearLayoutManager.VERTICAL, AppUtils
 				.dpToPx(2), getResources().getColor(R.color.user_fragment_divide_bg));
 		mThreadRv.addItemDecoration(div);
 

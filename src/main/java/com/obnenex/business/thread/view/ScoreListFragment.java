@@ -50,7 +50,7 @@ public class ScoreListFragment extends AbstractBaseFragment<Presenter> {
     // 添加分割线
     mScoreListRv.addItemDecoration(new ListDividerDecoration(
         MainApp.getInstance(),
-        1,
+        LinearLayoutManager.VERTICAL,
         AppUtils.dpToPx(1.0F),
         getResources().getColor(R.color.base_divide_color)
     ));
