@@ -1,5 +1,6 @@
 package com.obnenex.business.thread.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -1147,9 +1148,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	@Override
 	public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
 		super.onFragmentResult(requestCode, resultCode, data);
-		// -1 is the success result code. 100 is the reply editor opened from the reply dialog, and
-		// 101 is the post editor.
-		if (resultCode == -1) {
+		// 100 is the reply editor opened from the reply dialog, and 101 is the post editor.
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 100) {
 				AppUtils.showToast("评论成功");
 				if (replyEditor != null) {
