@@ -3,6 +3,7 @@ package com.obnenex.business.thread.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -909,7 +910,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			replyDialog = new Dialog(getActivity());
 			replyDialog.setCanceledOnTouchOutside(true);
 			replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			replyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			replyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			replyDialog.show();
 			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			WindowManager.LayoutParams lp = replyDialog.getWindow().getAttributes();
@@ -1068,7 +1069,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		scoreDialog = new Dialog(getActivity());
 		scoreDialog.setCanceledOnTouchOutside(true);
 		scoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		scoreDialog.show();
 		View scoreDialogView = LayoutInflater.from(getActivity()).inflate(R.layout
