@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1116,7 +1117,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			// Two placeholder characters are appended so the digest icon span can cover the last
 			// two characters.
 			Spannable content = new SpannableStringBuilder(subject + "占位");
-			content.setSpan(new CenteredImageSpan(getActivity(), R.mipmap.thread_digest, 1), content
+			content.setSpan(new CenteredImageSpan(getActivity(), R.mipmap.thread_digest, ImageSpan.ALIGN_BASELINE), content
 							.length() - 2, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			titleView.setText(content);
 		} else {
