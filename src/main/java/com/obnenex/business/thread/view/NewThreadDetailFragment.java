@@ -148,10 +148,10 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		adapter.setLineSpacing(lineSpacing);
 
 		View view = View.inflate(getActivity(), R.layout.thread_header_view, null);
-		titleView = (TextView) view.findViewById(R.id.thread_header_title_tv);
-		viewCountView = (TextViewPlus) view.findViewById(R.id.thread_header_click_tvp);
-		replyCountView = (TextViewPlus) view.findViewById(R.id.thread_header_comment_tvp);
-		forumView = (TextViewPlus) view.findViewById(R.id.thread_header_tosection_tvp);
+		titleView = view.findViewById(R.id.thread_header_title_tv);
+		viewCountView = view.findViewById(R.id.thread_header_click_tvp);
+		replyCountView = view.findViewById(R.id.thread_header_comment_tvp);
+		forumView = view.findViewById(R.id.thread_header_tosection_tvp);
 		adapter.addHeaderView(view);
 		forumView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -328,7 +328,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		final TextViewPlus modeView = (TextViewPlus) bottomSheetView.findViewById(R.id.thread_night_tvp);
+		final TextViewPlus modeView = bottomSheetView.findViewById(R.id.thread_night_tvp);
 		/**
 		 * 设置日间模式标签
 		 */
@@ -352,7 +352,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		final TextViewPlus followView = (TextViewPlus) bottomSheetView.findViewById(R.id.thread_follow_tvp);
+		final TextViewPlus followView = bottomSheetView.findViewById(R.id.thread_follow_tvp);
 		if (AppUtils.isInTopicList(threadId)) {
 			setFollowState(true, followView);
 		}
@@ -366,7 +366,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		favoriteView = (TextViewPlus) bottomSheetView.findViewById(R.id.thread_favorite_tvp);
+		favoriteView = bottomSheetView.findViewById(R.id.thread_favorite_tvp);
 
 		/**
 		 * 设置收藏标签
@@ -467,13 +467,13 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		int textSize = SharedPrefsUtils.getInt2(getActivity(), AppConfig.xmlUserPrefix, "new_text_size", 1);
 		int lineSpacing = SharedPrefsUtils.getInt2(getActivity(), AppConfig.xmlUserPrefix, "line_spacing", 1);
 
-		BubbleSeekBar textBar = (BubbleSeekBar) bottomSheetView.findViewById(R.id.font_size_bsb);
-		BubbleSeekBar lineBar = (BubbleSeekBar) bottomSheetView.findViewById(R.id.font_row_spacing_bsb);
+		BubbleSeekBar textBar = bottomSheetView.findViewById(R.id.font_size_bsb);
+		BubbleSeekBar lineBar = bottomSheetView.findViewById(R.id.font_row_spacing_bsb);
 
 		textBar.setProgress(textSize);
 		lineBar.setProgress(lineSpacing);
 
-		final TextView textSizeTv = (TextView) bottomSheetView.findViewById(R.id.font_size_tv);
+		final TextView textSizeTv = bottomSheetView.findViewById(R.id.font_size_tv);
 
 		textSizeTv.setText("字体大小:" + fontSizeLabel(textSize));
 		textBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
@@ -496,7 +496,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		final TextView lineTv = (TextView) bottomSheetView.findViewById(R.id.font_row_spacing_tv);
+		final TextView lineTv = bottomSheetView.findViewById(R.id.font_row_spacing_tv);
 
 		lineTv.setText("上下行距:" + fontSizeLabel(lineSpacing));
 		lineBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
@@ -567,7 +567,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		final EditText louEt = (EditText) bottomSheetView.findViewById(R.id.jump_dialog_lou_et);
+		final EditText louEt = bottomSheetView.findViewById(R.id.jump_dialog_lou_et);
 
 		bottomSheetView.findViewById(R.id.jump_dialog_ensure_tv).setOnClickListener(new View
 				.OnClickListener() {
@@ -923,11 +923,11 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 					.thread_replypost_dialog, null);
 			replyDialog.getWindow().setContentView(replyDialogView);
 
-			replyEditor = (KnifeText) replyDialogView.findViewById(R.id.reply_knife_kt);
-			replyTipsView = (TextView) replyDialogView.findViewById(R.id.reply_tips_tv);
+			replyEditor = replyDialogView.findViewById(R.id.reply_knife_kt);
+			replyTipsView = replyDialogView.findViewById(R.id.reply_tips_tv);
 			replyTipsView.setText("回复：" + name);
 
-			advancedModeView = (TextView) replyDialogView.findViewById(R.id.advanced_mode_iv);
+			advancedModeView = replyDialogView.findViewById(R.id.advanced_mode_iv);
 
 			advancedModeView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1080,8 +1080,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		scoreDialog.getWindow().setAttributes(lp);
 		scoreDialog.getWindow().setContentView(scoreDialogView);
 
-		final EditText countEt = (EditText) scoreDialogView.findViewById(R.id.score_dialog_count_et);
-		final EditText reasonEt = (EditText) scoreDialogView.findViewById(R.id.score_dialog_reason_et);
+		final EditText countEt = scoreDialogView.findViewById(R.id.score_dialog_count_et);
+		final EditText reasonEt = scoreDialogView.findViewById(R.id.score_dialog_reason_et);
 
 		scoreDialogView.findViewById(R.id.score_dialog_cancel_tv).setOnClickListener(new View
 				.OnClickListener() {
