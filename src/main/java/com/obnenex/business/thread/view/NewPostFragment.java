@@ -348,7 +348,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
 
     public void requestCameraPermission() {
         // request answers once for both permissions, so one tap opens one picker.
-        RxPermissions rxPermissions = new RxPermissions((Activity) ActivityUtils.checkNotNull(getActivity()));
+        RxPermissions rxPermissions = new RxPermissions(ActivityUtils.checkNotNull(getActivity()));
         rxPermissions
                 .request(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -426,18 +426,18 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         View view = View.inflate(getActivity(), R.layout.post_dialog_link, null);
-        final EditText linkEt = (EditText) view.findViewById(R.id.edit_url);
-        final EditText contentEt = (EditText) view.findViewById(R.id.edit_text);
+        final EditText linkEt = view.findViewById(R.id.edit_url);
+        final EditText contentEt = view.findViewById(R.id.edit_text);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        ((View) view.findViewById(R.id.link_cancle_btn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.link_cancle_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
                 dialog.dismiss();
             }
         });
-        ((View) view.findViewById(R.id.link_ensure_btn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.link_ensure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = linkEt.getText().toString().trim();
