@@ -249,25 +249,24 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
                 }
                 break;
             case R.id.bold:
-                // The numbers 1 to 6 passed to contains() name the format types for bold, italic,
-                // underline, strikethrough, bullet and quote, in that order. Each button switches
-                // the format off when the selection already has it and on when it does not.
-                mPostKnife.bold(!mPostKnife.contains(1));
+                // Each button switches the format off when the selection already has it and on
+                // when it does not.
+                mPostKnife.bold(!mPostKnife.contains(KnifeText.FORMAT_BOLD));
                 break;
             case R.id.italic:
-                mPostKnife.italic(!mPostKnife.contains(2));
+                mPostKnife.italic(!mPostKnife.contains(KnifeText.FORMAT_ITALIC));
                 break;
             case R.id.underline:
-                mPostKnife.underline(!mPostKnife.contains(3));
+                mPostKnife.underline(!mPostKnife.contains(KnifeText.FORMAT_UNDERLINE));
                 break;
             case R.id.strikethrough:
-                mPostKnife.strikethrough(!mPostKnife.contains(4));
+                mPostKnife.strikethrough(!mPostKnife.contains(KnifeText.FORMAT_STRIKETHROUGH));
                 break;
             case R.id.bullet:
-                mPostKnife.bullet(!mPostKnife.contains(5));
+                mPostKnife.bullet(!mPostKnife.contains(KnifeText.FORMAT_BULLET));
                 break;
             case R.id.quote:
-                mPostKnife.quote(!mPostKnife.contains(6));
+                mPostKnife.quote(!mPostKnife.contains(KnifeText.FORMAT_QUOTE));
                 break;
             case R.id.link:
                 showLinkDialog();
