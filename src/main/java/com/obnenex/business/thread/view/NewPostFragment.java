@@ -394,7 +394,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
                 sweetAlertDialog.showCancelButton(false);
                 // Changes the confirm dialog into its progress state. The presenter gets the
                 // dialog so it can close or update it when the request finishes.
-                sweetAlertDialog.changeAlertType(5);
+                sweetAlertDialog.changeAlertType(SweetDialog.PROGRESS_TYPE);
                 if (postState == 0) {
                     presenter.sendNewPost(sweetAlertDialog, mPostTitleEt.getText().toString(), sectionFid,
                             mPostKnife.toHtml());
