@@ -41,6 +41,7 @@ import com.obnenex.utils.DialogUtils;
 import com.obnenex.utils.LayoutAdjustUtils;
 import com.obnenex.utils.activity.ActivityUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -368,7 +369,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         PictureSelector
                 .create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
                 .sizeMultiplier(0.5f)
