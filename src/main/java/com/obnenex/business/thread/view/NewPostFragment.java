@@ -94,7 +94,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     private String editTid;
     private String editPid;
     // 开启图片选择
-    private static final int REQUEST_CODE_CHOOSE = 0xbc;
+    private static final int REQUEST_CODE_CHOOSE = PictureConfig.CHOOSE_REQUEST;
     //布局改变前的偏移量
     private int layoutOffset;
 
