@@ -89,7 +89,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     private Editable postContent;
     private String requestId;
     private String replyId;
-    private String replyContent;
+    private String replyToName;
     private String targetTid;
     private String editTid;
     private String editPid;
@@ -293,8 +293,8 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         if (postContent != null && AppUtils.isValidString(postContent.toString())) {
             mPostKnife.setText(postContent);
         }
-        if (AppUtils.isValidString(replyContent)) {
-            mPostTitleEt.setText("回复：" + replyContent);
+        if (AppUtils.isValidString(replyToName)) {
+            mPostTitleEt.setText("回复：" + replyToName);
             mPostTitleEt.setTextColor(Color.parseColor("#999999"));
             mPostTitleEt.setKeyListener(null);
             setToolbarTitle("回复评论");
@@ -464,7 +464,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
      * it is an Editable.
      */
     public static NewPostFragment newPostInstance(Editable html, int postState, String requestId,
-                                                  String tid, String replyId, String replyContent) {
+                                                  String tid, String replyId, String replyToName) {
         NewPostFragment fragment = new NewPostFragment();
         Bundle bundle = new Bundle();
         bundle.putCharSequence("post_content", html);
@@ -472,7 +472,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         bundle.putString("post_request_id", requestId);
         bundle.putString("post_tid", tid);
         bundle.putString("post_reply_id", replyId);
-        bundle.putString("post_reply_content", replyContent);
+        bundle.putString("post_reply_content", replyToName);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -523,7 +523,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
                 requestId = bundle.getString("post_request_id");
                 targetTid = bundle.getString("post_tid");
                 replyId = bundle.getString("post_reply_id");
-                replyContent = bundle.getString("post_reply_content");
+                replyToName = bundle.getString("post_reply_content");
             } else if (2 == postState) {
                 editTid = bundle.getString("edit_tid");
                 editPid = bundle.getString("edit_pid");
