@@ -460,14 +460,14 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     /**
-     * Reply mode. html may be null when the reply starts empty; onCreate reads it back only when
+     * Reply mode. draft may be null when the reply starts empty; onCreate reads it back only when
      * it is an Editable.
      */
-    public static NewPostFragment newPostInstance(Editable html, int postState, String requestId,
+    public static NewPostFragment newPostInstance(Editable draft, int postState, String requestId,
                                                   String tid, String replyId, String replyToName) {
         NewPostFragment fragment = new NewPostFragment();
         Bundle bundle = new Bundle();
-        bundle.putCharSequence("post_content", html);
+        bundle.putCharSequence("post_content", draft);
         bundle.putInt("post_state", postState);
         bundle.putString("post_request_id", requestId);
         bundle.putString("post_tid", tid);
