@@ -169,10 +169,10 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     @Override
-    public void onEditSuccess(String content) {
+    public void onEditSuccess(String ac) {
         Bundle result = new Bundle();
-        // The caller reads the edited content from the result under the key "ac".
-        result.putString("ac", content);
+        // The caller reads ac from the result under the key "ac".
+        result.putString("ac", ac);
         setFragmentResult(Activity.RESULT_OK, result);
         mPostKnife.setText("");
         hideSoftInput();

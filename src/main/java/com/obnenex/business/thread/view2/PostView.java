@@ -14,8 +14,8 @@ public interface PostView extends MessageView {
 
     void onSendSuccess(int tid);
 
-    /** content is "thread" when a thread's opening post was edited, else "post". */
-    void onEditSuccess(String content);
+    /** ac is "thread" when a thread's opening post was edited, else "post". */
+    void onEditSuccess(String ac);
 
     void showEditInfo(String content, String title, boolean isEditPost);
 
