@@ -180,7 +180,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     @Override
-    public void showEditInfo(String content, String title, boolean isEditPost) {
+    public void showEditInfo(String content, String title, boolean titleEditable) {
         // Renders the stored content into the editor as rich text, with images loaded through the
         // thread detail image handler, so the user edits formatted content instead of raw markup.
         RichTextConfig.RichTextConfigBuild builder = RichText.fromHtml(content);
@@ -189,7 +189,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         builder.bind(this);
         builder.into(mPostKnife);
 
-        if (isEditPost) {
+        if (titleEditable) {
             mPostTitleEt.setText(title);
         } else {
             // When editing a reply, the title field only shows the parent thread title: it is

@@ -17,7 +17,7 @@ public interface PostView extends MessageView {
     /** ac is "thread" when a thread's opening post was edited, else "post". */
     void onEditSuccess(String ac);
 
-    void showEditInfo(String content, String title, boolean isEditPost);
+    void showEditInfo(String content, String title, boolean titleEditable);
 
     void onEditInfoError();
 
