@@ -10,7 +10,6 @@
 package com.obnenex.business.thread.view;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -162,7 +161,7 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
   }
 
   private void requestSavePermission() {
-    RxPermissions rxPermission = new RxPermissions((Activity) ActivityUtils.requireActivity(getActivity()));
+    RxPermissions rxPermission = new RxPermissions(ActivityUtils.requireActivity(getActivity()));
     // requestEach emits one Permission result per requested permission, here a single one.
     rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         .subscribe(new Consumer<Permission>() {
@@ -246,7 +245,7 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
 
         // get() blocks this worker until the load finishes or fails, which is why the save runs
         // off the UI thread; any failure is caught below.
-        File imageFile = (File) Glide.with(MainApp.getInstance()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File imageFile = Glide.with(MainApp.getInstance()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         // The success toast names the file written; a failed write gives null, whose getPath
         // throws into the catch block and its failure toast.
         final String newFilePath = AppUtils.saveFileToObnenexDir(ActivityUtils.requireActivity(getActivity()), imageFile, postfix).getPath();
