@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.obnenex.MainApp;
 import com.obnenex.R;
 import com.obnenex.base.AbstractBaseFragment;
@@ -245,7 +246,7 @@ public class PictureFragment extends AbstractBaseFragment<ThreadPresenterImpl> i
 
         // get() blocks this worker until the load finishes or fails, which is why the save runs
         // off the UI thread; any failure is caught below.
-        File imageFile = Glide.with(MainApp.getInstance()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        File imageFile = Glide.with(MainApp.getInstance()).download(url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         // The success toast names the file written; a failed write gives null, whose getPath
         // throws into the catch block and its failure toast.
         final String newFilePath = AppUtils.saveFileToObnenexDir(ActivityUtils.requireActivity(getActivity()), imageFile, postfix).getPath();
