@@ -132,11 +132,11 @@ public class PostPresenterImpl extends Presenter<PostView> {
                         }
                         String info = post.getInfo() == null ? "" : post.getInfo();
                         if (info.contains(ONEBOX_TITLE)) {
-                            String temp = info.substring(info.indexOf(ONEBOX_TITLE) + ONEBOX_TITLE.length());
-                            getView().showEditInfo(post.getEditorhtml(), temp.substring(0, temp.indexOf("</span>")), false);
+                            String fromTitle = info.substring(info.indexOf(ONEBOX_TITLE) + ONEBOX_TITLE.length());
+                            getView().showEditInfo(post.getEditorhtml(), fromTitle.substring(0, fromTitle.indexOf("</span>")), false);
                         } else if (info.contains(EDIT_TITLE)) {
-                            String temp = info.substring(info.indexOf(EDIT_TITLE) + EDIT_TITLE.length());
-                            getView().showEditInfo(post.getEditorhtml(), temp.substring(0, temp.indexOf("\">")), true);
+                            String fromTitle = info.substring(info.indexOf(EDIT_TITLE) + EDIT_TITLE.length());
+                            getView().showEditInfo(post.getEditorhtml(), fromTitle.substring(0, fromTitle.indexOf("\">")), true);
                         } else {
                             getView().showEditInfo(post.getEditorhtml(), "", true);
                         }
