@@ -65,13 +65,13 @@ public class PostPresenterImpl extends Presenter<PostView> {
             }
         }), new ApiObserver<String>(getView(), "上传图片中,请稍后...") {
             @Override
-            public void onNext(String s) {
-                if (s == null || !isViewAttached()) return;
-                if (!s.contains("image=")) {
-                    String error = s.contains("error=") ? s.substring(s.indexOf("error=") + 6, s.length() - 1) : "";
+            public void onNext(String response) {
+                if (response == null || !isViewAttached()) return;
+                if (!response.contains("image=")) {
+                    String error = response.contains("error=") ? response.substring(response.indexOf("error=") + 6, response.length() - 1) : "";
                     getView().showToast("上传照片失败:" + error);
                 } else {
-                    getView().onImageUploaded(s.substring(s.indexOf("image=") + 6, s.length() - 1), bitmap);
+                    getView().onImageUploaded(response.substring(response.indexOf("image=") + 6, response.length() - 1), bitmap);
                 }
             }
 
