@@ -475,12 +475,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 
 		final TextView textSizeTv = bottomSheetView.findViewById(R.id.font_size_tv);
 
-		textSizeTv.setText("字体大小:" + fontSizeLabel(textSize));
+		textSizeTv.setText("字体大小:" + seekStepLabel(textSize));
 		textBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 			@Override
 			public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean
 					fromUser) {
-				textSizeTv.setText("字体大小:" + fontSizeLabel(progress));
+				textSizeTv.setText("字体大小:" + seekStepLabel(progress));
 				SharedPrefsUtils.putInt(getActivity(), AppConfig.xmlUserPrefix, "new_text_size", progress);
 				adapter.setTextScale(progress);
 			}
@@ -498,12 +498,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 
 		final TextView lineTv = bottomSheetView.findViewById(R.id.font_row_spacing_tv);
 
-		lineTv.setText("上下行距:" + fontSizeLabel(lineSpacing));
+		lineTv.setText("上下行距:" + seekStepLabel(lineSpacing));
 		lineBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 			@Override
 			public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean
 					fromUser) {
-				lineTv.setText("上下行距:" + fontSizeLabel(progress));
+				lineTv.setText("上下行距:" + seekStepLabel(progress));
 				SharedPrefsUtils.putInt(getActivity(), AppConfig.xmlUserPrefix, "line_spacing", progress);
 				adapter.setLineSpacing(progress);
 			}
@@ -524,7 +524,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	 * Maps seek-bar steps 0 to 4 to labels. Any other value gives an empty label. It is also used
 	 * for the line-spacing bar.
 	 */
-	public String fontSizeLabel(int progress) {
+	public String seekStepLabel(int progress) {
 		String label = "";
 
 		switch (progress) {
