@@ -41,6 +41,7 @@ import com.obnenex.utils.DialogUtils;
 import com.obnenex.utils.LayoutAdjustUtils;
 import com.obnenex.utils.activity.ActivityUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -88,12 +89,12 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     private Editable postContent;
     private String requestId;
     private String replyId;
-    private String replyContent;
+    private String replyToName;
     private String targetTid;
     private String editTid;
     private String editPid;
     // 开启图片选择
-    private static final int REQUEST_CODE_CHOOSE = 0xbc;
+    private static final int REQUEST_CODE_CHOOSE = PictureConfig.CHOOSE_REQUEST;
     //布局改变前的偏移量
     private int layoutOffset;
 
@@ -168,10 +169,10 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     @Override
-    public void onEditSuccess(String content) {
+    public void onEditSuccess(String ac) {
         Bundle result = new Bundle();
-        // The caller reads the edited content from the result under the key "ac".
-        result.putString("ac", content);
+        // The caller reads ac from the result under the key "ac".
+        result.putString("ac", ac);
         setFragmentResult(Activity.RESULT_OK, result);
         mPostKnife.setText("");
         hideSoftInput();
@@ -179,7 +180,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     @Override
-    public void showEditInfo(String content, String title, boolean isEditPost) {
+    public void showEditInfo(String content, String title, boolean titleEditable) {
         // Renders the stored content into the editor as rich text, with images loaded through the
         // thread detail image handler, so the user edits formatted content instead of raw markup.
         RichTextConfig.RichTextConfigBuild builder = RichText.fromHtml(content);
@@ -188,7 +189,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         builder.bind(this);
         builder.into(mPostKnife);
 
-        if (isEditPost) {
+        if (titleEditable) {
             mPostTitleEt.setText(title);
         } else {
             // When editing a reply, the title field only shows the parent thread title: it is
@@ -249,25 +250,24 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
                 }
                 break;
             case R.id.bold:
-                // The numbers 1 to 6 passed to contains() name the format types for bold, italic,
-                // underline, strikethrough, bullet and quote, in that order. Each button switches
-                // the format off when the selection already has it and on when it does not.
-                mPostKnife.bold(!mPostKnife.contains(1));
+                // Each button switches the format off when the selection already has it and on
+                // when it does not.
+                mPostKnife.bold(!mPostKnife.contains(KnifeText.FORMAT_BOLD));
                 break;
             case R.id.italic:
-                mPostKnife.italic(!mPostKnife.contains(2));
+                mPostKnife.italic(!mPostKnife.contains(KnifeText.FORMAT_ITALIC));
                 break;
             case R.id.underline:
-                mPostKnife.underline(!mPostKnife.contains(3));
+                mPostKnife.underline(!mPostKnife.contains(KnifeText.FORMAT_UNDERLINE));
                 break;
             case R.id.strikethrough:
-                mPostKnife.strikethrough(!mPostKnife.contains(4));
+                mPostKnife.strikethrough(!mPostKnife.contains(KnifeText.FORMAT_STRIKETHROUGH));
                 break;
             case R.id.bullet:
-                mPostKnife.bullet(!mPostKnife.contains(5));
+                mPostKnife.bullet(!mPostKnife.contains(KnifeText.FORMAT_BULLET));
                 break;
             case R.id.quote:
-                mPostKnife.quote(!mPostKnife.contains(6));
+                mPostKnife.quote(!mPostKnife.contains(KnifeText.FORMAT_QUOTE));
                 break;
             case R.id.link:
                 showLinkDialog();
@@ -293,8 +293,8 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         if (postContent != null && AppUtils.isValidString(postContent.toString())) {
             mPostKnife.setText(postContent);
         }
-        if (AppUtils.isValidString(replyContent)) {
-            mPostTitleEt.setText("回复：" + replyContent);
+        if (AppUtils.isValidString(replyToName)) {
+            mPostTitleEt.setText("回复：" + replyToName);
             mPostTitleEt.setTextColor(Color.parseColor("#999999"));
             mPostTitleEt.setKeyListener(null);
             setToolbarTitle("回复评论");
@@ -348,7 +348,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
 
     public void requestCameraPermission() {
         // request answers once for both permissions, so one tap opens one picker.
-        RxPermissions rxPermissions = new RxPermissions((Activity) ActivityUtils.checkNotNull(getActivity()));
+        RxPermissions rxPermissions = new RxPermissions(ActivityUtils.checkNotNull(getActivity()));
         rxPermissions
                 .request(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -369,7 +369,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         PictureSelector
                 .create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
                 .sizeMultiplier(0.5f)
@@ -395,7 +395,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
                 sweetAlertDialog.showCancelButton(false);
                 // Changes the confirm dialog into its progress state. The presenter gets the
                 // dialog so it can close or update it when the request finishes.
-                sweetAlertDialog.changeAlertType(5);
+                sweetAlertDialog.changeAlertType(SweetDialog.PROGRESS_TYPE);
                 if (postState == 0) {
                     presenter.sendNewPost(sweetAlertDialog, mPostTitleEt.getText().toString(), sectionFid,
                             mPostKnife.toHtml());
@@ -426,18 +426,18 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         View view = View.inflate(getActivity(), R.layout.post_dialog_link, null);
-        final EditText linkEt = (EditText) view.findViewById(R.id.edit_url);
-        final EditText contentEt = (EditText) view.findViewById(R.id.edit_text);
+        final EditText linkEt = view.findViewById(R.id.edit_url);
+        final EditText contentEt = view.findViewById(R.id.edit_text);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
-        ((View) view.findViewById(R.id.link_cancle_btn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.link_cancle_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
                 dialog.dismiss();
             }
         });
-        ((View) view.findViewById(R.id.link_ensure_btn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.link_ensure_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = linkEt.getText().toString().trim();
@@ -460,19 +460,19 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
     }
 
     /**
-     * Reply mode. html may be null when the reply starts empty; onCreate reads it back only when
+     * Reply mode. draft may be null when the reply starts empty; onCreate reads it back only when
      * it is an Editable.
      */
-    public static NewPostFragment newPostInstance(Editable html, int postState, String requestId,
-                                                  String tid, String replyId, String replyContent) {
+    public static NewPostFragment newPostInstance(Editable draft, int postState, String requestId,
+                                                  String tid, String replyId, String replyToName) {
         NewPostFragment fragment = new NewPostFragment();
         Bundle bundle = new Bundle();
-        bundle.putCharSequence("post_content", html);
+        bundle.putCharSequence("post_content", draft);
         bundle.putInt("post_state", postState);
         bundle.putString("post_request_id", requestId);
         bundle.putString("post_tid", tid);
         bundle.putString("post_reply_id", replyId);
-        bundle.putString("post_reply_content", replyContent);
+        bundle.putString("post_reply_content", replyToName);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -523,7 +523,7 @@ public class NewPostFragment extends AbstractBaseFragment<PostPresenterImpl> imp
                 requestId = bundle.getString("post_request_id");
                 targetTid = bundle.getString("post_tid");
                 replyId = bundle.getString("post_reply_id");
-                replyContent = bundle.getString("post_reply_content");
+                replyToName = bundle.getString("post_reply_content");
             } else if (2 == postState) {
                 editTid = bundle.getString("edit_tid");
                 editPid = bundle.getString("edit_pid");

@@ -1,7 +1,9 @@
 package com.obnenex.business.thread.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -10,6 +12,7 @@ import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -63,6 +66,8 @@ import com.xw.repo.BubbleSeekBar;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,18 +148,18 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		adapter.setLineSpacing(lineSpacing);
 
 		View view = View.inflate(getActivity(), R.layout.thread_header_view, null);
-		titleView = (TextView) view.findViewById(R.id.thread_header_title_tv);
-		viewCountView = (TextViewPlus) view.findViewById(R.id.thread_header_click_tvp);
-		replyCountView = (TextViewPlus) view.findViewById(R.id.thread_header_comment_tvp);
-		forumView = (TextViewPlus) view.findViewById(R.id.thread_header_tosection_tvp);
+		titleView = view.findViewById(R.id.thread_header_title_tv);
+		viewCountView = view.findViewById(R.id.thread_header_click_tvp);
+		replyCountView = view.findViewById(R.id.thread_header_comment_tvp);
+		forumView = view.findViewById(R.id.thread_header_tosection_tvp);
 		adapter.addHeaderView(view);
 		forumView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				start(SectionViewPagerFragment.newInstance(forumView.getText().toString(), fid), 2);
+				start(SectionViewPagerFragment.newInstance(forumView.getText().toString(), fid), ISupportFragment.SINGLETASK);
 			}
 		});
-		final ListDividerDecoration div = new ListDividerDecoration(MainApp.getInstance(), 1, AppUtils
+		final ListDividerDecoration div = new ListDividerDecoration(MainApp.getInstance(), LinearLayoutManager.VERTICAL, AppUtils
 				.dpToPx(2), getResources().getColor(R.color.user_fragment_divide_bg));
 		mThreadRv.addItemDecoration(div);
 
@@ -323,7 +328,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		final TextViewPlus modeView = (TextViewPlus) bottomSheetView.findViewById(R.id.thread_night_tvp);
+		final TextViewPlus modeView = bottomSheetView.findViewById(R.id.thread_night_tvp);
 		/**
 		 * 设置日间模式标签
 		 */
@@ -342,12 +347,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				} else {
 					SharedPrefsUtils.putString(MainApp.getInstance(), AppConfig.xmlUserPrefix, "setting_mode_skin", "night");
 					setModeLabel(modeView, "night");
-					SkinManager.getInstance().loadSkin("night", 1);
+					SkinManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
 				}
 			}
 		});
 
-		final TextViewPlus followView = (TextViewPlus) bottomSheetView.findViewById(R.id.thread_follow_tvp);
+		final TextViewPlus followView = bottomSheetView.findViewById(R.id.thread_follow_tvp);
 		if (AppUtils.isInTopicList(threadId)) {
 			setFollowState(true, followView);
 		}
@@ -361,7 +366,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		favoriteView = (TextViewPlus) bottomSheetView.findViewById(R.id.thread_favorite_tvp);
+		favoriteView = bottomSheetView.findViewById(R.id.thread_favorite_tvp);
 
 		/**
 		 * 设置收藏标签
@@ -462,20 +467,20 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		int textSize = SharedPrefsUtils.getInt2(getActivity(), AppConfig.xmlUserPrefix, "new_text_size", 1);
 		int lineSpacing = SharedPrefsUtils.getInt2(getActivity(), AppConfig.xmlUserPrefix, "line_spacing", 1);
 
-		BubbleSeekBar textBar = (BubbleSeekBar) bottomSheetView.findViewById(R.id.font_size_bsb);
-		BubbleSeekBar lineBar = (BubbleSeekBar) bottomSheetView.findViewById(R.id.font_row_spacing_bsb);
+		BubbleSeekBar textBar = bottomSheetView.findViewById(R.id.font_size_bsb);
+		BubbleSeekBar lineBar = bottomSheetView.findViewById(R.id.font_row_spacing_bsb);
 
 		textBar.setProgress(textSize);
 		lineBar.setProgress(lineSpacing);
 
-		final TextView textSizeTv = (TextView) bottomSheetView.findViewById(R.id.font_size_tv);
+		final TextView textSizeTv = bottomSheetView.findViewById(R.id.font_size_tv);
 
-		textSizeTv.setText("字体大小:" + fontSizeLabel(textSize));
+		textSizeTv.setText("字体大小:" + seekStepLabel(textSize));
 		textBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 			@Override
 			public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean
 					fromUser) {
-				textSizeTv.setText("字体大小:" + fontSizeLabel(progress));
+				textSizeTv.setText("字体大小:" + seekStepLabel(progress));
 				SharedPrefsUtils.putInt(getActivity(), AppConfig.xmlUserPrefix, "new_text_size", progress);
 				adapter.setTextScale(progress);
 			}
@@ -491,14 +496,14 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		final TextView lineTv = (TextView) bottomSheetView.findViewById(R.id.font_row_spacing_tv);
+		final TextView lineTv = bottomSheetView.findViewById(R.id.font_row_spacing_tv);
 
-		lineTv.setText("上下行距:" + fontSizeLabel(lineSpacing));
+		lineTv.setText("上下行距:" + seekStepLabel(lineSpacing));
 		lineBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
 			@Override
 			public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean
 					fromUser) {
-				lineTv.setText("上下行距:" + fontSizeLabel(progress));
+				lineTv.setText("上下行距:" + seekStepLabel(progress));
 				SharedPrefsUtils.putInt(getActivity(), AppConfig.xmlUserPrefix, "line_spacing", progress);
 				adapter.setLineSpacing(progress);
 			}
@@ -519,7 +524,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	 * Maps seek-bar steps 0 to 4 to labels. Any other value gives an empty label. It is also used
 	 * for the line-spacing bar.
 	 */
-	public String fontSizeLabel(int progress) {
+	public String seekStepLabel(int progress) {
 		String label = "";
 
 		switch (progress) {
@@ -562,7 +567,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			}
 		});
 
-		final EditText louEt = (EditText) bottomSheetView.findViewById(R.id.jump_dialog_lou_et);
+		final EditText louEt = bottomSheetView.findViewById(R.id.jump_dialog_lou_et);
 
 		bottomSheetView.findViewById(R.id.jump_dialog_ensure_tv).setOnClickListener(new View
 				.OnClickListener() {
@@ -678,8 +683,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
 	Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
@@ -733,18 +737,17 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		return R.layout.new_thread_detail_fragment;
 	}
 
-	public static NewThreadDetailFragment newInstance(String arg, String arg1) {
+	public static NewThreadDetailFragment newInstance(String threadId, String postId) {
 		NewThreadDetailFragment fragment = new NewThreadDetailFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString(THREAD_ID_KEY, arg);
-		bundle.putString(POST_ID_KEY, arg1);
+		bundle.putString(THREAD_ID_KEY, threadId);
+		bundle.putString(POST_ID_KEY, postId);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
 	public void showThreadDetail(ThreadDetailBean threadDetailBean) {
-		final ThreadDetailBean bean = threadDetailBean;
 		final List<ThreadDetailBean.DataBean> data = threadDetailBean.getData();
 
 		// A null or empty page shows the empty state and keeps the previous rows in dataList.
@@ -771,12 +774,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			@Override
 			public void onSuccess(VipCheckListBean vipCheckListBean) {
 				adapter.addVipIds(vipCheckListBean.getData().getVips());
-				renderThreadDetail(bean, data);
+				renderThreadDetail(threadDetailBean, data);
 			}
 
 			@Override
 			public void onFailure(Throwable e) {
-				renderThreadDetail(bean, data);
+				renderThreadDetail(threadDetailBean, data);
 			}
 		});
 	}
@@ -793,11 +796,11 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			// Page count covers replies plus the opening post at 20 per page. For example, 39
 			// replies gives 40 posts, which is exactly 2 pages, while 40 replies gives 41 posts
 			// and 3 pages.
-			int pointDiff = (replyCount + 1) / 20;
+			int pages = (replyCount + 1) / 20;
 			if ((replyCount + 1) % 20 != 0) {
-				pointDiff += 1;
+				pages += 1;
 			}
-			pageCount = pointDiff;
+			pageCount = pages;
 		}
 		currentPage = bean.getPage();
 		targetPage = currentPage;
@@ -869,15 +872,15 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	}
 
 	/**
-	 * In only-author mode, a jump on the same page scrolls in place. Otherwise the whole target
-	 * page is reloaded.
+	 * A jump from a link inside the thread to the same page scrolls in place. Otherwise the whole
+	 * target page is reloaded.
 	 */
 	@Override
-	public void showPageInfo(int curPage, int lou, String td, boolean lookOnlyLou) {
-		targetPage = curPage;
-		scrollPosition = lou;
-		threadId = td;
-		if (lookOnlyLou) {
+	public void showPageInfo(int page, int row, String tid, boolean fromLink) {
+		targetPage = page;
+		scrollPosition = row;
+		threadId = tid;
+		if (fromLink) {
 			if (targetPage == currentPage) {
 				mThreadRv.scrollToPosition(scrollPosition);
 				scrollPosition = 0;
@@ -908,7 +911,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			replyDialog = new Dialog(getActivity());
 			replyDialog.setCanceledOnTouchOutside(true);
 			replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			replyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			replyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			replyDialog.show();
 			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			WindowManager.LayoutParams lp = replyDialog.getWindow().getAttributes();
@@ -920,11 +923,11 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 					.thread_replypost_dialog, null);
 			replyDialog.getWindow().setContentView(replyDialogView);
 
-			replyEditor = (KnifeText) replyDialogView.findViewById(R.id.reply_knife_kt);
-			replyTipsView = (TextView) replyDialogView.findViewById(R.id.reply_tips_tv);
+			replyEditor = replyDialogView.findViewById(R.id.reply_knife_kt);
+			replyTipsView = replyDialogView.findViewById(R.id.reply_tips_tv);
 			replyTipsView.setText("回复：" + name);
 
-			advancedModeView = (TextView) replyDialogView.findViewById(R.id.advanced_mode_iv);
+			advancedModeView = replyDialogView.findViewById(R.id.advanced_mode_iv);
 
 			advancedModeView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1027,7 +1030,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	}
 
 	@Subscribe
-	public void threadDetailEvent(FavoriteEvent event) {
+	public void onFavoriteEvent(FavoriteEvent event) {
 		// Throws if threadId is null. It only updates the flag, and the label picks it up the next
 		// time the more dialog opens.
 		if (threadId.equals(event.threadId)) {
@@ -1067,7 +1070,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		scoreDialog = new Dialog(getActivity());
 		scoreDialog.setCanceledOnTouchOutside(true);
 		scoreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		scoreDialog.show();
 		View scoreDialogView = LayoutInflater.from(getActivity()).inflate(R.layout
@@ -1077,8 +1080,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		scoreDialog.getWindow().setAttributes(lp);
 		scoreDialog.getWindow().setContentView(scoreDialogView);
 
-		final EditText countEt = (EditText) scoreDialogView.findViewById(R.id.score_dialog_count_et);
-		final EditText reasonEt = (EditText) scoreDialogView.findViewById(R.id.score_dialog_reason_et);
+		final EditText countEt = scoreDialogView.findViewById(R.id.score_dialog_count_et);
+		final EditText reasonEt = scoreDialogView.findViewById(R.id.score_dialog_reason_et);
 
 		scoreDialogView.findViewById(R.id.score_dialog_cancel_tv).setOnClickListener(new View
 				.OnClickListener() {
@@ -1114,7 +1117,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			// Two placeholder characters are appended so the digest icon span can cover the last
 			// two characters.
 			Spannable content = new SpannableStringBuilder(subject + "占位");
-			content.setSpan(new CenteredImageSpan(getActivity(), R.mipmap.thread_digest, 1), content
+			content.setSpan(new CenteredImageSpan(getActivity(), R.mipmap.thread_digest, ImageSpan.ALIGN_BASELINE), content
 							.length() - 2, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			titleView.setText(content);
 		} else {
@@ -1147,9 +1150,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	@Override
 	public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
 		super.onFragmentResult(requestCode, resultCode, data);
-		// -1 is the success result code. 100 is the reply editor opened from the reply dialog, and
-		// 101 is the post editor.
-		if (resultCode == -1) {
+		// 100 is the reply editor opened from the reply dialog, and 101 is the post editor.
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 100) {
 				AppUtils.showToast("评论成功");
 				if (replyEditor != null) {
@@ -1209,12 +1211,12 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 
 		// Entries join the tid, a fixed separator and the subject. Re-visiting a thread moves its
 		// entry to the front.
-		String thread = tid + "longkonghistory" + subject;
-		if (browseList.contains(thread)) {
-			browseList.remove(thread);
+		String entry = tid + "longkonghistory" + subject;
+		if (browseList.contains(entry)) {
+			browseList.remove(entry);
 		}
 
-		browseList.add(0, thread);
+		browseList.add(0, entry);
 
 		// Only one entry is dropped per visit, which keeps the list at 200 entries at most as it
 		// grows by one at a time.
