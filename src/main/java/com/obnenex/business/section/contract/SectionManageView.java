@@ -4,13 +4,13 @@ import com.obnenex.base.MessageView;
 import com.obnenex.service.bean.SectionInfoBean;
 
 /**
- * Shows section info and reflects subscription and favorite state changes.
+ * Shows section info and reflects group membership and follow state changes.
  */
 public interface SectionManageView extends MessageView {
 
     void showSectionInfo(SectionInfoBean info);
 
-    void onGroupJoinChanged(boolean isSubscribed);
+    void onGroupJoinChanged(boolean joined);
 
-    void setFollowed(boolean success);
+    void setFollowed(boolean followed);
 }

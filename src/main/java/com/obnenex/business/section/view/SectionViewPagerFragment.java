@@ -217,15 +217,15 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
     }
 
     @Override
-    public void onGroupJoinChanged(boolean subscribed) {
+    public void onGroupJoinChanged(boolean joined) {
         // Flips the label so the next tap on the join button does the opposite.
-        mSectionJoinTv.setText(subscribed ? "退出位面" : "加入位面");
-        AppUtils.showToast(subscribed ? "成功加入位面" : "成功退出位面");
+        mSectionJoinTv.setText(joined ? "退出位面" : "加入位面");
+        AppUtils.showToast(joined ? "成功加入位面" : "成功退出位面");
     }
 
     @Override
-    public void setFollowed(boolean favorite) {
-        if (favorite) {
+    public void setFollowed(boolean followed) {
+        if (followed) {
             mSectionFollowTv.setText("已关注");
             mSectionFollowTv.setBackgroundResource(R.drawable.section_list_followed_bg_select);
         } else {
