@@ -6,5 +6,5 @@ package com.obnenex.business.section.contract;
 public interface SectionListContract {
     void loadSectionList();
 
-    void toggleFollow(String selectTab, int fid);
+    void toggleFollow(String followLabel, int fid);
 }

@@ -6,7 +6,7 @@ package com.obnenex.business.section.contract;
 public interface SectionManageContract {
     void loadForumConfig(int fid);
 
-    void followSection(String selectTab, int fid);
+    void followSection(String followLabel, int fid);
 
     void joinOrExitGroup(boolean join, int fid);
 }

@@ -40,9 +40,9 @@ public class SectionListPresenter extends Presenter<SectionListView> implements 
     }
 
     @Override
-    public void toggleFollow(final String selectTab, final int fid) {
+    public void toggleFollow(final String followLabel, final int fid) {
         String doParam = "follow";
-        if ("关注".equals(selectTab)) {
+        if ("关注".equals(followLabel)) {
             doParam = "follow";
         } else {
             doParam = "unfollow";

@@ -31,10 +31,10 @@ public class SectionManagePresenter extends Presenter<SectionManageView> impleme
     }
 
     @Override
-    public void followSection(String selectTab, final int fid) {
+    public void followSection(String followLabel, final int fid) {
         String doParam = "follow";
         // Only the exact label "+关注" sends follow; any other label unfollows.
-        if ("+关注".equals(selectTab)) {
+        if ("+关注".equals(followLabel)) {
             doParam = "follow";
         } else {
             doParam = "unfollow";
