@@ -71,13 +71,13 @@ public class SectionManagePresenter extends Presenter<SectionManageView> impleme
                     @Override
                     public void onSuccess(JoinGroupBean bean) {
                         if (bean != null && isViewAttached()) {
-                            String meg = bean.getMessage();
+                            String message = bean.getMessage();
                             // A server error text comes first, then a message text. The view is
                             // told the membership changed only when both are empty.
                             if (!TextUtils.isEmpty(bean.getError())) {
                                 AppUtils.showToast(bean.getError());
-                            } else if (!TextUtils.isEmpty(meg)) {
-                                AppUtils.showToast(meg);
+                            } else if (!TextUtils.isEmpty(message)) {
+                                AppUtils.showToast(message);
                             } else {
                                 getView().onGroupJoinChanged(join);
                             }
