@@ -13,10 +13,10 @@ import com.obnenex.service.bean.SearchBean;
 
 public class SearchPresenter extends Presenter<SearchView> implements SearchPresenterContract {
 
-    public void loadResults(String key,int page){
+    public void loadResults(String sars,int nextTime){
         // The current time in milliseconds goes with every request. A null result or a detached
         // view discards the response.
-        execute(ApiFactory.lkongApi().search(key, System.currentTimeMillis(), page), new ApiObserver<SearchBean>(getView()) {
+        execute(ApiFactory.lkongApi().search(sars, System.currentTimeMillis(), nextTime), new ApiObserver<SearchBean>(getView()) {
             @Override
             public void onSuccess(SearchBean data) {
                 if (data == null) return;

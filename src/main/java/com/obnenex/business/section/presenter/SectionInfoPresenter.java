@@ -9,12 +9,12 @@ import com.obnenex.service.bean.SectionInfoListBean;
 
 public class SectionInfoPresenter extends Presenter<SectionInfoListView> implements SectionInfoContract {
     @Override
-    public void loadSectionInfo(String fid, int startPage) {
+    public void loadSectionInfo(String sars, int nextTime) {
         // The current time is sent as a parameter. It changes on every call, so no two requests
         // are the same.
         long cacheTime = System.currentTimeMillis();
         execute(
-                ApiFactory.lkongApi().getSectionInfoList(fid, startPage, cacheTime),
+                ApiFactory.lkongApi().getSectionInfoList(sars, nextTime, cacheTime),
                 new ApiObserver<SectionInfoListBean>(getView()) {
                     @Override
                     public void onSuccess(SectionInfoListBean infoBean) {
