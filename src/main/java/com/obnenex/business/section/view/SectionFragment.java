@@ -100,7 +100,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     /**
      * Wires all listeners and starts loading; called from onLazyInitView, after the views are bound.
      */
-    private void initViews3() {
+    private void setupViews() {
         showContent();
         mSectionRecIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
         displayItems.addAll(followedList);
         displayItems.add(new SectionFragmentEntity(true, "未关注版块"));
         displayItems.addAll(allList);
-        // Needs sectionAdapter to exist, which applyLayoutMode guarantees once initViews3 has run.
+        // Needs sectionAdapter to exist, which applyLayoutMode guarantees once setupViews has run.
         sectionAdapter.notifyDataSetChanged();
     }
 
@@ -241,7 +241,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     @Override
     public void onLazyInitView(@Nullable final Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        initViews3();
+        setupViews();
     }
 
     /**

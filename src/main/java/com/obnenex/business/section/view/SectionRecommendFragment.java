@@ -104,7 +104,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        initViews4();
+        setupViews();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
         }
     }
 
-    private void initViews4() {
+    private void setupViews() {
         showContent();
         rv1.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv2.setLayoutManager(new LinearLayoutManager(getActivity()));
