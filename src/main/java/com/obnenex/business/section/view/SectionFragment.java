@@ -172,14 +172,14 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     public void rebuildItems() {
         displayItems.clear();
         ArrayList<SectionFragmentEntity> followedList = new ArrayList<>();
-        ArrayList<SectionFragmentEntity> allList = new ArrayList<>();
+        ArrayList<SectionFragmentEntity> unfollowedList = new ArrayList<>();
         for (int i = 0; i < forumList.size(); i++) {
             if (AppConfig.followedForums.contains(forumList.get(i).getFid() + "")) {
                 forumList.get(i).setFollow(true);
                 followedList.add(new SectionFragmentEntity(forumList.get(i)));
             } else {
                 forumList.get(i).setFollow(false);
-                allList.add(new SectionFragmentEntity(forumList.get(i)));
+                unfollowedList.add(new SectionFragmentEntity(forumList.get(i)));
             }
         }
         // The recommended group holds one fixed section
@@ -193,7 +193,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
         displayItems.add(new SectionFragmentEntity(true, "已关注 " + followedList.size() + "个版块"));
         displayItems.addAll(followedList);
         displayItems.add(new SectionFragmentEntity(true, "未关注版块"));
-        displayItems.addAll(allList);
+        displayItems.addAll(unfollowedList);
         // Needs sectionAdapter to exist, which applyLayoutMode guarantees once setupViews has run.
         sectionAdapter.notifyDataSetChanged();
     }
@@ -254,10 +254,10 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
             forumList.clear();
             mSectionSrl.setRefreshing(false);
         }
-        List<SectionListBean.ForumlistBean> sectionlist = sectionList.getForumlist();
-        List<SectionListBean.ForumlistBean> sysswmianList = sectionList.getSysweimian();
-        if (sectionlist != null) forumList.addAll(sectionlist);
-        if (sysswmianList != null) forumList.addAll(sysswmianList);
+        List<SectionListBean.ForumlistBean> forums = sectionList.getForumlist();
+        List<SectionListBean.ForumlistBean> sysweimianForums = sectionList.getSysweimian();
+        if (forums != null) forumList.addAll(forums);
+        if (sysweimianForums != null) forumList.addAll(sysweimianForums);
         if (forumList.size() == 0) {
             showEmpty();
         } else {
