@@ -132,17 +132,17 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
                 // Clicks are blocked while the layout is rebuilt, then allowed again once the
                 // flipped mode is saved.
                 mSectionSwitchIv.setClickable(false);
-                boolean state = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
+                boolean grid = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
                         "obnenex_sectionstate_key", false);
-                applyLayoutMode(!state);
-                SharedPrefsUtils.putBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix, "obnenex_sectionstate_key", !state);
+                applyLayoutMode(!grid);
+                SharedPrefsUtils.putBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix, "obnenex_sectionstate_key", !grid);
                 mSectionSwitchIv.setClickable(true);
             }
         });
         // Restores the mode saved last time; false (list) when nothing is stored.
-        boolean state = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
+        boolean grid = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
                 "obnenex_sectionstate_key", false);
-        applyLayoutMode(state);
+        applyLayoutMode(grid);
         UserApi.loadUserLists();
         presenter.loadSectionList();
     }
@@ -154,8 +154,8 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
         return fragment;
     }
 
-    private void applyLayoutMode(boolean mode) {
-        if (mode) showGridLayout();
+    private void applyLayoutMode(boolean grid) {
+        if (grid) showGridLayout();
         else showLinearLayout();
     }
 
