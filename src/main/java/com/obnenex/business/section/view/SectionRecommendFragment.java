@@ -39,19 +39,19 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
      * place and never reassigned.
      */
     @BindView(R.id.rv1)
-    RecyclerView rv1;
+    RecyclerView titleRv;
     /**
      * Goods list on the right. Its adapter holds itemList. Its scroll position drives tvHeader and
      * the left selection.
      */
     @BindView(R.id.rv2)
-    RecyclerView rv2;
+    RecyclerView itemRv;
     @BindView(R.id.tv_header)
     TextView tvHeader;
     @BindView(R.id.stick_header)
     FrameLayout stickHeader;
     /**
-     * rv2是否需要滚动
+     * itemRv是否需要滚动
      */
     private boolean smoothScrollPending = false;
     /**
@@ -141,13 +141,13 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
 
     private void setupViews() {
         showContent();
-        rv1.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv2.setLayoutManager(new LinearLayoutManager(getActivity()));
+        titleRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        itemRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         leftAdapter = new RecommendTitleAdapter(R.layout.recommend_left, titleList);
-        rv1.setAdapter(leftAdapter);
-        leftAdapter.bindToRecyclerView(rv1);
+        titleRv.setAdapter(leftAdapter);
+        leftAdapter.bindToRecyclerView(titleRv);
         goodsAdapter = new SectionRecommendAdapter(R.layout.item_goods, itemList);
-        rv2.setAdapter(goodsAdapter);
+        itemRv.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The adapter position indexes itemList directly because the adapter is backed by that
             // list.
@@ -169,12 +169,12 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
      */
     private void setListeners() {
         leftAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // A tap is ignored while rv2 is still moving, so a fling does not compete with the
+            // A tap is ignored while itemRv is still moving, so a fling does not compete with the
             // programmatic scroll.
-            if (rv2.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            if (itemRv.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                 return;
             }
-            // Stays true until the user touches rv2, which clears it in the touch listener.
+            // Stays true until the user touches itemRv, which clears it in the touch listener.
             leftAdapter.locked = true;
             leftAdapter.setSelectedPosition(position);
             String title = titleList.get(position).getTitle();
@@ -188,11 +188,11 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
                 }
             }
         });
-        rv2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        itemRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                LinearLayoutManager layoutManager = (LinearLayoutManager) rv2.getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) itemRv.getLayoutManager();
                 // This is the second half of a jump to a target below the screen. scrollToPosition
                 // only brings the target into view, so one more smooth scroll lifts it to the top.
                 // The flag is cleared first so later scroll events take the header-sync branch.
@@ -203,7 +203,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
                     int i = targetPosition - layoutManager.findFirstVisibleItemPosition();
                     if (i >= 0 && i <= layoutManager.getChildCount()) {
                         int top = layoutManager.getChildAt(i).getTop();
-                        rv2.smoothScrollBy(0, top);
+                        itemRv.smoothScrollBy(0, top);
                     }
                 } else {
                     // On any other scroll, the header and the left selection follow the title of
@@ -214,10 +214,10 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
                 }
             }
         });
-        rv2.setOnTouchListener(new View.OnTouchListener() {
+        itemRv.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Any touch on rv2 unlocks the left list. Returning false leaves the event to
+                // Any touch on itemRv unlocks the left list. Returning false leaves the event to
                 // RecyclerView.
                 leftAdapter.locked = false;
                 return false;
@@ -231,7 +231,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
      * item jumps into view, and onScrolled finishes the alignment.
      */
     private void scrollToGoodsPosition(int currentPosition) {
-        LinearLayoutManager manager = (LinearLayoutManager) rv2.getLayoutManager();
+        LinearLayoutManager manager = (LinearLayoutManager) itemRv.getLayoutManager();
         int firstVisiblePosition = manager.findFirstVisibleItemPosition();
         int lastVisiblePosition = manager.findLastVisibleItemPosition();
         if (currentPosition <= firstVisiblePosition) {
@@ -241,7 +241,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
             int top = currentPosition - firstVisiblePosition;
             if (top >= 0 && top <= manager.getChildCount()) {
                 int y = manager.getChildAt(top).getTop();
-                rv2.smoothScrollBy(0, y);
+                itemRv.smoothScrollBy(0, y);
             }
         } else {
             smoothScrollPending = true;

@@ -26,8 +26,8 @@ public class SectionRecommendFragment_ViewBinding extends AbstractBaseFragment_V
     this.target = target;
 
     // A missing id or a view of another type throws; the message names the field.
-    target.rv1 = Utils.findRequiredViewAsType(source, R.id.rv1, "field 'rv1'", RecyclerView.class);
-    target.rv2 = Utils.findRequiredViewAsType(source, R.id.rv2, "field 'rv2'", RecyclerView.class);
+    target.titleRv = Utils.findRequiredViewAsType(source, R.id.rv1, "field 'titleRv'", RecyclerView.class);
+    target.itemRv = Utils.findRequiredViewAsType(source, R.id.rv2, "field 'itemRv'", RecyclerView.class);
     target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tv_header, "field 'tvHeader'", TextView.class);
     target.stickHeader = Utils.findRequiredViewAsType(source, R.id.stick_header, "field 'stickHeader'", FrameLayout.class);
   }
@@ -39,8 +39,8 @@ public class SectionRecommendFragment_ViewBinding extends AbstractBaseFragment_V
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rv1 = null;
-    target.rv2 = null;
+    target.titleRv = null;
+    target.itemRv = null;
     target.tvHeader = null;
     target.stickHeader = null;
 
