@@ -41,7 +41,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
     @BindView(R.id.rv1)
     RecyclerView titleRv;
     /**
-     * Goods list on the right. Its adapter holds itemList. Its scroll position drives tvHeader and
+     * Item list on the right. Its adapter holds itemList. Its scroll position drives tvHeader and
      * the left selection.
      */
     @BindView(R.id.rv2)
@@ -59,7 +59,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
      * smoothScrollPending is set.
      */
     private int targetPosition;
-    private SectionRecommendAdapter goodsAdapter;
+    private SectionRecommendAdapter itemAdapter;
     private RecommendTitleAdapter leftAdapter;
     private List<RecommondTitleBean> titleList = new ArrayList<>();
     /**
@@ -127,7 +127,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
             }
         }
         leftAdapter.notifyDataSetChanged();
-        goodsAdapter.notifyDataSetChanged();
+        itemAdapter.notifyDataSetChanged();
         showError();
     }
 
@@ -146,9 +146,9 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
         leftAdapter = new RecommendTitleAdapter(R.layout.recommend_left, titleList);
         titleRv.setAdapter(leftAdapter);
         leftAdapter.bindToRecyclerView(titleRv);
-        goodsAdapter = new SectionRecommendAdapter(R.layout.item_goods, itemList);
-        itemRv.setAdapter(goodsAdapter);
-        goodsAdapter.setOnItemClickListener((adapter, view, position) -> {
+        itemAdapter = new SectionRecommendAdapter(R.layout.item_goods, itemList);
+        itemRv.setAdapter(itemAdapter);
+        itemAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The adapter position indexes itemList directly because the adapter is backed by that
             // list.
             SectionRecommendBean.DiscoverBean.ListBean bean = itemList.get(position);
@@ -183,7 +183,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
             for (int i = 0; i < itemList.size(); i++) {
                 if (TextUtils.equals(title, itemList.get(i).getTitle())) {
                     targetPosition = i;
-                    scrollToGoodsPosition(targetPosition);
+                    scrollToItemPosition(targetPosition);
                     return;
                 }
             }
@@ -230,7 +230,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
      * target below the top is smooth-scrolled up by its top offset. A target past the last visible
      * item jumps into view, and onScrolled finishes the alignment.
      */
-    private void scrollToGoodsPosition(int currentPosition) {
+    private void scrollToItemPosition(int currentPosition) {
         LinearLayoutManager manager = (LinearLayoutManager) itemRv.getLayoutManager();
         int firstVisiblePosition = manager.findFirstVisibleItemPosition();
         int lastVisiblePosition = manager.findLastVisibleItemPosition();
