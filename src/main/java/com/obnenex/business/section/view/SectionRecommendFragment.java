@@ -200,9 +200,9 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
                     smoothScrollPending = false;
                     // Child index of the target among laid-out children. Example: target 12 with
                     // first visible 9 gives child 3.
-                    int i = targetPosition - layoutManager.findFirstVisibleItemPosition();
-                    if (i >= 0 && i <= layoutManager.getChildCount()) {
-                        int top = layoutManager.getChildAt(i).getTop();
+                    int childIndex = targetPosition - layoutManager.findFirstVisibleItemPosition();
+                    if (childIndex >= 0 && childIndex <= layoutManager.getChildCount()) {
+                        int top = layoutManager.getChildAt(childIndex).getTop();
                         itemRv.smoothScrollBy(0, top);
                     }
                 } else {
@@ -230,22 +230,22 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
      * target below the top is smooth-scrolled up by its top offset. A target past the last visible
      * item jumps into view, and onScrolled finishes the alignment.
      */
-    private void scrollToItemPosition(int currentPosition) {
+    private void scrollToItemPosition(int position) {
         LinearLayoutManager manager = (LinearLayoutManager) itemRv.getLayoutManager();
         int firstVisiblePosition = manager.findFirstVisibleItemPosition();
         int lastVisiblePosition = manager.findLastVisibleItemPosition();
-        if (currentPosition <= firstVisiblePosition) {
-            manager.scrollToPosition(currentPosition);
-        } else if (currentPosition <= lastVisiblePosition) {
+        if (position <= firstVisiblePosition) {
+            manager.scrollToPosition(position);
+        } else if (position <= lastVisiblePosition) {
             // A child index, not pixels: target minus first visible position.
-            int top = currentPosition - firstVisiblePosition;
-            if (top >= 0 && top <= manager.getChildCount()) {
-                int y = manager.getChildAt(top).getTop();
+            int childIndex = position - firstVisiblePosition;
+            if (childIndex >= 0 && childIndex <= manager.getChildCount()) {
+                int y = manager.getChildAt(childIndex).getTop();
                 itemRv.smoothScrollBy(0, y);
             }
         } else {
             smoothScrollPending = true;
-            manager.scrollToPosition(currentPosition);
+            manager.scrollToPosition(position);
         }
     }
 }
