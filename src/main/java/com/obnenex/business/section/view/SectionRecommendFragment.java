@@ -118,10 +118,9 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
             SectionRecommendBean.DiscoverBean bean = list.get(i);
             String title = bean.getTitle();
             titleList.add(new RecommondTitleBean(title));
-            List<SectionRecommendBean.DiscoverBean.ListBean> listBeans = bean.getList();
             // Recorded before addAll so only this group's newly added items get its title.
             int start = itemList.size();
-            itemList.addAll(listBeans);
+            itemList.addAll(bean.getList());
             for (int j = start; j < itemList.size(); j++) {
                 itemList.get(j).setTitle(title);
             }
