@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Paged thread list for one forum; forumName chooses the endpoint and nextTime is the paging
+ * Paged thread list for one forum; tabName chooses the endpoint and nextTime is the paging
  * cursor returned by the server.
  */
 public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresenter> implements SectionInfoListView, ScrollableViewHelper.ScrollableViewProvider {
@@ -50,7 +50,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
     ImageView mSectionListupIv;
 
     private LinearLayoutManager layoutManager;
-    private String forumName;
+    private String tabName;
     private String requestUrl;
     private int nextTime;
     private int forumId;
@@ -75,7 +75,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
         mSectionListSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary,
                 R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         // Unknown tab names fall back to the plain forum endpoint, e.g. fid 12 gives "forum/12".
-        switch (forumName) {
+        switch (tabName) {
             case "全部":
                 requestUrl = "forum/" + forumId;
                 break;
@@ -145,10 +145,10 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
         presenter.loadSectionInfo(requestUrl, nextTime);
     }
 
-    public static SectionListFragment newInstance(String type, int fid) {
+    public static SectionListFragment newInstance(String tabName, int fid) {
         Bundle bundle = new Bundle();
         SectionListFragment fragment = new SectionListFragment();
-        bundle.putString("forum_name", type);
+        bundle.putString("forum_name", tabName);
         bundle.putInt("forum_fid", fid);
         fragment.setArguments(bundle);
         return fragment;
@@ -170,7 +170,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            forumName = arguments.getString("forum_name");
+            tabName = arguments.getString("forum_name");
             forumId = arguments.getInt("forum_fid");
         }
     }
@@ -223,7 +223,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
         List<SectionInfoListBean.DataBean> list = data.getData();
         if (list != null && list.size() > 0) {
             filterBlocked(list);
-            if ("发布时间".equals(forumName)) {
+            if ("发布时间".equals(tabName)) {
                 Collections.reverse(list);
             }
             dataList.addAll(list);
