@@ -66,7 +66,7 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
     @BindView(R.id.section_title_describe_tv)
     TextView mSectionTitleDescribeTv;
     @BindView(R.id.section_title_moderator_rv)
-    TextView mSectionTitleModeratorRv;
+    TextView mSectionTitleModeratorTv;
     @BindView(R.id.id_stickynavlayout_indicator)
     ViewPagerIndicator mIdStickynavlayoutIndicator;
     @BindView(R.id.id_stickynavlayout_viewpager)
@@ -163,7 +163,7 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
         // ismem 1 means already a member, so the button offers to exit.
         mSectionJoinTv.setText(infoBean.getIsmem() == 1 ? "退出位面" : "加入位面");
         mSectionTitleDescribeTv.setText(desc);
-        mSectionTitleModeratorRv.setText(builder.toString());
+        mSectionTitleModeratorTv.setText(builder.toString());
     }
 
     @Override

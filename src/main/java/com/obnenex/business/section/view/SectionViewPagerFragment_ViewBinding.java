@@ -35,7 +35,7 @@ public class SectionViewPagerFragment_ViewBinding extends AbstractBaseFragment_V
     target.mSectionFollowTv = Utils.findRequiredViewAsType(source, R.id.section_follow_tv, "field 'mSectionFollowTv'", TextView.class);
     target.mSectionJoinTv = Utils.findRequiredViewAsType(source, R.id.section_join_tv, "field 'mSectionJoinTv'", TextView.class);
     target.mSectionTitleDescribeTv = Utils.findRequiredViewAsType(source, R.id.section_title_describe_tv, "field 'mSectionTitleDescribeTv'", TextView.class);
-    target.mSectionTitleModeratorRv = Utils.findRequiredViewAsType(source, R.id.section_title_moderator_rv, "field 'mSectionTitleModeratorRv'", TextView.class);
+    target.mSectionTitleModeratorTv = Utils.findRequiredViewAsType(source, R.id.section_title_moderator_rv, "field 'mSectionTitleModeratorTv'", TextView.class);
     target.mIdStickynavlayoutIndicator = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_indicator, "field 'mIdStickynavlayoutIndicator'", ViewPagerIndicator.class);
     target.mIdStickynavlayoutViewpager = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_viewpager, "field 'mIdStickynavlayoutViewpager'", ViewPager.class);
     target.mSlRoot = Utils.findRequiredViewAsType(source, R.id.sl_root, "field 'mSlRoot'", ScrollableLayout.class);
@@ -52,7 +52,7 @@ public class SectionViewPagerFragment_ViewBinding extends AbstractBaseFragment_V
     target.mSectionFollowTv = null;
     target.mSectionJoinTv = null;
     target.mSectionTitleDescribeTv = null;
-    target.mSectionTitleModeratorRv = null;
+    target.mSectionTitleModeratorTv = null;
     // After this the indicator is null, which is why onPageScrolled checks it before moving it.
     target.mIdStickynavlayoutIndicator = null;
     target.mIdStickynavlayoutViewpager = null;
