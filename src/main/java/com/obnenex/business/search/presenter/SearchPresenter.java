@@ -52,17 +52,17 @@ public class SearchPresenter extends Presenter<SearchView> implements SearchPres
 
     /**
      * Only "fid-" (followedForums) and "uid-" (followedUsers) are handled; other prefixes change
-     * nothing. add true removes the id, false inserts it.
+     * nothing. remove true removes the id, false inserts it.
      */
-    public void updateFollowCache(String prefix, String id, boolean add){
+    public void updateFollowCache(String prefix, String id, boolean remove){
         if("fid-".equals(prefix)){
-            if (add){
+            if (remove){
                 AppConfig.followedForums.remove(id);
             }else {
                 AppConfig.followedForums.add(id);
             }
         }else if("uid-".equals(prefix)){
-            if (add){
+            if (remove){
                 AppConfig.followedUsers.remove(id);
             }else {
                 AppConfig.followedUsers.add(id);
