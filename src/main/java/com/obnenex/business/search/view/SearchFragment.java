@@ -182,7 +182,7 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
         mSearchSp.setAdapter(sortAdapter);
         mSearchSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Changing the sort reruns the search with the text currently in the box.
                 searchWithSelectedSort(searchContentEtp.getText().toString());
             }
@@ -218,10 +218,10 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME_ACTION_UNSPECIFIED is accepted too, so an enter key without a search action also
         // searches.
-        if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_UNSPECIFIED) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             search();
             return true;
         } else {
@@ -255,15 +255,15 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
 
 
     @Override
-    public void onLazyInitView(Bundle arguments) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         searchContentEtp.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int before, int s, int i1) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int before, int s) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -312,9 +312,9 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
         searchHistoryRv.addItemDecoration(new ListDividerDecoration(MainApp.getInstance(), 1, AppUtils.dpToPx(2.0F), getResources().getColor(R.color.translucent_bg)));
         historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Setting the text first lets search() read the chosen entry from the box.
-                searchContentEtp.setText(history.get(i));
+                searchContentEtp.setText(history.get(position));
                 search();
             }
         });
