@@ -242,10 +242,10 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
         return presenters;
     }
 
-    private void startSearch(String keyword, String typeURLString) {
+    private void startSearch(String keyword, String sortSuffix) {
         // The keyword goes into the path as typed, e.g. "abc" with "/time" gives
         // "search/abc/time".
-        searchUrl = "search/" + keyword + typeURLString;
+        searchUrl = "search/" + keyword + sortSuffix;
         nextTime = 0;
         // Each new search discards earlier results and restarts paging at 0.
         results.clear();
