@@ -309,7 +309,7 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
             }
         });
         searchHistoryRv.setAdapter(historyAdapter);
-        searchHistoryRv.addItemDecoration(new ListDividerDecoration(MainApp.getInstance(), 1, AppUtils.dpToPx(2.0F), getResources().getColor(R.color.translucent_bg)));
+        searchHistoryRv.addItemDecoration(new ListDividerDecoration(MainApp.getInstance(), LinearLayoutManager.VERTICAL, AppUtils.dpToPx(2.0F), getResources().getColor(R.color.translucent_bg)));
         historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
