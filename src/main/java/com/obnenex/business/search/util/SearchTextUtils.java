@@ -1,6 +1,7 @@
 package com.obnenex.business.search.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -18,8 +19,8 @@ public class SearchTextUtils {
         // Span offsets are character indices into this text: 11 to 17 covers “@用户名” with its
         // quotes, 24 to 30 covers “#位面名”. Editing the text shifts them.
         SpannableString spannableString = new SpannableString("温馨提示:找某用户输入“@用户名”、搜某位面输入“#位面名”");
-        spannableString.setSpan(new ForegroundColorSpan(0xFFFF0000),11,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(0xFFFF0000),24, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED),11,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED),24, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
