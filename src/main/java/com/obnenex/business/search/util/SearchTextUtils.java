@@ -11,7 +11,6 @@ import com.obnenex.utils.SharedPrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class SearchTextUtils {
 
@@ -31,10 +30,9 @@ public class SearchTextUtils {
         String history = SharedPrefsUtils.getString2(context, "obnenex_xml_base", "search_history", "");
         if (AppUtils.isValidString(history)){
             // history entries are stored joined by ";;"
-            String[] split = history.split(";;");
+            String[] entries = history.split(";;");
             // Arrays.asList is fixed-size, so it is copied to let callers add or remove entries.
-            List<String> strings = Arrays.asList(split);
-            return new ArrayList<>(strings);
+            return new ArrayList<>(Arrays.asList(entries));
         }else {
             return new ArrayList<>();
         }
