@@ -76,13 +76,13 @@ public class SelectionFragment extends MvpFragment<SelectionPresenter> implement
     private boolean pageLoaded = false;
 
     /**
-     * Builds a new AgentWeb inside mSelectionFl filling its parent (-1 is MATCH_PARENT) and loads
+     * Builds a new AgentWeb inside mSelectionFl filling its parent and loads
      * the current url field, so url must be set before this call. Each call creates another
      * instance.
      */
     private void loadWebPage() {
         agentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent(mSelectionFl, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mSelectionFl, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
                 .setWebViewClient(new WebViewClient() {
