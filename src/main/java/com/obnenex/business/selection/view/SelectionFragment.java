@@ -73,7 +73,7 @@ public class SelectionFragment extends MvpFragment<SelectionPresenter> implement
     }
 
     private AgentWeb agentWeb;
-    private boolean pageLoaded = false;
+    private boolean reloadedOnce = false;
 
     /**
      * Builds a new AgentWeb inside mSelectionFl filling its parent and loads
@@ -87,15 +87,15 @@ public class SelectionFragment extends MvpFragment<SelectionPresenter> implement
                 .defaultProgressBarColor()
                 .setWebViewClient(new WebViewClient() {
                     // On the first page start in this fragment's lifetime the same address is
-                    // loaded once more. pageLoaded is never reset, so later starts, including
+                    // loaded once more. reloadedOnce is never reset, so later starts, including
                     // refreshes, pass straight through.
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         /**
                          * 首次开始加载时重新载入该地址
                          */
-                        if (!pageLoaded) {
-                            pageLoaded = true;
+                        if (!reloadedOnce) {
+                            reloadedOnce = true;
                             view.loadUrl(url);
                         }
                         super.onPageStarted(view, url, favicon);
