@@ -48,8 +48,8 @@ public class SearchFragment_ViewBinding extends AbstractNoTitleBaseFragment_View
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.search_return_tv, "field 'searchReturnTv' and method 'onClick'");
@@ -57,8 +57,8 @@ public class SearchFragment_ViewBinding extends AbstractNoTitleBaseFragment_View
     returnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.searchTipsTv = Utils.findRequiredViewAsType(source, R.id.search_tips_tv, "field 'searchTipsTv'", TextView.class);
