@@ -13,10 +13,10 @@ import com.obnenex.service.bean.SearchBean;
 
 public class SearchPresenter extends Presenter<SearchView> implements SearchPresenterContract {
 
-    public void loadResults(String key,int page){
+    public void loadResults(String sars,int nextTime){
         // The current time in milliseconds goes with every request. A null result or a detached
         // view discards the response.
-        execute(ApiFactory.lkongApi().search(key, System.currentTimeMillis(), page), new ApiObserver<SearchBean>(getView()) {
+        execute(ApiFactory.lkongApi().search(sars, System.currentTimeMillis(), nextTime), new ApiObserver<SearchBean>(getView()) {
             @Override
             public void onSuccess(SearchBean data) {
                 if (data == null) return;
@@ -52,17 +52,17 @@ public class SearchPresenter extends Presenter<SearchView> implements SearchPres
 
     /**
      * Only "fid-" (followedForums) and "uid-" (followedUsers) are handled; other prefixes change
-     * nothing. add true removes the id, false inserts it.
+     * nothing. remove true removes the id, false inserts it.
      */
-    public void updateFollowCache(String prefix, String id, boolean add){
+    public void updateFollowCache(String prefix, String id, boolean remove){
         if("fid-".equals(prefix)){
-            if (add){
+            if (remove){
                 AppConfig.followedForums.remove(id);
             }else {
                 AppConfig.followedForums.add(id);
             }
         }else if("uid-".equals(prefix)){
-            if (add){
+            if (remove){
                 AppConfig.followedUsers.remove(id);
             }else {
                 AppConfig.followedUsers.add(id);

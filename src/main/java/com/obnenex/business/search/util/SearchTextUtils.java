@@ -1,6 +1,7 @@
 package com.obnenex.business.search.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -10,7 +11,6 @@ import com.obnenex.utils.SharedPrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class SearchTextUtils {
 
@@ -18,8 +18,8 @@ public class SearchTextUtils {
         // Span offsets are character indices into this text: 11 to 17 covers “@用户名” with its
         // quotes, 24 to 30 covers “#位面名”. Editing the text shifts them.
         SpannableString spannableString = new SpannableString("温馨提示:找某用户输入“@用户名”、搜某位面输入“#位面名”");
-        spannableString.setSpan(new ForegroundColorSpan(0xFFFF0000),11,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(0xFFFF0000),24, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED),11,17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED),24, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -30,10 +30,9 @@ public class SearchTextUtils {
         String history = SharedPrefsUtils.getString2(context, "obnenex_xml_base", "search_history", "");
         if (AppUtils.isValidString(history)){
             // history entries are stored joined by ";;"
-            String[] split = history.split(";;");
+            String[] entries = history.split(";;");
             // Arrays.asList is fixed-size, so it is copied to let callers add or remove entries.
-            List<String> strings = Arrays.asList(split);
-            return new ArrayList<>(strings);
+            return new ArrayList<>(Arrays.asList(entries));
         }else {
             return new ArrayList<>();
         }

@@ -31,10 +31,10 @@ public class SectionManagePresenter extends Presenter<SectionManageView> impleme
     }
 
     @Override
-    public void followSection(String selectTab, final int fid) {
+    public void followSection(String followLabel, final int fid) {
         String doParam = "follow";
         // Only the exact label "+关注" sends follow; any other label unfollows.
-        if ("+关注".equals(selectTab)) {
+        if ("+关注".equals(followLabel)) {
             doParam = "follow";
         } else {
             doParam = "unfollow";
@@ -71,13 +71,13 @@ public class SectionManagePresenter extends Presenter<SectionManageView> impleme
                     @Override
                     public void onSuccess(JoinGroupBean bean) {
                         if (bean != null && isViewAttached()) {
-                            String meg = bean.getMessage();
+                            String message = bean.getMessage();
                             // A server error text comes first, then a message text. The view is
                             // told the membership changed only when both are empty.
                             if (!TextUtils.isEmpty(bean.getError())) {
                                 AppUtils.showToast(bean.getError());
-                            } else if (!TextUtils.isEmpty(meg)) {
-                                AppUtils.showToast(meg);
+                            } else if (!TextUtils.isEmpty(message)) {
+                                AppUtils.showToast(message);
                             } else {
                                 getView().onGroupJoinChanged(join);
                             }

@@ -100,7 +100,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     /**
      * Wires all listeners and starts loading; called from onLazyInitView, after the views are bound.
      */
-    private void initViews3() {
+    private void setupViews() {
         showContent();
         mSectionRecIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,17 +132,17 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
                 // Clicks are blocked while the layout is rebuilt, then allowed again once the
                 // flipped mode is saved.
                 mSectionSwitchIv.setClickable(false);
-                boolean state = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
+                boolean grid = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
                         "obnenex_sectionstate_key", false);
-                applyLayoutMode(!state);
-                SharedPrefsUtils.putBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix, "obnenex_sectionstate_key", !state);
+                applyLayoutMode(!grid);
+                SharedPrefsUtils.putBoolean(MainApp.getInstance(), AppConfig.xmlUserPrefix, "obnenex_sectionstate_key", !grid);
                 mSectionSwitchIv.setClickable(true);
             }
         });
         // Restores the mode saved last time; false (list) when nothing is stored.
-        boolean state = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
+        boolean grid = SharedPrefsUtils.getBoolean2(MainApp.getInstance(), AppConfig.xmlUserPrefix,
                 "obnenex_sectionstate_key", false);
-        applyLayoutMode(state);
+        applyLayoutMode(grid);
         UserApi.loadUserLists();
         presenter.loadSectionList();
     }
@@ -154,8 +154,8 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
         return fragment;
     }
 
-    private void applyLayoutMode(boolean mode) {
-        if (mode) showGridLayout();
+    private void applyLayoutMode(boolean grid) {
+        if (grid) showGridLayout();
         else showLinearLayout();
     }
 
@@ -172,14 +172,14 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     public void rebuildItems() {
         displayItems.clear();
         ArrayList<SectionFragmentEntity> followedList = new ArrayList<>();
-        ArrayList<SectionFragmentEntity> allList = new ArrayList<>();
+        ArrayList<SectionFragmentEntity> unfollowedList = new ArrayList<>();
         for (int i = 0; i < forumList.size(); i++) {
             if (AppConfig.followedForums.contains(forumList.get(i).getFid() + "")) {
                 forumList.get(i).setFollow(true);
                 followedList.add(new SectionFragmentEntity(forumList.get(i)));
             } else {
                 forumList.get(i).setFollow(false);
-                allList.add(new SectionFragmentEntity(forumList.get(i)));
+                unfollowedList.add(new SectionFragmentEntity(forumList.get(i)));
             }
         }
         // The recommended group holds one fixed section
@@ -193,16 +193,16 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
         displayItems.add(new SectionFragmentEntity(true, "已关注 " + followedList.size() + "个版块"));
         displayItems.addAll(followedList);
         displayItems.add(new SectionFragmentEntity(true, "未关注版块"));
-        displayItems.addAll(allList);
-        // Needs sectionAdapter to exist, which applyLayoutMode guarantees once initViews3 has run.
+        displayItems.addAll(unfollowedList);
+        // Needs sectionAdapter to exist, which applyLayoutMode guarantees once setupViews has run.
         sectionAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onFollowClick(String fid, int position) {
+    public void onFollowClick(String followLabel, int fid) {
         // The presenter handles the toggle and reports back through onFollowChanged, which rebuilds
         // the groups.
-        presenter.toggleFollow(fid, position);
+        presenter.toggleFollow(followLabel, fid);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     @Override
     public void onLazyInitView(@Nullable final Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        initViews3();
+        setupViews();
     }
 
     /**
@@ -254,10 +254,10 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
             forumList.clear();
             mSectionSrl.setRefreshing(false);
         }
-        List<SectionListBean.ForumlistBean> sectionlist = sectionList.getForumlist();
-        List<SectionListBean.ForumlistBean> sysswmianList = sectionList.getSysweimian();
-        if (sectionlist != null) forumList.addAll(sectionlist);
-        if (sysswmianList != null) forumList.addAll(sysswmianList);
+        List<SectionListBean.ForumlistBean> forums = sectionList.getForumlist();
+        List<SectionListBean.ForumlistBean> sysweimianForums = sectionList.getSysweimian();
+        if (forums != null) forumList.addAll(forums);
+        if (sysweimianForums != null) forumList.addAll(sysweimianForums);
         if (forumList.size() == 0) {
             showEmpty();
         } else {

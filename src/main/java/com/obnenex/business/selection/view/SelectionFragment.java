@@ -73,29 +73,29 @@ public class SelectionFragment extends MvpFragment<SelectionPresenter> implement
     }
 
     private AgentWeb agentWeb;
-    private boolean pageLoaded = false;
+    private boolean reloadedOnce = false;
 
     /**
-     * Builds a new AgentWeb inside mSelectionFl filling its parent (-1 is MATCH_PARENT) and loads
+     * Builds a new AgentWeb inside mSelectionFl filling its parent and loads
      * the current url field, so url must be set before this call. Each call creates another
      * instance.
      */
     private void loadWebPage() {
         agentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent(mSelectionFl, new RelativeLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mSelectionFl, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
                 .setWebViewClient(new WebViewClient() {
                     // On the first page start in this fragment's lifetime the same address is
-                    // loaded once more. pageLoaded is never reset, so later starts, including
+                    // loaded once more. reloadedOnce is never reset, so later starts, including
                     // refreshes, pass straight through.
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         /**
                          * 首次开始加载时重新载入该地址
                          */
-                        if (!pageLoaded) {
-                            pageLoaded = true;
+                        if (!reloadedOnce) {
+                            reloadedOnce = true;
                             view.loadUrl(url);
                         }
                         super.onPageStarted(view, url, favicon);
