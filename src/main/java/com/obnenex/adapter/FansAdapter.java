@@ -45,8 +45,8 @@ public class FansAdapter extends BaseQuickAdapter<FansListBean.DataBean, BaseVie
             helper.setText(R.id.fans_sightml_tv, item.getSightml());
         }
         final TextView fansFollowTv = helper.getView(R.id.fans_follow_tv);
-        // The button's label is the follow state, taken from AppUtils.isInUserList at bind time.
-        fansFollowTv.setText(AppUtils.isInUserList(item.getUid() + "") ? "已关注" : "+关注");
+        // The button's label is the follow state, taken from AppUtils.isFollowedUser at bind time.
+        fansFollowTv.setText(AppUtils.isFollowedUser(item.getUid() + "") ? "已关注" : "+关注");
         fansFollowTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
             baseViewHolder.setText(R.id.search_sightml_tv, AppUtils.isValidString(dataBean.getSightml()) ? dataBean.getSightml() : "他/她还没有填写个人介绍");
             TextView follow = baseViewHolder.getView(R.id.search_follow_tv);
             // The label comes from the locally held follow list, not from the search result.
-            follow.setText(AppUtils.isInUserList(dataBean.getUid() + "") ? "已关注" : "+关注");
+            follow.setText(AppUtils.isFollowedUser(dataBean.getUid() + "") ? "已关注" : "+关注");
             baseViewHolder.getView(R.id.search_rl).setOnClickListener(v -> {
                 EventBus.getDefault().post(new FragmentEvent(UserFragment.newInstance(dataBean.getUid())));
             });
@@ -96,7 +96,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
             baseViewHolder.setVisible(R.id.search_follow_tv, true);
             baseViewHolder.setText(R.id.search_sightml_tv, AppUtils.isValidString(dataBean.getDescription()) ? dataBean.getDescription() : "该组群还未有简介");
             TextView follow = baseViewHolder.getView(R.id.search_follow_tv);
-            follow.setText(AppUtils.isInThreadList(dataBean.getFid()) ? "已关注" : "+关注");
+            follow.setText(AppUtils.isFollowedForum(dataBean.getFid()) ? "已关注" : "+关注");
             baseViewHolder.getView(R.id.search_rl).setOnClickListener(v -> {
                 // The fid is parsed to int here, so a non-numeric fid throws when the row is
                 // tapped.

@@ -221,25 +221,25 @@ public class AppUtils {
         return "";
     }
 
-    public static boolean isInDraftList(String id) {
+    public static boolean isBlacklisted(String id) {
         if (AppConfig.blackList.contains(id))
             return true;
         return false;
     }
 
-    public static boolean isInThreadList(String id) {
+    public static boolean isFollowedForum(String id) {
         if (AppConfig.followedForums.contains(id))
             return true;
         return false;
     }
 
-    public static boolean isInTopicList(String id) {
+    public static boolean isFollowedThread(String id) {
         if (AppConfig.followedThreads.contains(id))
             return true;
         return false;
     }
 
-    public static boolean isInUserList(String id) {
+    public static boolean isFollowedUser(String id) {
         if (AppConfig.followedUsers.contains(id))
             return true;
         return false;

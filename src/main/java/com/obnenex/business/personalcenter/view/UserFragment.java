@@ -197,11 +197,11 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
         mUserRegisterTimeTv.setText(bean.getRegdate());
         // The follow button's starting look comes from a local list check on userId, not from the
         // loaded bean.
-        mUserFollowIv.setBackgroundResource(AppUtils.isInUserList(userId) ?
+        mUserFollowIv.setBackgroundResource(AppUtils.isFollowedUser(userId) ?
                 R.drawable.user_unfollow_bg_selector : R.drawable.user_follow_bg_selector);
         // The blacklist label only changes when the user is in the list. Otherwise it keeps its
         // layout text, which onClick compares with "加入黑名单".
-        if (AppUtils.isInDraftList(userId)) {
+        if (AppUtils.isBlacklisted(userId)) {
             mUserBlacklistTv.setText("解除黑名单");
             mUserBlacklistTv.setTextColor(getResources().getColor(R.color.user_pm_text));
         }
@@ -248,7 +248,7 @@ public class UserFragment extends AbstractBaseFragment<FollowPresenter> implemen
             case R.id.user_follow_iv:
                 // The follow toggle checks the same local list used when the button was first
                 // drawn, so the list must be updated after each change.
-                presenter.followUser("uid-", userId, AppUtils.isInUserList(userId) ? "unfollow"
+                presenter.followUser("uid-", userId, AppUtils.isFollowedUser(userId) ? "unfollow"
                         : "follow");
                 break;
             // The count and its caption go to type 0, the thread row to type 1, and the essence

@@ -112,8 +112,8 @@ public class SectionViewPagerFragment extends AbstractBaseFragment<SectionManage
         RequestBuilder<Drawable> requestBuilder = Glide.with(MainApp.getInstance()).load(AppUtils.getForumAvatarUrl("" + sectionFid));
         requestBuilder.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
         requestBuilder.into(mSectionTitleCiv);
-        mSectionFollowTv.setText(AppUtils.isInThreadList("" + sectionFid) ? "已关注" : "+关注");
-        setFollowed(AppUtils.isInThreadList("" + sectionFid));
+        mSectionFollowTv.setText(AppUtils.isFollowedForum("" + sectionFid) ? "已关注" : "+关注");
+        setFollowed(AppUtils.isFollowedForum("" + sectionFid));
         // The current label is passed to the presenter, so the text shown is the state the follow
         // action acts on.
         mSectionFollowTv.setOnClickListener(view -> presenter.followSection(mSectionFollowTv.getText().toString(), sectionFid));

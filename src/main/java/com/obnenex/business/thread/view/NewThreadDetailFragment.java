@@ -348,7 +348,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		});
 
 		final TextViewPlus followView = (TextViewPlus) bottomSheetView.findViewById(R.id.thread_follow_tvp);
-		if (AppUtils.isInTopicList(threadId)) {
+		if (AppUtils.isFollowedThread(threadId)) {
 			setFollowState(true, followView);
 		}
 		followView.setOnClickListener(new View.OnClickListener() {
