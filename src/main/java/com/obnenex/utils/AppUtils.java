@@ -100,7 +100,7 @@ public class AppUtils {
 
         // Number of two-character path segments, rounded up for an odd length; e.g. "123456" gives
         // 3 and "12345" gives 3 ("12/34/5").
-        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (int) (userStringId.length() / 2) + 1;
+        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (userStringId.length() / 2) + 1;
         int tempi = 0;
 
         for (int i = 0; i < times; ++i) {
@@ -138,7 +138,7 @@ public class AppUtils {
             url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
         }
 
-        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (int) (userStringId.length() / 2) + 1;
+        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (userStringId.length() / 2) + 1;
         int tempi = 0;
 
         for (int i = 0; i < times; ++i) {
@@ -194,7 +194,7 @@ public class AppUtils {
      */
     public static String formatRelativeTime(String timestamp) {
         try {
-            long now = (Long) (System.currentTimeMillis() / 1000);
+            long now = System.currentTimeMillis() / 1000;
             long diff = now - Long.parseLong(timestamp);
             long days = diff / (60 * 60 * 24);
             long diffHours = diff - days * (60 * 60 * 24);
@@ -673,7 +673,7 @@ public class AppUtils {
         if (AppUtils.isValidString(beansToStringAC)){
             // Stored accounts are kept in preferences as one JSON list; a uid already in it makes
             // this method return without writing.
-            arrayList = (ArrayList<ACBean>) new Gson().fromJson(beansToStringAC, new TypeToken<List<ACBean>>() {}.getType());
+            arrayList = new Gson().fromJson(beansToStringAC, new TypeToken<List<ACBean>>() {}.getType());
         }
         for (int i = 0; i < arrayList.size(); i++){
             if (uid.equals(arrayList.get(i).getUid())){
