@@ -306,9 +306,9 @@ public class AppUtils {
     public static String formatFullTime(String timeStr) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        Long long1 = new Long(timeStr) * 1000;
+        long millis = new Long(timeStr) * 1000;
 
-        return sdf.format(new Date(long1));
+        return sdf.format(new Date(millis));
     }
 
     public static List<String> splitQuotedList(String quotedList) {
@@ -332,7 +332,6 @@ public class AppUtils {
     public static String formatHourMinute(String timeStr) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
-        Long long1 = Long.valueOf(timeStr) * 1000;
         int time = Integer.parseInt(timeStr);
 
         // Parses as int, so the timestamp must fit in an int number of seconds or
