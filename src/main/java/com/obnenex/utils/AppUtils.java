@@ -80,37 +80,37 @@ public class AppUtils {
 
     public static String getAvatarSmallUrl(String userStringId) {
         StringBuilder url = new StringBuilder();
-        String thirdStr = "000";
+        String firstDir = "000";
         if (userStringId.length() > 6) {
             // Everything before the last six characters becomes the first directory, e.g. id
             // "1234567" gives "1", padded below to "001", leaving "234567".
-            thirdStr = userStringId.substring(0, userStringId.length() - 6);
-            userStringId = userStringId.substring(userStringId.indexOf(thirdStr) + thirdStr.length());
+            firstDir = userStringId.substring(0, userStringId.length() - 6);
+            userStringId = userStringId.substring(userStringId.indexOf(firstDir) + firstDir.length());
 
-            if (thirdStr.length() == 1) {
-                thirdStr = "00" + thirdStr;
-            } else if (thirdStr.length() == 2) {
-                thirdStr = "0" + thirdStr;
+            if (firstDir.length() == 1) {
+                firstDir = "00" + firstDir;
+            } else if (firstDir.length() == 2) {
+                firstDir = "0" + firstDir;
             }
 
-            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + firstDir + "/");
         } else {
-            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + firstDir + "/");
         }
 
         // Number of two-character path segments, rounded up for an odd length; e.g. "123456" gives
         // 3 and "12345" gives 3 ("12/34/5").
         int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (userStringId.length() / 2) + 1;
-        int tempi = 0;
+        int segmentEnd = 0;
 
         for (int i = 0; i < times; ++i) {
             // The last chunk takes the rest of the id with no trailing slash, so the file name
             // follows directly: "234567" becomes "23/45/67_avatar_small.jpg".
-            tempi += 2;
-            if (tempi >= userStringId.length()) {
-                url.append(userStringId.substring(tempi - 2));
+            segmentEnd += 2;
+            if (segmentEnd >= userStringId.length()) {
+                url.append(userStringId.substring(segmentEnd - 2));
             } else {
-                url.append(userStringId.substring(tempi - 2, tempi));
+                url.append(userStringId.substring(segmentEnd - 2, segmentEnd));
                 url.append("/");
             }
         }
@@ -122,31 +122,31 @@ public class AppUtils {
 
     public static String getAvatarMiddleUrl(String userStringId) {
         StringBuilder url = new StringBuilder();
-        String thirdStr = "000";
+        String firstDir = "000";
         if (userStringId.length() > 6) {
-            thirdStr = userStringId.substring(0, userStringId.length() - 6);
-            userStringId = userStringId.substring(userStringId.indexOf(thirdStr) + thirdStr.length());
+            firstDir = userStringId.substring(0, userStringId.length() - 6);
+            userStringId = userStringId.substring(userStringId.indexOf(firstDir) + firstDir.length());
 
-            if (thirdStr.length() == 1) {
-                thirdStr = "00" + thirdStr;
-            } else if (thirdStr.length() == 2) {
-                thirdStr = "0" + thirdStr;
+            if (firstDir.length() == 1) {
+                firstDir = "00" + firstDir;
+            } else if (firstDir.length() == 2) {
+                firstDir = "0" + firstDir;
             }
 
-            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + firstDir + "/");
         } else {
-            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + firstDir + "/");
         }
 
         int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (userStringId.length() / 2) + 1;
-        int tempi = 0;
+        int segmentEnd = 0;
 
         for (int i = 0; i < times; ++i) {
-            tempi += 2;
-            if (tempi >= userStringId.length()) {
-                url.append(userStringId.substring(tempi - 2));
+            segmentEnd += 2;
+            if (segmentEnd >= userStringId.length()) {
+                url.append(userStringId.substring(segmentEnd - 2));
             } else {
-                url.append(userStringId.substring(tempi - 2, tempi));
+                url.append(userStringId.substring(segmentEnd - 2, segmentEnd));
                 url.append("/");
             }
         }
