@@ -388,9 +388,9 @@ public class AppUtils {
 
     /**
      * Counts from 10000 up are shown in units of 万, e.g. 12345 with two decimals gives "1.23万"; a
-     * null count_4 gives the plain double, "1.2345万".
+     * null decimals gives the plain double, "1.2345万".
      */
-    public static String formatCount(int count, Integer count_4) {
+    public static String formatCount(int count, Integer decimals) {
         if (count < 10000)
             return count + "";
 
@@ -398,8 +398,8 @@ public class AppUtils {
 
         double newCount = 0.0D;
         newCount = (double) count / 10000;
-        if (count_4 != null)
-            formatCount = String.format("%." + count_4 + "f", newCount) + "万";
+        if (decimals != null)
+            formatCount = String.format("%." + decimals + "f", newCount) + "万";
         else
             formatCount = newCount + "万";
 
@@ -695,10 +695,10 @@ public class AppUtils {
         SharedPrefsUtils.putString(MainApp.getInstance(),"obnenex_xml_base","ac_list_key",listToString);
     }
 
-    public static String getCoinName(int game_id){
+    public static String getCoinName(int extcredits){
         String coinName = "龙币";
-        // Game 3 uses "龙晶"; every other id falls back to "龙币".
-        switch (game_id){
+        // Credit type 3 uses "龙晶"; every other type falls back to "龙币".
+        switch (extcredits){
             case 3:
                 coinName = "龙晶";
                 break;
