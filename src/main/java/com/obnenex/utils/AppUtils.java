@@ -667,31 +667,31 @@ public class AppUtils {
     }
 
     public static void saveAccount(String uid,String name) {
-        List<ACBean> arrayList = new ArrayList<ACBean>();
-        String beansToStringAC = SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", "ac_list_key", "");
-        if (AppUtils.isValidString(beansToStringAC)){
+        List<ACBean> accounts = new ArrayList<ACBean>();
+        String storedAccounts = SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", "ac_list_key", "");
+        if (AppUtils.isValidString(storedAccounts)){
             // Stored accounts are kept in preferences as one JSON list; a uid already in it makes
             // this method return without writing.
-            arrayList = new Gson().fromJson(beansToStringAC, new TypeToken<List<ACBean>>() {}.getType());
+            accounts = new Gson().fromJson(storedAccounts, new TypeToken<List<ACBean>>() {}.getType());
         }
-        for (int i = 0; i < arrayList.size(); i++){
-            if (uid.equals(arrayList.get(i).getUid())){
+        for (int i = 0; i < accounts.size(); i++){
+            if (uid.equals(accounts.get(i).getUid())){
                 return;
             }
         }
         ACBean acBean = new ACBean();
         acBean.setUid(uid);
         acBean.setName(name);
-        String beansToString = SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", uid, "");
+        String storedLogin = SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", uid, "");
         // The per-uid value holds user name and password joined by the "LK_EANDP" marker; only the
         // text after the first marker is kept as the password.
-        if (beansToString.contains("LK_EANDP")){
-            String[]kk = beansToString.split("LK_EANDP");
-            acBean.setUserName(kk[0]);
-            acBean.setPassWord(kk[1]);
+        if (storedLogin.contains("LK_EANDP")){
+            String[]parts = storedLogin.split("LK_EANDP");
+            acBean.setUserName(parts[0]);
+            acBean.setPassWord(parts[1]);
         }
-        arrayList.add(acBean);
-        String listToString = new Gson().toJson(arrayList);
+        accounts.add(acBean);
+        String listToString = new Gson().toJson(accounts);
         SharedPrefsUtils.putString(MainApp.getInstance(),"obnenex_xml_base","ac_list_key",listToString);
     }
 
