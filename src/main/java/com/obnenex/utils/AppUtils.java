@@ -359,8 +359,8 @@ public class AppUtils {
 
     private static byte[] readFileBytes(String strFile) {
         try {
-            File ff = new File(strFile);
-            FileInputStream in = new FileInputStream(ff);
+            File file = new File(strFile);
+            FileInputStream in = new FileInputStream(file);
 
             ByteArrayOutputStream streamBuilder = new ByteArrayOutputStream(1000);
             int bufSize = 1000;
@@ -563,7 +563,7 @@ public class AppUtils {
     public static File saveFileToObnenexDir(Context ctx, File originFile, String extension) {
         byte[] picToSave = AppUtils.readFileBytes(originFile.getPath());
 
-        BufferedOutputStream bis = null;
+        BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         try {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "obnenex";
@@ -573,9 +573,9 @@ public class AppUtils {
             }
 
             // 文件名
-            String stringTime = String.valueOf(System.currentTimeMillis());
-            stringTime = stringTime + extension;
-            File file = new File(path.trim(), stringTime.trim());
+            String fileName = String.valueOf(System.currentTimeMillis());
+            fileName = fileName + extension;
+            File file = new File(path.trim(), fileName.trim());
             // The name is the current time in milliseconds plus the extension; a file already
             // there with that name is replaced.
             if (file.exists()) {
@@ -583,9 +583,9 @@ public class AppUtils {
             }
 
             fos = new FileOutputStream(file);
-            bis = new BufferedOutputStream(fos);
+            bos = new BufferedOutputStream(fos);
 
-            bis.write(picToSave);
+            bos.write(picToSave);
             Uri uri = Uri.fromFile(file);
             // Asks the media scanner to index the new file so it appears in gallery apps.
             ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -594,9 +594,9 @@ public class AppUtils {
             e.printStackTrace();
             return null;
         } finally {
-            if (bis != null) {
+            if (bos != null) {
                 try {
-                    bis.close();
+                    bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -31,15 +31,15 @@ public class ImageFileUtils {
         return destFile;
     }
 
-    public static boolean saveBitmap(Bitmap bitmap, File fName, Context context) {
+    public static boolean saveBitmap(Bitmap bitmap, File file, Context context) {
         FileOutputStream out = null;
         if (null == bitmap) return false;
         try {
-            out = new FileOutputStream(fName);
+            out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 is ignored.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            Uri uri = Uri.fromFile(fName);
+            Uri uri = Uri.fromFile(file);
             // 通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             // The gallery scan is requested only after a successful write; any failure returns
