@@ -43,8 +43,7 @@ public class DialogUtils {
 
     public static SweetDialog showLoadingDialog(Context context, String tip) {
         dismissSweetDialog();
-        // Type 5 here and 3 below select SweetDialog styles defined by that class.
-        sweetDialog = new SweetDialog(context, 5);
+        sweetDialog = new SweetDialog(context, SweetDialog.PROGRESS_TYPE);
         sweetDialog.getProgressHelper().setBarColor(R.color.colorPrimary);
         sweetDialog.setTitleText(tip);
         sweetDialog.setCancelable(false);
@@ -125,7 +124,7 @@ public class DialogUtils {
      * @param confirmCallback   确认点击后的回调
      */
     public static void showConfirmDialogWithOnConfirm(Context context, String tip, String negativeText, String positiveText, final ConfirmCallback confirmCallback) {
-        SweetDialog dialog = new SweetDialog(context, 3);
+        SweetDialog dialog = new SweetDialog(context, SweetDialog.WARNING_TYPE);
         dialog.setTitleText(tip);
         dialog.setCancelText(negativeText);
         dialog.setConfirmText(positiveText);
@@ -158,7 +157,7 @@ public class DialogUtils {
      * @param confirmCallback   取消和确认点击后的回调
      */
     public static void showConfirmDialogWithCancel(Context context, String tip, String negativeText, String positiveText, final OnCancelListener confirmCallback) {
-        SweetDialog dialog = new SweetDialog(context, 3);
+        SweetDialog dialog = new SweetDialog(context, SweetDialog.WARNING_TYPE);
         dialog.setTitleText(tip);
         dialog.setCancelText(negativeText);
         dialog.setConfirmText(positiveText);

@@ -93,7 +93,6 @@ public class SharedPrefsUtils {
     private static SharedPreferences getPrefs(Context context, String bookName) {
         // A null context falls back to the application instance, so callers may pass null.
         if (context == null) context = MainApp.getInstance();
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(bookName, 0);
+        return context.getSharedPreferences(bookName, Context.MODE_PRIVATE);
     }
 }
