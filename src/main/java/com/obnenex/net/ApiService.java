@@ -152,7 +152,7 @@ public interface ApiService {
     Observable<VipListBean> getVipList(@Field("uid") String uid);
 
     @GET("/index.php?mod=ajax&action=notice")
-    Observable<NoticeDataBean> getNotices(@Query("_") long timestamp);
+    Observable<NoticeDataBean> getUnreadCounts(@Query("_") long timestamp);
 
     @GET("/user/index.php?mod=data")
     Observable<PMDataBean> getPrivateMessages(@Query("sars") String sars, @Query("nexttime") int nextTime, @Query("_") long timestamp);

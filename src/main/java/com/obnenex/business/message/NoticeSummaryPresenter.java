@@ -10,7 +10,7 @@ import com.obnenex.service.bean.NoticeDataBean;
 public class NoticeSummaryPresenter extends Presenter<UnreadCountView> implements AboutMeContract {
 
   public void loadNoticeSummary() {
-    execute(ApiFactory.lkongApi().getNotices(
+    execute(ApiFactory.lkongApi().getUnreadCounts(
         System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
       @Override
       public void onNext(NoticeDataBean bean) {

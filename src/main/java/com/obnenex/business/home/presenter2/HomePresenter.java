@@ -27,7 +27,7 @@ public class HomePresenter extends Presenter<NoticeView> implements NoticeBaseCo
     }
 
     public void loadNotice(final int tabPosition) {
-        execute(ApiFactory.lkongApi().getNotices(System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
+        execute(ApiFactory.lkongApi().getUnreadCounts(System.currentTimeMillis()), new ApiObserver<NoticeDataBean>(getView()) {
             @Override
             public void onSuccess(NoticeDataBean noticeDataBean) {
                 if (isViewAttached()) {
