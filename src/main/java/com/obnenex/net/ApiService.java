@@ -83,7 +83,7 @@ public interface ApiService {
     Observable<EditPostBean> getEditPost(@Query("id") String id);
 
     @GET("/index.php?mod=ajax&action=favorite")
-    Observable<FavoriteBean> getFavorites(@Query("tid") String tid, @Query("type") String type, @Query("_") long timestamp);
+    Observable<FavoriteBean> favoriteThread(@Query("tid") String tid, @Query("type") String type, @Query("_") long timestamp);
 
     @FormUrlEncoded
     @POST("/index.php?mod=ajax&action=submitbox")

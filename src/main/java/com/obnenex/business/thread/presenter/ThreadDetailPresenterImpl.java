@@ -130,7 +130,7 @@ public class ThreadDetailPresenterImpl extends Presenter<ThreadDetailView> {
 
     /** type "0" adds the thread to the favourites, "-1" removes it. */
     public void favoriteThread(String tid, String type) {
-        execute(ApiFactory.lkongApi().getFavorites(tid, type, System.currentTimeMillis()),
+        execute(ApiFactory.lkongApi().favoriteThread(tid, type, System.currentTimeMillis()),
                 new ApiObserver<FavoriteBean>(getView()) {
                     @Override
                     public void onNext(FavoriteBean bean) {
