@@ -68,7 +68,7 @@ public interface ApiService {
     Call<ResponseBody> ping();
 
     @GET("/post/new/index.php?mod=ajax&action=postleft/new")
-    Observable<SectionCanPostBean> getCanPostSections(@Query("id") int id);
+    Observable<SectionCanPostBean> checkCanPost(@Query("id") int fid);
 
     @GET("/my/index.php?mod=data&sars=my/atme")
     Observable<AboutMeBean> getAboutMe(@Query("nexttime") long nextTime, @Query("_") long timestamp);

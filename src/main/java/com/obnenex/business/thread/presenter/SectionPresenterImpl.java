@@ -27,7 +27,7 @@ public class SectionPresenterImpl extends Presenter<SectionView> {
     }
 
     public void selectSection(final String name, final int fid) {
-        execute(ApiFactory.lkongApi().getCanPostSections(fid),
+        execute(ApiFactory.lkongApi().checkCanPost(fid),
                 new ApiObserver<SectionCanPostBean>(getView(), "检查版块中……") {
                     @Override
                     public void onNext(SectionCanPostBean bean) {
