@@ -107,7 +107,7 @@ public interface ApiService {
     Observable<FansListBean> getFansList(@Query("sars") String sars, @Query("nexttime") int nextTime, @Query("_") long timestamp);
 
     @GET("/index.php?mod=ajax&action=panelocation")
-    Observable<PostLocationBean> getPostLocations(@Query("dataitem") String dataItem, @Query("_") long timestamp);
+    Observable<PostLocationBean> getPostLocation(@Query("dataitem") String dataItem, @Query("_") long timestamp);
 
     @GET("/index.php?mod=ajax")
     Observable<SectionInfoBean> getSectionInfo(@Query("action") String action, @Query("_") long timestamp);

@@ -89,7 +89,7 @@ public class ThreadDetailPresenterImpl extends Presenter<ThreadDetailView> {
      * lookOnlyLou: a jump from a link inside the thread.
      */
     public void loadPostPage(String postId, final boolean fromLink) {
-        execute(ApiFactory.lkongApi().getPostLocations(postId, System.currentTimeMillis()),
+        execute(ApiFactory.lkongApi().getPostLocation(postId, System.currentTimeMillis()),
                 new ApiObserver<PostLocationBean>(getView()) {
                     @Override
                     public void onNext(PostLocationBean location) {
