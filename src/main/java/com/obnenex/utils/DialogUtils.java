@@ -68,7 +68,7 @@ public class DialogUtils {
             tvTitle.setText(title);
             TextView tvContent = v.findViewById(R.id.tv_content);
             tvContent.setText(Html.fromHtml(content));
-            final CheckBox do_check = v.findViewById(R.id.nevertips_cb);
+            final CheckBox neverTipsCheckBox = v.findViewById(R.id.nevertips_cb);
             dialog.setContentView(v);
             v.findViewById(R.id.tv_qq).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,7 +88,7 @@ public class DialogUtils {
                 public void onClick(View view) {
                     // The never-show flag is saved only when closing with the box checked; the
                     // other two buttons ignore it.
-                    if (do_check.isChecked()) {
+                    if (neverTipsCheckBox.isChecked()) {
                         MMKV.defaultMMKV().encode(AppConfig.neverTipsHomeKey, true);
                     }
                     dialog.dismiss();
@@ -154,9 +154,9 @@ public class DialogUtils {
      * @param tip          提示语
      * @param negativeText 取消按钮描述
      * @param positiveText 确认按钮描述
-     * @param confirmCallback   取消和确认点击后的回调
+     * @param listener     取消和确认点击后的回调
      */
-    public static void showConfirmDialogWithCancel(Context context, String tip, String negativeText, String positiveText, final OnCancelListener confirmCallback) {
+    public static void showConfirmDialogWithCancel(Context context, String tip, String negativeText, String positiveText, final OnCancelListener listener) {
         SweetDialog dialog = new SweetDialog(context, SweetDialog.WARNING_TYPE);
         dialog.setTitleText(tip);
         dialog.setCancelText(negativeText);
@@ -166,16 +166,16 @@ public class DialogUtils {
             @Override
             public void onClick(SweetDialog sweetDialog) {
                 sweetDialog.dismiss();
-                if (confirmCallback != null) {
-                    confirmCallback.onCancel(sweetDialog);
+                if (listener != null) {
+                    listener.onCancel(sweetDialog);
                 }
             }
         });
         dialog.setConfirmClickListener(new SweetDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetDialog sweetDialog) {
-                if (confirmCallback != null) {
-                    confirmCallback.onConfirm(sweetDialog);
+                if (listener != null) {
+                    listener.onConfirm(sweetDialog);
                 }
             }
         });
@@ -189,7 +189,7 @@ public class DialogUtils {
         void onLinkSubmit(String title, String url);
     }
 
-    public static void showAdvertDialog(final Activity act,String url,final String adUrl) {
+    public static void showAdvertDialog(final Activity act,String imageUrl,final String adUrl) {
         if (act != null && !act.isFinishing()) {
             final AlertDialog dialog = new AlertDialog.Builder(act).create();
             // Unlike the home dialog, an outside tap closes this one.
@@ -198,7 +198,7 @@ public class DialogUtils {
             dialog.show();
             View v = LayoutInflater.from(act).inflate(R.layout.home_advertise_dialog, null);
             ImageView ivImg = v.findViewById(R.id.advertise_show_iv);
-            Glide.with(act).load(url).into(ivImg);
+            Glide.with(act).load(imageUrl).into(ivImg);
             dialog.setContentView(v);
             ivImg.setOnClickListener(new View.OnClickListener() {
                 @Override
