@@ -9,71 +9,71 @@ public class ViewAnimationUtils {
      * 滑动显示或隐藏View
      *
      * @param view     需要切换的view
-     * @param isIntent 是否切换到显示状态
+     * @param show     是否切换到显示状态
      * @param type     动画类型
      */
-    public static void animateSlide(final View view, boolean isIntent, int type) {
+    public static void animateSlide(final View view, boolean show, int type) {
 
-        float fromXType = 0F, toXType = 0F, fromYType = 0F, toYType = 0F;
-        float showFromXType = 0F, showToXType = 0F, showFromYType = 0F, showToYType = 0F;
+        float fromXValue = 0F, toXValue = 0F, fromYValue = 0F, toYValue = 0F;
+        float showFromXValue = 0F, showToXValue = 0F, showFromYValue = 0F, showToYValue = 0F;
         switch (type) {
             case 0:
-                fromXType = 0F;
+                fromXValue = 0F;
                 // Offsets are fractions of the view's own size, so -1 moves it one full width to
                 // the left.
-                toXType = -1F;
-                fromYType = 0F;
-                toYType = 0F;
+                toXValue = -1F;
+                fromYValue = 0F;
+                toYValue = 0F;
 
-                showFromXType = -1F;
-                showToXType = 0F;
-                showFromYType = 0F;
-                showToYType = 0F;
+                showFromXValue = -1F;
+                showToXValue = 0F;
+                showFromYValue = 0F;
+                showToYValue = 0F;
                 break;
             case 1:
-                fromXType = 0F;
-                toXType = 1F;
-                fromYType = 0F;
-                toYType = 0F;
+                fromXValue = 0F;
+                toXValue = 1F;
+                fromYValue = 0F;
+                toYValue = 0F;
 
-                showFromXType = 1F;
-                showToXType = 0F;
-                showFromYType = 0F;
-                showToYType = 0F;
+                showFromXValue = 1F;
+                showToXValue = 0F;
+                showFromYValue = 0F;
+                showToYValue = 0F;
                 break;
             case 2:
-                fromXType = 0F;
-                toXType = 0F;
-                fromYType = 0F;
-                toYType = -1F;
+                fromXValue = 0F;
+                toXValue = 0F;
+                fromYValue = 0F;
+                toYValue = -1F;
 
-                showFromXType = 0F;
-                showToXType = 0F;
-                showFromYType = -1F;
-                showToYType = 0F;
+                showFromXValue = 0F;
+                showToXValue = 0F;
+                showFromYValue = -1F;
+                showToYValue = 0F;
                 break;
             case 3:
-                fromXType = 0F;
-                toXType = 0F;
-                fromYType = 0F;
-                toYType = 1F;
+                fromXValue = 0F;
+                toXValue = 0F;
+                fromYValue = 0F;
+                toYValue = 1F;
 
-                showFromXType = 0F;
-                showToXType = 0F;
-                showFromYType = 1F;
-                showToYType = 0F;
+                showFromXValue = 0F;
+                showToXValue = 0F;
+                showFromYValue = 1F;
+                showToYValue = 0F;
                 break;
         }
 
-        if (isIntent) {
+        if (show) {
             // Already visible views are left alone, so repeated show calls do not restart the
             // slide.
             if (view.getVisibility() == View.VISIBLE) return;
             TranslateAnimation anim = new TranslateAnimation(
-                    Animation.RELATIVE_TO_SELF, showFromXType,
-                    Animation.RELATIVE_TO_SELF, showToXType,
-                    Animation.RELATIVE_TO_SELF, showFromYType,
-                    Animation.RELATIVE_TO_SELF, showToYType);
+                    Animation.RELATIVE_TO_SELF, showFromXValue,
+                    Animation.RELATIVE_TO_SELF, showToXValue,
+                    Animation.RELATIVE_TO_SELF, showFromYValue,
+                    Animation.RELATIVE_TO_SELF, showToYValue);
             anim.setDuration(500);
             anim.setAnimationListener(new Animation.AnimationListener() {
 
@@ -101,10 +101,10 @@ public class ViewAnimationUtils {
             // called on the gone view.
             view.setVisibility(View.GONE);
             TranslateAnimation anim = new TranslateAnimation(
-                    Animation.RELATIVE_TO_SELF, fromXType,
-                    Animation.RELATIVE_TO_SELF, toXType,
-                    Animation.RELATIVE_TO_SELF, fromYType,
-                    Animation.RELATIVE_TO_SELF, toYType);
+                    Animation.RELATIVE_TO_SELF, fromXValue,
+                    Animation.RELATIVE_TO_SELF, toXValue,
+                    Animation.RELATIVE_TO_SELF, fromYValue,
+                    Animation.RELATIVE_TO_SELF, toYValue);
             anim.setDuration(500);
             view.clearAnimation();
             view.startAnimation(anim);
