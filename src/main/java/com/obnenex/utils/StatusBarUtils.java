@@ -67,12 +67,12 @@ public class StatusBarUtils {
 
     }
 
-    public static void setStatusBarStyleWithView(final Activity activity, boolean type, View statusBarView) {
+    public static void setStatusBarStyleWithView(final Activity activity, boolean lightMode, View statusBarView) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !isSmartBarDevice() && !isMiuiRom()) {
             StatusBarTool.setTranslucentForView(activity, 80,statusBarView);
         } else {
             StatusBarTool.setTranslucentForView(activity, 0,statusBarView);
-            if (type) {
+            if (lightMode) {
                 StatusBarTool.setLightMode(activity);
             } else {
                 StatusBarTool.setDarkMode(activity);
