@@ -68,7 +68,7 @@ public interface ApiService {
     Call<ResponseBody> ping();
 
     @GET("/post/new/index.php?mod=ajax&action=postleft/new")
-    Observable<SectionCanPostBean> getCanPostSections(@Query("id") int id);
+    Observable<SectionCanPostBean> checkCanPost(@Query("id") int fid);
 
     @GET("/my/index.php?mod=data&sars=my/atme")
     Observable<AboutMeBean> getAboutMe(@Query("nexttime") long nextTime, @Query("_") long timestamp);
@@ -83,7 +83,7 @@ public interface ApiService {
     Observable<EditPostBean> getEditPost(@Query("id") String id);
 
     @GET("/index.php?mod=ajax&action=favorite")
-    Observable<FavoriteBean> getFavorites(@Query("tid") String tid, @Query("type") String type, @Query("_") long timestamp);
+    Observable<FavoriteBean> favoriteThread(@Query("tid") String tid, @Query("type") String type, @Query("_") long timestamp);
 
     @FormUrlEncoded
     @POST("/index.php?mod=ajax&action=submitbox")
@@ -107,7 +107,7 @@ public interface ApiService {
     Observable<FansListBean> getFansList(@Query("sars") String sars, @Query("nexttime") int nextTime, @Query("_") long timestamp);
 
     @GET("/index.php?mod=ajax&action=panelocation")
-    Observable<PostLocationBean> getPostLocations(@Query("dataitem") String dataItem, @Query("_") long timestamp);
+    Observable<PostLocationBean> getPostLocation(@Query("dataitem") String dataItem, @Query("_") long timestamp);
 
     @GET("/index.php?mod=ajax")
     Observable<SectionInfoBean> getSectionInfo(@Query("action") String action, @Query("_") long timestamp);
@@ -152,7 +152,7 @@ public interface ApiService {
     Observable<VipListBean> getVipList(@Field("uid") String uid);
 
     @GET("/index.php?mod=ajax&action=notice")
-    Observable<NoticeDataBean> getNotices(@Query("_") long timestamp);
+    Observable<NoticeDataBean> getUnreadCounts(@Query("_") long timestamp);
 
     @GET("/user/index.php?mod=data")
     Observable<PMDataBean> getPrivateMessages(@Query("sars") String sars, @Query("nexttime") int nextTime, @Query("_") long timestamp);

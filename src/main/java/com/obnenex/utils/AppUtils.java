@@ -80,37 +80,37 @@ public class AppUtils {
 
     public static String getAvatarSmallUrl(String userStringId) {
         StringBuilder url = new StringBuilder();
-        String thirdStr = "000";
+        String firstDir = "000";
         if (userStringId.length() > 6) {
             // Everything before the last six characters becomes the first directory, e.g. id
             // "1234567" gives "1", padded below to "001", leaving "234567".
-            thirdStr = userStringId.substring(0, userStringId.length() - 6);
-            userStringId = userStringId.substring(userStringId.indexOf(thirdStr) + thirdStr.length());
+            firstDir = userStringId.substring(0, userStringId.length() - 6);
+            userStringId = userStringId.substring(userStringId.indexOf(firstDir) + firstDir.length());
 
-            if (thirdStr.length() == 1) {
-                thirdStr = "00" + thirdStr;
-            } else if (thirdStr.length() == 2) {
-                thirdStr = "0" + thirdStr;
+            if (firstDir.length() == 1) {
+                firstDir = "00" + firstDir;
+            } else if (firstDir.length() == 2) {
+                firstDir = "0" + firstDir;
             }
 
-            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + firstDir + "/");
         } else {
-            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + firstDir + "/");
         }
 
         // Number of two-character path segments, rounded up for an odd length; e.g. "123456" gives
         // 3 and "12345" gives 3 ("12/34/5").
-        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (int) (userStringId.length() / 2) + 1;
-        int tempi = 0;
+        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (userStringId.length() / 2) + 1;
+        int segmentEnd = 0;
 
         for (int i = 0; i < times; ++i) {
             // The last chunk takes the rest of the id with no trailing slash, so the file name
             // follows directly: "234567" becomes "23/45/67_avatar_small.jpg".
-            tempi += 2;
-            if (tempi >= userStringId.length()) {
-                url.append(userStringId.substring(tempi - 2));
+            segmentEnd += 2;
+            if (segmentEnd >= userStringId.length()) {
+                url.append(userStringId.substring(segmentEnd - 2));
             } else {
-                url.append(userStringId.substring(tempi - 2, tempi));
+                url.append(userStringId.substring(segmentEnd - 2, segmentEnd));
                 url.append("/");
             }
         }
@@ -122,31 +122,31 @@ public class AppUtils {
 
     public static String getAvatarMiddleUrl(String userStringId) {
         StringBuilder url = new StringBuilder();
-        String thirdStr = "000";
+        String firstDir = "000";
         if (userStringId.length() > 6) {
-            thirdStr = userStringId.substring(0, userStringId.length() - 6);
-            userStringId = userStringId.substring(userStringId.indexOf(thirdStr) + thirdStr.length());
+            firstDir = userStringId.substring(0, userStringId.length() - 6);
+            userStringId = userStringId.substring(userStringId.indexOf(firstDir) + firstDir.length());
 
-            if (thirdStr.length() == 1) {
-                thirdStr = "00" + thirdStr;
-            } else if (thirdStr.length() == 2) {
-                thirdStr = "0" + thirdStr;
+            if (firstDir.length() == 1) {
+                firstDir = "00" + firstDir;
+            } else if (firstDir.length() == 2) {
+                firstDir = "0" + firstDir;
             }
 
-            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + firstDir + "/");
         } else {
-            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + thirdStr + "/");
+            url.append(RetrofitClient.baseUrl("http://img.lkong.cn") + "/avatar/" + firstDir + "/");
         }
 
-        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (int) (userStringId.length() / 2) + 1;
-        int tempi = 0;
+        int times = (userStringId.length() % 2) == 0 ? (userStringId.length() / 2) : (userStringId.length() / 2) + 1;
+        int segmentEnd = 0;
 
         for (int i = 0; i < times; ++i) {
-            tempi += 2;
-            if (tempi >= userStringId.length()) {
-                url.append(userStringId.substring(tempi - 2));
+            segmentEnd += 2;
+            if (segmentEnd >= userStringId.length()) {
+                url.append(userStringId.substring(segmentEnd - 2));
             } else {
-                url.append(userStringId.substring(tempi - 2, tempi));
+                url.append(userStringId.substring(segmentEnd - 2, segmentEnd));
                 url.append("/");
             }
         }
@@ -194,7 +194,7 @@ public class AppUtils {
      */
     public static String formatRelativeTime(String timestamp) {
         try {
-            long now = (Long) (System.currentTimeMillis() / 1000);
+            long now = System.currentTimeMillis() / 1000;
             long diff = now - Long.parseLong(timestamp);
             long days = diff / (60 * 60 * 24);
             long diffHours = diff - days * (60 * 60 * 24);
@@ -221,25 +221,25 @@ public class AppUtils {
         return "";
     }
 
-    public static boolean isInDraftList(String id) {
+    public static boolean isBlacklisted(String id) {
         if (AppConfig.blackList.contains(id))
             return true;
         return false;
     }
 
-    public static boolean isInThreadList(String id) {
+    public static boolean isFollowedForum(String id) {
         if (AppConfig.followedForums.contains(id))
             return true;
         return false;
     }
 
-    public static boolean isInTopicList(String id) {
+    public static boolean isFollowedThread(String id) {
         if (AppConfig.followedThreads.contains(id))
             return true;
         return false;
     }
 
-    public static boolean isInUserList(String id) {
+    public static boolean isFollowedUser(String id) {
         if (AppConfig.followedUsers.contains(id))
             return true;
         return false;
@@ -306,9 +306,9 @@ public class AppUtils {
     public static String formatFullTime(String timeStr) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        Long long1 = new Long(timeStr) * 1000;
+        long millis = new Long(timeStr) * 1000;
 
-        return sdf.format(new Date(long1));
+        return sdf.format(new Date(millis));
     }
 
     public static List<String> splitQuotedList(String quotedList) {
@@ -332,7 +332,6 @@ public class AppUtils {
     public static String formatHourMinute(String timeStr) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
-        Long long1 = Long.valueOf(timeStr) * 1000;
         int time = Integer.parseInt(timeStr);
 
         // Parses as int, so the timestamp must fit in an int number of seconds or
@@ -360,8 +359,8 @@ public class AppUtils {
 
     private static byte[] readFileBytes(String strFile) {
         try {
-            File ff = new File(strFile);
-            FileInputStream in = new FileInputStream(ff);
+            File file = new File(strFile);
+            FileInputStream in = new FileInputStream(file);
 
             ByteArrayOutputStream streamBuilder = new ByteArrayOutputStream(1000);
             int bufSize = 1000;
@@ -389,9 +388,9 @@ public class AppUtils {
 
     /**
      * Counts from 10000 up are shown in units of 万, e.g. 12345 with two decimals gives "1.23万"; a
-     * null count_4 gives the plain double, "1.2345万".
+     * null decimals gives the plain double, "1.2345万".
      */
-    public static String formatCount(int count, Integer count_4) {
+    public static String formatCount(int count, Integer decimals) {
         if (count < 10000)
             return count + "";
 
@@ -399,8 +398,8 @@ public class AppUtils {
 
         double newCount = 0.0D;
         newCount = (double) count / 10000;
-        if (count_4 != null)
-            formatCount = String.format("%." + count_4 + "f", newCount) + "万";
+        if (decimals != null)
+            formatCount = String.format("%." + decimals + "f", newCount) + "万";
         else
             formatCount = newCount + "万";
 
@@ -564,7 +563,7 @@ public class AppUtils {
     public static File saveFileToObnenexDir(Context ctx, File originFile, String extension) {
         byte[] picToSave = AppUtils.readFileBytes(originFile.getPath());
 
-        BufferedOutputStream bis = null;
+        BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         try {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "obnenex";
@@ -574,9 +573,9 @@ public class AppUtils {
             }
 
             // 文件名
-            String stringTime = String.valueOf(System.currentTimeMillis());
-            stringTime = stringTime + extension;
-            File file = new File(path.trim(), stringTime.trim());
+            String fileName = String.valueOf(System.currentTimeMillis());
+            fileName = fileName + extension;
+            File file = new File(path.trim(), fileName.trim());
             // The name is the current time in milliseconds plus the extension; a file already
             // there with that name is replaced.
             if (file.exists()) {
@@ -584,9 +583,9 @@ public class AppUtils {
             }
 
             fos = new FileOutputStream(file);
-            bis = new BufferedOutputStream(fos);
+            bos = new BufferedOutputStream(fos);
 
-            bis.write(picToSave);
+            bos.write(picToSave);
             Uri uri = Uri.fromFile(file);
             // Asks the media scanner to index the new file so it appears in gallery apps.
             ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -595,9 +594,9 @@ public class AppUtils {
             e.printStackTrace();
             return null;
         } finally {
-            if (bis != null) {
+            if (bos != null) {
                 try {
-                    bis.close();
+                    bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -668,38 +667,38 @@ public class AppUtils {
     }
 
     public static void saveAccount(String uid,String name) {
-        List<ACBean> arrayList = new ArrayList<ACBean>();
-        String beansToStringAC = SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", "ac_list_key", "");
-        if (AppUtils.isValidString(beansToStringAC)){
+        List<ACBean> accounts = new ArrayList<ACBean>();
+        String storedAccounts = SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", "ac_list_key", "");
+        if (AppUtils.isValidString(storedAccounts)){
             // Stored accounts are kept in preferences as one JSON list; a uid already in it makes
             // this method return without writing.
-            arrayList = (ArrayList<ACBean>) new Gson().fromJson(beansToStringAC, new TypeToken<List<ACBean>>() {}.getType());
+            accounts = new Gson().fromJson(storedAccounts, new TypeToken<List<ACBean>>() {}.getType());
         }
-        for (int i = 0; i < arrayList.size(); i++){
-            if (uid.equals(arrayList.get(i).getUid())){
+        for (int i = 0; i < accounts.size(); i++){
+            if (uid.equals(accounts.get(i).getUid())){
                 return;
             }
         }
         ACBean acBean = new ACBean();
         acBean.setUid(uid);
         acBean.setName(name);
-        String beansToString = SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", uid, "");
+        String storedLogin = SharedPrefsUtils.getString2(MainApp.getInstance(), "obnenex_xml_base", uid, "");
         // The per-uid value holds user name and password joined by the "LK_EANDP" marker; only the
         // text after the first marker is kept as the password.
-        if (beansToString.contains("LK_EANDP")){
-            String[]kk = beansToString.split("LK_EANDP");
-            acBean.setUserName(kk[0]);
-            acBean.setPassWord(kk[1]);
+        if (storedLogin.contains("LK_EANDP")){
+            String[]parts = storedLogin.split("LK_EANDP");
+            acBean.setUserName(parts[0]);
+            acBean.setPassWord(parts[1]);
         }
-        arrayList.add(acBean);
-        String listToString = new Gson().toJson(arrayList);
+        accounts.add(acBean);
+        String listToString = new Gson().toJson(accounts);
         SharedPrefsUtils.putString(MainApp.getInstance(),"obnenex_xml_base","ac_list_key",listToString);
     }
 
-    public static String getCoinName(int game_id){
+    public static String getCoinName(int extcredits){
         String coinName = "龙币";
-        // Game 3 uses "龙晶"; every other id falls back to "龙币".
-        switch (game_id){
+        // Credit type 3 uses "龙晶"; every other type falls back to "龙币".
+        switch (extcredits){
             case 3:
                 coinName = "龙晶";
                 break;
