@@ -20,8 +20,8 @@ import java.util.List;
  * the thread.
  */
 public class HotDigestAdapter extends BaseSectionQuickAdapter<HotAndDigestFragmentEntity, BaseViewHolder> {
-    public HotDigestAdapter(int sectionHeadResId, int layoutResId, List<HotAndDigestFragmentEntity> data) {
-        super(sectionHeadResId, layoutResId, data);
+    public HotDigestAdapter(int layoutResId, int sectionHeadResId, List<HotAndDigestFragmentEntity> data) {
+        super(layoutResId, sectionHeadResId, data);
     }
 
     @Override
