@@ -57,8 +57,8 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
     private ScoreListener scoreListener;
     private ReplyListener replyListener;
     private EditListener editListener;
-    private String currentAuthorId = "";
-    private String ownerId = "";
+    private String threadAuthorId = "";
+    private String currentUid = "";
     private String threadId;
     private float contentTextSize = 14;
     private float lineSpacing = 2;
@@ -108,12 +108,12 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
         this.threadId = tid;
     }
 
-    public void setOwnerId(String id) {
-        this.ownerId = id;
+    public void setCurrentUid(String id) {
+        this.currentUid = id;
     }
 
-    public void setCurrentAuthorId(String id) {
-        this.currentAuthorId = id;
+    public void setThreadAuthorId(String id) {
+        this.threadAuthorId = id;
     }
 
     /**
@@ -168,7 +168,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
         ImageView quoteIv = helper.getView(R.id.thread_jump_iv);
         String message = bean.getMessage();
         //填充作者
-        if (currentAuthorId.equals(bean.getAuthorid())) {
+        if (threadAuthorId.equals(bean.getAuthorid())) {
             String nameStr = bean.getAuthor() + "(龙珠)";
             SpannableString ss = new SpannableString(nameStr);
             // Colors the last 4 characters, which are the "(龙珠)" suffix appended just above.
@@ -319,7 +319,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             }
         });
         //编辑
-        if (ownerId.equals(bean.getAuthorid())) {
+        if (currentUid.equals(bean.getAuthorid())) {
             helper.setVisible(R.id.thread_edit_iv, true);
             helper.getView(R.id.thread_edit_iv).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1124,8 +1124,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		viewCountView.setText(config.getViews() + "");
 		replyCountView.setText(config.getReplies() + "");
 		forumView.setText(config.getForumname());
-		adapter.setCurrentAuthorId(config.getAuthorid() + "");
-		adapter.setOwnerId(config.getUid() + "");
+		adapter.setThreadAuthorId(config.getAuthorid() + "");
+		adapter.setCurrentUid(config.getUid() + "");
 		if (!AppUtils.isValidString(forumView.getText().toString())) {
 			forumView.setVisibility(View.GONE);
 		}
