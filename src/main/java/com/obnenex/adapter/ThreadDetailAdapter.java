@@ -384,7 +384,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
     }
 
     public interface ScoreListener {
-        void onScoreClick(String tid, int i);
+        void onScoreClick(String postId, int position);
     }
 
     public interface LinkListener {
