@@ -42,9 +42,9 @@ public class SectionRecommendAdapter extends BaseQuickAdapter<SectionRecommendBe
         } else {
             avatarUrl = AppUtils.getAvatarSmallUrl(item.getUid());
         }
-        RequestBuilder<Drawable> target = Glide.with(MainApp.getInstance()).load(avatarUrl);
-        target.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
-        target.into((ImageView) helper.getView(R.id.recommend_aciv));
+        RequestBuilder<Drawable> avatarRequest = Glide.with(MainApp.getInstance()).load(avatarUrl);
+        avatarRequest.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
+        avatarRequest.into((ImageView) helper.getView(R.id.recommend_aciv));
         helper.setText(R.id.tvName, item.getName());
         helper.setText(R.id.tvContaent, item.getMessage());
         FrameLayout stickHeader = helper.getView(R.id.stick_header);

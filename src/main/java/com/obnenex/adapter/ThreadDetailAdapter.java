@@ -161,9 +161,9 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             EventBus.getDefault().post(new FavoriteEvent(bean.isFavorite(), threadId));
         }
 
-        RequestBuilder<Drawable> target = Glide.with(MainApp.getInstance()).load(AppUtils.getAvatarSmallUrl(bean.getAuthorid()));
-        target.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
-        target.into((ImageView) helper.getView(R.id.thread_item_head_civ));
+        RequestBuilder<Drawable> avatarRequest = Glide.with(MainApp.getInstance()).load(AppUtils.getAvatarSmallUrl(bean.getAuthorid()));
+        avatarRequest.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
+        avatarRequest.into((ImageView) helper.getView(R.id.thread_item_head_civ));
 
         ImageView quoteIv = helper.getView(R.id.thread_jump_iv);
         String message = bean.getMessage();

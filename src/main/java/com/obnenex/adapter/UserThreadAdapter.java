@@ -59,9 +59,9 @@ public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean,
             // layout.
             return;
         }
-        RequestBuilder<Drawable> target = Glide.with(MainApp.getInstance()).load(AppUtils.getAvatarSmallUrl(item.getUid()));
-        target.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
-        target.into((ImageView) helper.getView(R.id.about_head_civ));
+        RequestBuilder<Drawable> avatarRequest = Glide.with(MainApp.getInstance()).load(AppUtils.getAvatarSmallUrl(item.getUid()));
+        avatarRequest.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
+        avatarRequest.into((ImageView) helper.getView(R.id.about_head_civ));
         helper.setText(R.id.aboutme_name_tv, item.getUsername().trim());
         helper.setText(R.id.about_time_tv, AppUtils.formatFullTime(item.getDateline()));
         String atUser = "";
