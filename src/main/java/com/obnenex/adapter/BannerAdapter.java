@@ -20,8 +20,8 @@ import java.util.List;
  * Feeds the banner with ad images, each inside a rounded card that the adapter builds in code.
  */
 public class BannerAdapter extends com.youth.banner.adapter.BannerAdapter<AdvertiseBean.DataBean, BannerAdapter.BannerViewHolder> {
-    public BannerAdapter(List<AdvertiseBean.DataBean> mDatas) {
-        super(mDatas);
+    public BannerAdapter(List<AdvertiseBean.DataBean> data) {
+        super(data);
     }
 
     @Override
@@ -47,9 +47,9 @@ public class BannerAdapter extends com.youth.banner.adapter.BannerAdapter<Advert
         ImageView imageView = new ImageView(parent.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         cardView.addView(imageView);
-        // -1 is MATCH_PARENT for both sizes; the margins leave 25dp on each side and 20dp below so
-        // the 5dp card shadow stays visible.
-        ViewGroup.MarginLayoutParams viewParams = new ViewGroup.MarginLayoutParams(-1, -1);
+        // Both sizes are MATCH_PARENT; the margins leave 25dp on each side and 20dp below so the
+        // 5dp card shadow stays visible.
+        ViewGroup.MarginLayoutParams viewParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         viewParams.setMargins(AppUtils.dpToPx(25.0F), 0, AppUtils.dpToPx(25.0F), AppUtils.dpToPx(20.0F));
         cardView.setLayoutParams(viewParams);
         return new BannerViewHolder(cardView);
