@@ -45,7 +45,7 @@ public class FindIconAdapter extends BaseQuickAdapter<FindIconListBean.FindIicon
         } else {
             Glide
                     .with(MainApp.getInstance())
-                    .load(item.getIconTitle().equals("添加") && TextUtils.isEmpty(item.getFindAdress()) ? (Object) Integer.valueOf(R.mipmap.find_add) : (Object) item.getIconImgUrl())
+                    .load(item.getIconTitle().equals("添加") && TextUtils.isEmpty(item.getFindAdress()) ? Integer.valueOf(R.mipmap.find_add) : item.getIconImgUrl())
                     .apply(options)
                     .into((ImageView) helper.getView(R.id.find_icon_iv));
         }
