@@ -28,19 +28,18 @@ public class BrowseHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        TextView name_tv = helper.getView(R.id.browse_history_nftv);
-        final String[] str = item.split("longkonghistory");
+        TextView titleView = helper.getView(R.id.browse_history_nftv);
+        final String[] parts = item.split("longkonghistory");
         // Entries without the marker return before any text or listener is set, so a recycled row
         // can keep the previous entry's title and click target.
-        if (str == null || str.length < 2) {
+        if (parts == null || parts.length < 2) {
             return;
         }
-        String s = str[1];
-        name_tv.setText(s);
-        name_tv.setOnClickListener(new View.OnClickListener() {
+        titleView.setText(parts[1]);
+        titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance("" + str[0], "")));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(parts[0], "")));
             }
         });
     }
