@@ -55,10 +55,10 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeBean.DataBean, BaseVie
             if (note.contains("dataitem=\"thread_")) {
                 // Example: for note '<a dataitem="thread_123">' the id taken is "123". If no quote
                 // follows the marker, indexOf gives -1 and substring throws.
-                String noticeTempSub = note.substring(note.indexOf("dataitem=\"thread_") + 17);
+                String afterMarker = note.substring(note.indexOf("dataitem=\"thread_") + 17);
                 //跳过 17 个字符的 dataitem="thread_ 前缀，取到下一个双引号为止
-                String noticeId = noticeTempSub.substring(0, noticeTempSub.indexOf("\""));
-                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(noticeId, "")));
+                String threadId = afterMarker.substring(0, afterMarker.indexOf("\""));
+                EventBus.getDefault().post(new FragmentEvent(NewThreadDetailFragment.newInstance(threadId, "")));
             }
         });
     }
