@@ -19,7 +19,7 @@ public class SearchHistoryAdapter extends BaseQuickAdapter<String, BaseViewHolde
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String s) {
-        baseViewHolder.setText(R.id.search_history_tvp, s);
+    protected void convert(BaseViewHolder baseViewHolder, String keyword) {
+        baseViewHolder.setText(R.id.search_history_tvp, keyword);
     }
 }
