@@ -38,16 +38,16 @@ public class SectionListAdapter extends BaseSectionQuickAdapter<SectionFragmentE
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, SectionFragmentEntity sectionFragmentEntity) {
-        SectionListBean.ForumlistBean s = sectionFragmentEntity.t;
-        baseViewHolder.setText(R.id.section_list_name_Tv, s.getName());
+        SectionListBean.ForumlistBean forum = sectionFragmentEntity.t;
+        baseViewHolder.setText(R.id.section_list_name_Tv, forum.getName());
         Glide.with(MainApp.getInstance())
-                .load(AppUtils.getForumAvatarUrl(s.getFid() + ""))
+                .load(AppUtils.getForumAvatarUrl(forum.getFid() + ""))
                 .apply(new RequestOptions().error(R.mipmap.homeitem_head_small))
                 .into((ImageView) baseViewHolder.getView(R.id.section_list_head_iv));
         // The button text doubles as the follow state: the listener receives it verbatim, so
         // "取消关注" means the forum is followed and "关注" means it is not.
         final TextView followBut = baseViewHolder.getView(R.id.section_list_follow_tv);
-        if (s.isFollow()) {
+        if (forum.isFollow()) {
             followBut.setText("取消关注");
             followBut.setBackgroundResource(R.drawable.section_list_followed_bg_select);
         } else {
@@ -56,12 +56,12 @@ public class SectionListAdapter extends BaseSectionQuickAdapter<SectionFragmentE
         }
         // Tapping the card opens that forum's pager fragment by posting a FragmentEvent rather
         // than navigating here.
-        baseViewHolder.getView(R.id.section_cv).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(SectionViewPagerFragment.newInstance(s.getName(), s.getFid()))));
+        baseViewHolder.getView(R.id.section_cv).setOnClickListener(v -> EventBus.getDefault().post(new FragmentEvent(SectionViewPagerFragment.newInstance(forum.getName(), forum.getFid()))));
         // The listener is read at click time, so one set after binding still receives clicks; with
         // none set, taps do nothing.
         followBut.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onFollowClick(followBut.getText().toString(), s.getFid());
+                listener.onFollowClick(followBut.getText().toString(), forum.getFid());
             }
         });
 
@@ -75,6 +75,6 @@ public class SectionListAdapter extends BaseSectionQuickAdapter<SectionFragmentE
     }
 
     public interface OnFollowClickListener {
-        void onFollowClick(String type, int id);
+        void onFollowClick(String followLabel, int fid);
     }
 }

@@ -199,10 +199,10 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
     }
 
     @Override
-    public void onFollowClick(String fid, int position) {
+    public void onFollowClick(String followLabel, int fid) {
         // The presenter handles the toggle and reports back through onFollowChanged, which rebuilds
         // the groups.
-        presenter.toggleFollow(fid, position);
+        presenter.toggleFollow(followLabel, fid);
     }
 
     @Override
