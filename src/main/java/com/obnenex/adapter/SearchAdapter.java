@@ -120,6 +120,6 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
     }
 
     public interface OnSearchFollowListener {
-        void onFollowClick(String type, String id, TextView followBut);
+        void onFollowClick(String prefix, String id, TextView followBut);
     }
 }

@@ -358,8 +358,8 @@ public class SearchFragment extends AbstractNoTitleBaseFragment<SearchPresenter>
     }
 
     @Override
-    public void onFollowClick(String str, String url, TextView textView) {
-        presenter.follow(str, url, textView);
+    public void onFollowClick(String prefix, String id, TextView followBut) {
+        presenter.follow(prefix, id, followBut);
     }
 
 }
