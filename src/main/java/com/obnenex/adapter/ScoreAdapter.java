@@ -47,17 +47,17 @@ public class ScoreAdapter extends BaseQuickAdapter<RateBean.DataBean, BaseViewHo
                 .into((ImageView) helper.getView(R.id.score_head_civ));
         helper.setText(R.id.score_time_tv, item.getDateline());
         // Strips paragraph tags so the post title shows as plain text inside the title brackets.
-        String msg = item.getMessage().replace("<p>", "").replace("</p>", "").trim();
-        String content = item.getUsername() + "对你的帖子《" + msg + "》进行了评分";
-        SpannableString contentS = new SpannableString(item.getUsername() + "对你的帖子《" + msg + "》进行了评分");
+        String postTitle = item.getMessage().replace("<p>", "").replace("</p>", "").trim();
+        String content = item.getUsername() + "对你的帖子《" + postTitle + "》进行了评分";
+        SpannableString styledContent = new SpannableString(content);
         // Colors the rater's name, which is the prefix of the text: characters 0 up to its length.
-        contentS.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.score_item_name)), 0, item.getUsername().length(),
+        styledContent.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.score_item_name)), 0, item.getUsername().length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Colors the bracketed title including both brackets; the end index is one past the
         // closing bracket, e.g. "甲对你的帖子《x》进行了评分" spans 6 to 9.
-        contentS.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.colorPrimary)), content.indexOf("《"), content.indexOf("》") + 1,
+        styledContent.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.colorPrimary)), content.indexOf("《"), content.indexOf("》") + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        helper.setText(R.id.score_content_tv, contentS);
+        helper.setText(R.id.score_content_tv, styledContent);
 
         SpannableString score = new SpannableString("您获得了" + item.getScore() + item.getExtcredits());
         // The first 4 characters are the fixed prefix "您获得了"; the amount after it keeps the
