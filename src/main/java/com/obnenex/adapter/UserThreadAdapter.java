@@ -34,9 +34,9 @@ import java.util.List;
 public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean, BaseViewHolder> {
     private final boolean threadMode;
 
-    public UserThreadAdapter(@LayoutRes int layoutResId, @Nullable List<UserThreadBean.DataBean> data, boolean tag) {
+    public UserThreadAdapter(@LayoutRes int layoutResId, @Nullable List<UserThreadBean.DataBean> data, boolean threadMode) {
         super(layoutResId, data);
-        this.threadMode = tag;
+        this.threadMode = threadMode;
     }
 
     @Override
@@ -79,16 +79,16 @@ public class UserThreadAdapter extends BaseQuickAdapter<UserThreadBean.DataBean,
             } catch (StringIndexOutOfBoundsException e) {
             }
 
-            // 11 skips "timestamp\">"; without the span tags the substring throws and aboutMe
-            // stays empty.
-            String aboutMe = "";
+            // 11 skips "timestamp\">"; without the span tags the substring throws and time stays
+            // empty.
+            String time = "";
             try {
-                aboutMe = message.substring(message.indexOf("timestamp\">") + 11, message.indexOf("</span>"));
+                time = message.substring(message.indexOf("timestamp\">") + 11, message.indexOf("</span>"));
             } catch (StringIndexOutOfBoundsException e) {
             }
             // 18 is the length of "</div></div></div>"; the rest of the string is the reply body.
             message = message.substring(message.indexOf("</div></div></div>") + 18);
-            helper.setText(R.id.about_mytime_tv, aboutMe);
+            helper.setText(R.id.about_mytime_tv, time);
         } else {
             // Without mention markup the reference line is built from the thread author and
             // subject.
