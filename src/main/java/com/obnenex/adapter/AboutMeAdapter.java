@@ -44,18 +44,18 @@ public class AboutMeAdapter extends BaseQuickAdapter<AboutMeBean.DataBean, BaseV
         helper.setText(R.id.aboutme_name_tv, item.getUsername().trim());
         helper.setText(R.id.about_time_tv, AppUtils.formatFullTime(item.getDateline()));
         String originContent = item.getMessage();
-        String content = "", mycontent = "", time = "";
+        String atName = "", mycontent = "", time = "";
         // Only messages holding a link whose text starts with "@" are cut apart; others show the
         // thread author and subject as the quoted part.
         if (originContent.contains("\">@")) {
             // The +2 skips the closing quote and bracket but keeps "@", so the quoted text starts
             // with the mention.
-            content = originContent.substring(originContent.indexOf("\">@") + 2, originContent.indexOf("</a>"));
+            atName = originContent.substring(originContent.indexOf("\">@") + 2, originContent.indexOf("</a>"));
             try {
                 // +4 skips "</a>"; +11 skips the 11 characters of timestamp">. A missing marker
                 // makes indexOf return -1 and substring throw, which shows a toast and leaves the
                 // empty defaults.
-                mycontent = content + originContent.substring(originContent.indexOf("</a>") + 4, originContent.indexOf("</div>"));
+                mycontent = atName + originContent.substring(originContent.indexOf("</a>") + 4, originContent.indexOf("</div>"));
                 time = originContent.substring(originContent.indexOf("timestamp\">") + 11, originContent.indexOf("</span>"));
             } catch (Exception e) {
                 AppUtils.showToast("部分内容解析错误");
