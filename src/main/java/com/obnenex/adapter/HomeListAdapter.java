@@ -93,9 +93,9 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
         if (message.contains("dataitem=\"name_") && message.contains("</span></a></div></div></div>")) {
             int index = message.indexOf("</span></a></div></div></div>");
             String quoteText = message.substring(0, index);
-            // 29 is the length of "</span></a></div></div></div>", so askText starts right after
-            // the quote's closing tags.
-            String askText = message.substring(index + 29);
+            // 29 is the length of "</span></a></div></div></div>", so replyText starts right
+            // after the quote's closing tags.
+            String replyText = message.substring(index + 29);
             helper.setGone(R.id.home_item_title_tv, false);
             helper.setGone(R.id.home_item_replycontent_tv, true);
             RichText
@@ -103,7 +103,7 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListBean.DataBean, Bas
                     .autoFix(false)
                     .into((TextView) helper.getView(R.id.home_item_replycontent_tv));
             RichText
-                    .fromHtml(askText)
+                    .fromHtml(replyText)
                     .autoFix(false)
                     .into(contentView);
             helper.setText(R.id.home_item_comment_tvp, "" + item.getReplynum());
