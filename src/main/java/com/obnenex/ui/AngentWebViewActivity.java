@@ -149,9 +149,9 @@ public class AngentWebViewActivity extends ThemedActivity implements PopupMenu.O
         }catch (Exception e){
 
         }
-        // An index of -1 and -1 by -1 layout params make the web view fill mWebviewContentRl.
+        // An index of -1 and MATCH_PARENT layout params make the web view fill mWebviewContentRl.
         // go(null) only prepares the view, and the real load happens in the branch below.
-        mAgentWeb =builder.setAgentWebParent(mWebviewContentRl, -1, new LinearLayout.LayoutParams(-1, -1))
+        mAgentWeb =builder.setAgentWebParent(mWebviewContentRl, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator().setWebChromeClient(webChromeClient).setWebViewClient(new WebViewClient(){
                     @Override
                     public void onPageFinished(WebView view, String url) {
@@ -395,7 +395,7 @@ public class AngentWebViewActivity extends ThemedActivity implements PopupMenu.O
     private void copyToClipboard(Context context, String string) {
         // Below API 11 only the older android.text ClipboardManager exists, and newer versions use
         // the android.content one. Both paths store the trimmed text.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clip = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setText(string.trim());
