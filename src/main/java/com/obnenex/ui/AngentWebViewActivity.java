@@ -191,11 +191,10 @@ public class AngentWebViewActivity extends ThemedActivity implements PopupMenu.O
         if ("https://support.qq.com/product/PRODUCT_ID".equals(url)) {
             String nickname = getIntent().getStringExtra("NICK_NAME");
             String versionName = AppUtils.getAppVersionName();
-            String wxHeadImg = getIntent().getStringExtra("HEAD_IMG_URL");
-            String brand = Build.BRAND;
-            String phoneName = brand + Build.MODEL;
+            String avatarUrl = getIntent().getStringExtra("HEAD_IMG_URL");
+            String phoneName = Build.BRAND + Build.MODEL;
             String clientinfo = "app版本号=" + versionName + "；手机=" + phoneName + "；操作系统=" + Build.VERSION.RELEASE;
-            String data = "nickname=" + nickname + "&avatar=" + wxHeadImg + "&openid=" + nickname + "&clientInfo=" + clientinfo;
+            String data = "nickname=" + nickname + "&avatar=" + avatarUrl + "&openid=" + nickname + "&clientInfo=" + clientinfo;
             mAgentWeb.getUrlLoader().postUrl(url, data.getBytes());
         } else {
             mAgentWeb.getUrlLoader().loadUrl(url);
@@ -392,17 +391,17 @@ public class AngentWebViewActivity extends ThemedActivity implements PopupMenu.O
         }
     }
 
-    private void copyToClipboard(Context context, String string) {
+    private void copyToClipboard(Context context, String text) {
         // Below API 11 only the older android.text ClipboardManager exists, and newer versions use
         // the android.content one. Both paths store the trimmed text.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clip = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            clip.setText(string.trim());
+            clip.setText(text.trim());
 
         } else {
             android.content.ClipboardManager clip = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            clip.setText(string.trim());
+            clip.setText(text.trim());
         }
     }
 
