@@ -19,7 +19,7 @@ public class CustomMultipleStatusView extends RelativeLayout {
      * Match parent width and wrap content height, used when the content is inflated from a layout
      * id.
      */
-    private final ViewGroup.LayoutParams defaultLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+    private final ViewGroup.LayoutParams defaultLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     private int contentLayoutId;
     private int emptyLayoutId;
     private View emptyView;
@@ -40,14 +40,14 @@ public class CustomMultipleStatusView extends RelativeLayout {
 
     public CustomMultipleStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices 0 to 4 read loading, error, empty, no-network and content layouts; the first
-        // four fall back to bundled layouts, content to -1 meaning none.
+        // Reads the loading, error, empty, no-network and content layouts; the first four fall
+        // back to bundled layouts, content to -1 meaning none.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultipleStatusView, defStyleAttr, 0);
-        this.emptyLayoutId = array.getResourceId(2, R.layout.empty_view);
-        this.errorLayoutId = array.getResourceId(1, R.layout.error_view);
-        this.loadingLayoutId = array.getResourceId(0, R.layout.loading_view);
-        this.noNetworkLayoutId = array.getResourceId(3, R.layout.no_network_view);
-        this.contentLayoutId = array.getResourceId(4, -1);
+        this.emptyLayoutId = array.getResourceId(R.styleable.MultipleStatusView_emptyView, R.layout.empty_view);
+        this.errorLayoutId = array.getResourceId(R.styleable.MultipleStatusView_errorView, R.layout.error_view);
+        this.loadingLayoutId = array.getResourceId(R.styleable.MultipleStatusView_loadingView, R.layout.loading_view);
+        this.noNetworkLayoutId = array.getResourceId(R.styleable.MultipleStatusView_noNetworkView, R.layout.no_network_view);
+        this.contentLayoutId = array.getResourceId(R.styleable.MultipleStatusView_contentView, -1);
         array.recycle();
     }
 
