@@ -64,8 +64,8 @@ public class CustomMultipleStatusView extends RelativeLayout {
         return this.viewStatus;
     }
 
-    public void setOnRetryClickListener(OnClickListener l) {
-        this.retryClickListener = l;
+    public void setOnRetryClickListener(OnClickListener listener) {
+        this.retryClickListener = listener;
     }
 
     public final void showContent() {
@@ -88,21 +88,20 @@ public class CustomMultipleStatusView extends RelativeLayout {
      * (8).
      */
     private void updateStatusViews(int status) {
-        int contentVisibility = 0;
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(1 == status ? 0 : 8);
+            this.loadingView.setVisibility(1 == status ? View.VISIBLE : View.GONE);
         }
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(2 == status ? 0 : 8);
+            this.emptyView.setVisibility(2 == status ? View.VISIBLE : View.GONE);
         }
         if (this.errorView != null) {
-            this.errorView.setVisibility(3 == status ? 0 : 8);
+            this.errorView.setVisibility(3 == status ? View.VISIBLE : View.GONE);
         }
         if (this.noNetworkView != null) {
-            this.noNetworkView.setVisibility(4 == status ? 0 : 8);
+            this.noNetworkView.setVisibility(4 == status ? View.VISIBLE : View.GONE);
         }
         if (this.contentView != null) {
-            this.contentView.setVisibility(status != 0 ? 8 : contentVisibility);
+            this.contentView.setVisibility(status != 0 ? View.GONE : View.VISIBLE);
         }
     }
 }
