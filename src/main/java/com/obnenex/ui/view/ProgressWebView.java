@@ -19,10 +19,10 @@ public class ProgressWebView extends WebView {
 
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.progressBar = new ProgressBar(context, null, 16842872);
+        this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // Absolute layout params at x and y of 0, 48 dp tall and full width, later moved on
         // scroll.
-        this.progressBar.setLayoutParams(new LayoutParams(-1, AppUtils.dpToPx(48.0f), 0, 0));
+        this.progressBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dpToPx(48.0f), 0, 0));
         addView(this.progressBar);
         setWebChromeClient(new ProgressChromeClient());
         setWebViewClient(new ProgressWebViewClient());
