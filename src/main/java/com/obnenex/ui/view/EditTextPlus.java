@@ -26,38 +26,36 @@ public class EditTextPlus extends EditText {
     }
 
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
-        // The switch below relies on the index order of R.styleable.TextViewPlus, which must stay
-        // in step with it.
+        // The switch below matches each index against the R.styleable.TextViewPlus size
+        // attributes.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus, defStyleAttr, 0);
         if (array != null) {
             int N = array.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = array.getIndex(i);
                 switch (attr) {
-                    // The indices map bottom, left, right and top sizes, in the styleable's own
-                    // order.
-                    case 0:
+                    case R.styleable.TextViewPlus_bottom_height:
                         bottomHeight = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 1:
+                    case R.styleable.TextViewPlus_bottom_width:
                         bottomWidth = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 2:
+                    case R.styleable.TextViewPlus_left_height:
                         leftHeight = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 3:
+                    case R.styleable.TextViewPlus_left_width:
                         leftWidth = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 4:
+                    case R.styleable.TextViewPlus_right_height:
                         rightHeight = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 5:
+                    case R.styleable.TextViewPlus_right_width:
                         rightWidth = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 6:
+                    case R.styleable.TextViewPlus_top_height:
                         topHeight = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 7:
+                    case R.styleable.TextViewPlus_top_width:
                         topWidth = array.getDimensionPixelSize(attr, -1);
                         break;
                 }

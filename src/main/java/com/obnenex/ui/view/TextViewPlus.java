@@ -34,30 +34,29 @@ public class TextViewPlus extends SkinCompatTextView {
             for (int i = 0; i < indexCount; i++) {
                 int attr = array.getIndex(i);
                 switch (attr) {
-                    // The case numbers are the TextViewPlus styleable indexes, so reordering those
-                    // attributes would silently swap sides.
-                    case 0:
+                    // Each case is the TextViewPlus styleable index of one side's height or width.
+                    case R.styleable.TextViewPlus_bottom_height:
                         bottomHeight = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 1:
+                    case R.styleable.TextViewPlus_bottom_width:
                         bottomWidth = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 2:
+                    case R.styleable.TextViewPlus_left_height:
                         leftHeight = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 3:
+                    case R.styleable.TextViewPlus_left_width:
                         leftWidth = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 4:
+                    case R.styleable.TextViewPlus_right_height:
                         rightHeight = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 5:
+                    case R.styleable.TextViewPlus_right_width:
                         rightWidth = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 6:
+                    case R.styleable.TextViewPlus_top_height:
                         topHeight = array.getDimensionPixelSize(attr, -1);
                         break;
-                    case 7:
+                    case R.styleable.TextViewPlus_top_width:
                         topWidth = array.getDimensionPixelSize(attr, -1);
                         break;
                 }
