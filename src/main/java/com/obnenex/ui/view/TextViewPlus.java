@@ -26,8 +26,8 @@ public class TextViewPlus extends SkinCompatTextView {
      * Only a TypedArray index that was actually set in XML is visited, so unset sizes stay at -1.
      * The array is never recycled here.
      */
-    private void readAttributes(Context context, AttributeSet set, int defStyleAttr) {
-        TypedArray array = context.obtainStyledAttributes(set,
+    private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
+        TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.TextViewPlus, defStyleAttr, 0);
         if (array != null) {
             int indexCount = array.getIndexCount();

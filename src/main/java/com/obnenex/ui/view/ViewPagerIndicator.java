@@ -154,15 +154,15 @@ public class ViewPagerIndicator extends LinearLayout implements SkinCompatSuppor
         this(context, attrs, 0);
     }
 
-    private void readAttributes(Context context, AttributeSet set, int defStyleAttr) {
-        TypedArray array = context.obtainStyledAttributes(set,
+    private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
+        TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.ViewPagerIndicator, defStyleAttr, 0);
         // Without these attributes both ids keep their defaults.
-        if (array.hasValue(0)) {
-            indicatorColor = array.getResourceId(0, R.color.colorPrimary);
+        if (array.hasValue(R.styleable.ViewPagerIndicator_indicator_color)) {
+            indicatorColor = array.getResourceId(R.styleable.ViewPagerIndicator_indicator_color, R.color.colorPrimary);
         }
-        if (array.hasValue(1)) {
-            textColor = array.getResourceId(1, R.color.base_small_font_color);
+        if (array.hasValue(R.styleable.ViewPagerIndicator_indicator_text_color)) {
+            textColor = array.getResourceId(R.styleable.ViewPagerIndicator_indicator_text_color, R.color.base_small_font_color);
         }
     }
 
