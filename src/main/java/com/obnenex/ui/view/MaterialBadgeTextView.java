@@ -67,12 +67,12 @@ public class MaterialBadgeTextView extends TextView {
         horizontalInset = (int) (diff / 2);
         setPadding(padding + horizontalInset, padding, padding + horizontalInset, padding);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaterialBadgeTextView);
-        // Attribute index 0 is the badge color; white when absent.
-        this.badgeColor = ta.getColor(0, Color.WHITE);
-        ta.getColor(2, 0);
-        ta.getDimension(3, 0.0f);
-        ta.getFloat(1, 1.0f);
-        ta.getInt(4, 0);
+        // The badge color is white when absent.
+        this.badgeColor = ta.getColor(R.styleable.MaterialBadgeTextView_mbtv_backgroundColor, Color.WHITE);
+        ta.getColor(R.styleable.MaterialBadgeTextView_mbtv_border_color, 0);
+        ta.getDimension(R.styleable.MaterialBadgeTextView_mbtv_border_width, 0.0f);
+        ta.getFloat(R.styleable.MaterialBadgeTextView_mbtv_border_alpha, 1.0f);
+        ta.getInt(R.styleable.MaterialBadgeTextView_mbtv_type, 0);
         ta.recycle();
     }
 
