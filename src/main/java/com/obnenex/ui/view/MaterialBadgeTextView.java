@@ -179,7 +179,7 @@ public class MaterialBadgeTextView extends TextView {
         parseBadgeCount(number, false);
     }
 
-    public void parseBadgeCount(String text, boolean isVisible) {
+    public void parseBadgeCount(String text, boolean hideWhenZero) {
         int value = -1;
         try {
             value = Integer.parseInt(text);
@@ -189,11 +189,11 @@ public class MaterialBadgeTextView extends TextView {
         // Unparseable text and the literal -1 are ignored; other negatives fall through to the
         // zero branch.
         if (value != -1) {
-            updateBadgeCount(value, isVisible);
+            updateBadgeCount(value, hideWhenZero);
         }
     }
 
-    public void updateBadgeCount(int number, boolean isVisible) {
+    public void updateBadgeCount(int number, boolean hideWhenZero) {
         // Counts of 1 to 99 show as-is; larger counts are capped at "99+".
         if (number > 0 && number <= 99) {
             setText(String.valueOf(number));
@@ -203,8 +203,8 @@ public class MaterialBadgeTextView extends TextView {
             setVisibility(VISIBLE);
         } else if (number <= 0) {
             setText("0");
-            if (isVisible) {
-                // When isVisible is true, zero or negative counts hide the badge.
+            if (hideWhenZero) {
+                // When hideWhenZero is true, zero or negative counts hide the badge.
                 setVisibility(GONE);
             } else {
                 setVisibility(VISIBLE);
