@@ -46,20 +46,20 @@ public class CenteredImageSpan extends ImageSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable b = getCachedDrawable();
+        Drawable drawable = getCachedDrawable();
         canvas.save();
 
         Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
-        int fontTop = fmPaint.descent;
+        int fontDescent = fmPaint.descent;
         int fontHeight = fmPaint.descent - fmPaint.ascent;
-        int drawableHeight = b.getBounds().bottom - b.getBounds().top;
+        int drawableHeight = drawable.getBounds().bottom - drawable.getBounds().top;
         // Example with ascent -40, descent 10 and a 30px drawable: fontHeight is 50 and dy = 10 -
         // 25 - 15 = -30. The image then spans y-30 to y, so its centre at y-15 matches the text
         // middle (-40 + 10) / 2.
-        int dy = fontTop - fontHeight / 2 - drawableHeight / 2;
+        int dy = fontDescent - fontHeight / 2 - drawableHeight / 2;
 
         canvas.translate(x, y + dy);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 
