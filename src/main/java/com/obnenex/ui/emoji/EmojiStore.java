@@ -43,12 +43,12 @@ public class EmojiStore {
     }
 
     public EmojiStore saveCollection(String key, Collection data) throws IOException {
-        ByteArrayOutputStream base64OutputStream = new ByteArrayOutputStream();
-        ObjectOutputStream objectOutputStream = new ObjectOutputStream(base64OutputStream);
+        ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
+        ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteOutputStream);
         objectOutputStream.writeObject(data);
         // The byte array is taken before close without a flush, so this depends on writeObject
         // having already written the whole object into the buffer.
-        String collectionString = new String(Base64.encode(base64OutputStream.toByteArray(), Base64.DEFAULT));
+        String collectionString = new String(Base64.encode(byteOutputStream.toByteArray(), Base64.DEFAULT));
         objectOutputStream.close();
         putString(key, collectionString);
         return this;
@@ -61,8 +61,8 @@ public class EmojiStore {
         // an empty collection.
         if (!TextUtils.isEmpty(collectionString) && !TextUtils.isEmpty(collectionString.trim())) {
             byte[] collectionBytes = Base64.decode(collectionString.getBytes(), Base64.DEFAULT);
-            ByteArrayInputStream base64InputStream = new ByteArrayInputStream(collectionBytes);
-            ObjectInputStream objectInputStream = new ObjectInputStream(base64InputStream);
+            ByteArrayInputStream byteInputStream = new ByteArrayInputStream(collectionBytes);
+            ObjectInputStream objectInputStream = new ObjectInputStream(byteInputStream);
             // The result is cast only to Collection; callers cast it again to the element type
             // they expect.
             Collection data = (Collection) objectInputStream.readObject();
