@@ -10,11 +10,12 @@ public class Emoji implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final String content;
+    /** A drawable resource id (the name stays: recent emojis are stored serialised). */
     private final int imageUri;
 
-    public Emoji(String content, int imageUri) {
+    public Emoji(String content, int imageResId) {
         this.content = content;
-        this.imageUri = imageUri;
+        this.imageUri = imageResId;
     }
 
     public String getContent() {
@@ -22,7 +23,7 @@ public class Emoji implements Serializable {
     }
 
     /** The drawable resource id of the emoji's picture. */
-    public int getImageUri() {
+    public int getImageResId() {
         return imageUri;
     }
 

@@ -326,7 +326,7 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
             }
             // Null entries leave the recycled view with the image it showed before.
             if (emojis.get(i) != null) {
-                holder.icon.setImageBitmap(EmojiLoader.decodeBitmap(getActivity().getResources(), emojis.get(i).getImageUri(),
+                holder.icon.setImageBitmap(EmojiLoader.decodeBitmap(getActivity().getResources(), emojis.get(i).getImageResId(),
                         EmojiLoader.dpToPx(getActivity(), 48.0F), EmojiLoader.dpToPx(getActivity(), 48.0F)));
             }
             return convertView;

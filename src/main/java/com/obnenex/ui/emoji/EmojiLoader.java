@@ -39,17 +39,17 @@ public class EmojiLoader {
      * Decodes the picture scaled to width x height, reading it at the largest power-of-two sample
      * size that still gives at least that size.
      */
-    public static Bitmap decodeBitmap(Resources res, int imageUri, int width, int height) {
+    public static Bitmap decodeBitmap(Resources res, int resId, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res, imageUri, options);
+        BitmapFactory.decodeResource(res, resId, options);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeResource(res, imageUri, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
         if (bitmap == null || width <= 0 || height <= 0) {
             return bitmap;
         }

@@ -292,7 +292,7 @@ public class KnifeText extends EditText {
             return;
         }
         int size = (int) (getTextSize() * scale);
-        Bitmap bitmap = EmojiLoader.decodeBitmap(context.getResources(), emoji.getImageUri(), size, size);
+        Bitmap bitmap = EmojiLoader.decodeBitmap(context.getResources(), emoji.getImageResId(), size, size);
         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         drawable.setBounds(0, 0, size, size);
         insertSpanned(start, content, new EmojiSpan(drawable, content));
