@@ -75,18 +75,18 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
             int currentPage = 0;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                indicator.switchPage(currentPage, i);
-                currentPage = i;
+            public void onPageSelected(int position) {
+                indicator.switchPage(currentPage, position);
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -209,12 +209,12 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         gv.setNumColumns(columns);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onEmojiSelected(pageEmojis.get(i));
+                    listener.onEmojiSelected(pageEmojis.get(position));
                 }
                 // The listener is notified before the recent list is reordered.
-                addRecentEmoji(pageEmojis.get(i));
+                addRecentEmoji(pageEmojis.get(position));
             }
         });
 
@@ -264,8 +264,8 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
          * pager.
          */
         @Override
-        public void destroyItem(View view, int i, Object obj) {
-            ((ViewPager) view).removeView((View) obj);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -274,16 +274,16 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         }
 
         @Override
-        public Object instantiateItem(View view, int i) {
-            ((ViewPager) view).addView(pageViews.get(i));
-            return pageViews.get(i);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough.
-            return view == o;
+            return view == object;
         }
     }
 
@@ -308,12 +308,12 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             ViewHolder holder;
             View convertView = view;
             if (view == null) {
@@ -325,8 +325,8 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
                 holder = (ViewHolder) convertView.getTag();
             }
             // Null entries leave the recycled view with the image it showed before.
-            if (emojis.get(i) != null) {
-                holder.icon.setImageBitmap(EmojiLoader.decodeBitmap(getActivity().getResources(), emojis.get(i).getImageResId(),
+            if (emojis.get(position) != null) {
+                holder.icon.setImageBitmap(EmojiLoader.decodeBitmap(getActivity().getResources(), emojis.get(position).getImageResId(),
                         EmojiLoader.dpToPx(getActivity(), 48.0F), EmojiLoader.dpToPx(getActivity(), 48.0F)));
             }
             return convertView;
