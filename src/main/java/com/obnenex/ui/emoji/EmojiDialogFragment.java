@@ -51,9 +51,8 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         if (emojis == null) {
             return 0;
         }
-        int pageCount = emojis.size() / (columns * rows)
+        return emojis.size() / (columns * rows)
                 + ((emojis.size() % (columns * rows) == 0) ? 0 : 1);
-        return pageCount;
     }
 
     /**
@@ -175,10 +174,10 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         // happens before inflation.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.fragment_face, container, false);
-        viewPager = (ViewPager) rootView.findViewById(R.id.face_viewPager);
-        indicator = (EmojiIndicatorView) rootView.findViewById(R.id.face_indicator);
-        recentTab = (TextView) rootView.findViewById(R.id.face_recent);
-        firstSetTab = (TextView) rootView.findViewById(R.id.face_first_set);
+        viewPager = rootView.findViewById(R.id.face_viewPager);
+        indicator = rootView.findViewById(R.id.face_indicator);
+        recentTab = rootView.findViewById(R.id.face_recent);
+        firstSetTab = rootView.findViewById(R.id.face_first_set);
         // setupTabs relies on every view found above, so it must run after all the lookups.
         setupTabs();
         return rootView;
@@ -199,7 +198,7 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
     private View createPage(int position, ArrayList<Emoji> emojis) {
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.layout_face_grid, null);
-        GridView gv = (GridView) view.findViewById(R.id.chart_face_gv);
+        GridView gv = view.findViewById(R.id.chart_face_gv);
         final List<Emoji> pageEmojis= new ArrayList<>();
         // Takes page position's slice of up to columns*rows items; with 25 per page, page 1 of 30
         // emojis covers indexes 25 to 29.
@@ -319,7 +318,7 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
             if (view == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_face, null);
-                holder.icon = (ImageView) convertView.findViewById(R.id.face_image);
+                holder.icon = convertView.findViewById(R.id.face_image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
