@@ -86,7 +86,7 @@ public class EmojiIndicatorView extends LinearLayout {
 
 	public void switchPage(int oldIndex, int index) {
 		final ImageView oldImage, newImage;
-		boolean flag =false;
+		boolean showOnly =false;
 		// Negative or equal indices collapse to 0, so the old and new dot are both the first dot.
 		if (oldIndex < 0|| index < 0 || index == oldIndex) {
 			index = oldIndex = 0;
@@ -94,13 +94,13 @@ public class EmojiIndicatorView extends LinearLayout {
 		if (oldIndex < 0) {
 			oldIndex = 0;
 			index = oldIndex;
-			flag = true;
+			showOnly = true;
 		}
 		// Both indices must be below the count last passed to createDots, or get throws.
 		oldImage = imageViews.get(oldIndex);
 		newImage = imageViews.get(index);
-		ObjectAnimator oldimageViewX = ObjectAnimator.ofFloat(oldImage, "scaleX", 1,0.25f);
-		ObjectAnimator oldimageViewY = ObjectAnimator.ofFloat(oldImage, "scaleY", 1,0.25f);
+		ObjectAnimator oldImageViewX = ObjectAnimator.ofFloat(oldImage, "scaleX", 1,0.25f);
+		ObjectAnimator oldImageViewY = ObjectAnimator.ofFloat(oldImage, "scaleY", 1,0.25f);
 		// Cancelling a running set keeps an earlier switch from animating the same views in
 		// parallel with this one.
 		if (hideAnimator != null && hideAnimator.isRunning()) {
@@ -108,7 +108,7 @@ public class EmojiIndicatorView extends LinearLayout {
 			hideAnimator = null;
 		}
 		hideAnimator = new AnimatorSet();
-		hideAnimator.play(oldimageViewX).with(oldimageViewY);
+		hideAnimator.play(oldImageViewX).with(oldImageViewY);
 		hideAnimator.setDuration(100);
 		
 		ObjectAnimator newImageViewX = ObjectAnimator.ofFloat(newImage, "scaleX",0.25f, 1);
@@ -121,14 +121,14 @@ public class EmojiIndicatorView extends LinearLayout {
 		showAnimator.play(newImageViewX).with(newImageViewY);
 		showAnimator.setDuration(100);
 		
-		if (flag) {
+		if (showOnly) {
 			showAnimator.start();
 			return;
 		}
 		
 		// Only the X animator gets the listener. X and Y share the 100 ms duration, so its end
 		// marks the end of the shrink.
-		oldimageViewX.addListener(new Animator.AnimatorListener() {
+		oldImageViewX.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				
