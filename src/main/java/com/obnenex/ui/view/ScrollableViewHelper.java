@@ -102,21 +102,21 @@ public class ScrollableViewHelper {
         return scrollView != null && scrollView.getScrollY() <= 0;
     }
 
-    private static boolean isWebViewAtTop(WebView scrollView) {
-        return scrollView != null && scrollView.getScrollY() <= 0;
+    private static boolean isWebViewAtTop(WebView webView) {
+        return webView != null && webView.getScrollY() <= 0;
     }
 
     @SuppressLint("NewApi")
-    public void flingScroll2(int vy, int headerHeight, int scrollThreshold) {
+    public void flingScroll(int vy, int headerHeight, int duration) {
         final View scrollableView = getScrollableView();
         if (scrollableView instanceof AbsListView) {
             final AbsListView absListView = (AbsListView) scrollableView;
             // Below API 21 AbsListView has no fling, so a fixed smoothScrollBy of headerHeight
-            // over scrollThreshold ms is used instead and vy is ignored.
-            if (sdkVersion >= 21)
+            // over duration ms is used instead and vy is ignored.
+            if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP)
                 absListView.fling(vy);
             else
-                absListView.smoothScrollBy(headerHeight, scrollThreshold);
+                absListView.smoothScrollBy(headerHeight, duration);
         } else if (scrollableView instanceof ScrollView) {
             final ScrollView scrollView = (ScrollView) scrollableView;
             scrollView.fling(vy);
