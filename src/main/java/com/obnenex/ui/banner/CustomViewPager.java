@@ -35,18 +35,18 @@ public class CustomViewPager extends ViewPager {
       distances.clear();
       indexByDistance.clear();
       int center =
-          centerX(CustomViewPager.this); // Start with the center of the ViewPager
+          centerX(this); // Start with the center of the ViewPager
       for (int index = 0; index < childCount; index++) {
-        int absCenter = Math.abs(center - centerX(getChildAt(index))); // Sort by how far away you are from the center;
+        int distance = Math.abs(center - centerX(getChildAt(index))); // Sort by how far away you are from the center;
 
         // Only one step of padding is applied, so a third child at the same distance still
         // overwrites an earlier entry.
-        if (indexByDistance.get(absCenter) != null) { // Check for collisions and pad them
-          absCenter++;
+        if (indexByDistance.get(distance) != null) { // Check for collisions and pad them
+          distance++;
         }
 
-        distances.add(absCenter);
-        indexByDistance.append(absCenter, index);
+        distances.add(distance);
+        indexByDistance.append(distance, index);
       }
 
       Collections.sort(distances);
@@ -54,10 +54,7 @@ public class CustomViewPager extends ViewPager {
 
     // Reading the sorted distances from the end maps i = 0 to the farthest child, so the nearest
     // child gets the last drawing slot.
-    int adjustedIndex =
-        indexByDistance.get(distances.get(childCount - 1 - i));
-
-    return adjustedIndex;
+    return indexByDistance.get(distances.get(childCount - 1 - i));
   }
 
   private int centerX(View child) {
