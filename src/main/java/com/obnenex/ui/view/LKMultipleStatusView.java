@@ -72,30 +72,30 @@ public class LKMultipleStatusView extends SkinCompatRelativeLayout
     /**
      * Exactly one status view is visible; views not yet inflated are skipped.
      */
-    private void updateVisibility(int viewType) {
-        int showLoading = 1 == viewType ? View.VISIBLE : View.GONE;
+    private void updateVisibility(int status) {
+        int loadingVisibility = 1 == status ? View.VISIBLE : View.GONE;
         if (loadingView != null) {
-            loadingView.setVisibility(showLoading);
+            loadingView.setVisibility(loadingVisibility);
         }
 
-        int showEmpty = 2 == viewType ? View.VISIBLE : View.GONE;
+        int emptyVisibility = 2 == status ? View.VISIBLE : View.GONE;
         if (emptyView != null) {
-            emptyView.setVisibility(showEmpty);
+            emptyView.setVisibility(emptyVisibility);
         }
 
-        int showError = 3 == viewType ? View.VISIBLE : View.GONE;
+        int errorVisibility = 3 == status ? View.VISIBLE : View.GONE;
         if (errorView != null) {
-            errorView.setVisibility(showError);
+            errorView.setVisibility(errorVisibility);
         }
 
-        int showNoNetwork = 4 == viewType ? View.VISIBLE : View.GONE;
+        int noNetworkVisibility = 4 == status ? View.VISIBLE : View.GONE;
         if (noNetworkView != null) {
-            noNetworkView.setVisibility(showNoNetwork);
+            noNetworkView.setVisibility(noNetworkVisibility);
         }
 
-        int showContent = 0 == viewType ? View.VISIBLE : View.GONE;
+        int contentVisibility = 0 == status ? View.VISIBLE : View.GONE;
         if (contentView != null) {
-            contentView.setVisibility(showContent);
+            contentView.setVisibility(contentVisibility);
         }
     }
 
