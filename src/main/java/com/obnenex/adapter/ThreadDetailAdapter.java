@@ -215,13 +215,13 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
                 // and is put back in front of the body.
                 pstatus = message.substring(0, message.indexOf("<br />") + 6);
             }
-            // 28 is the length of "<blockquote class='lkquote'>", so tempContent starts right
+            // 28 is the length of "<blockquote class='lkquote'>", so quoteAndBody starts right
             // inside the quote.
-            String tempContent = message.substring(message.indexOf("<blockquote class='lkquote'>") + 28);
+            String quoteAndBody = message.substring(message.indexOf("<blockquote class='lkquote'>") + 28);
             //获得被引用部分
-            String quoteContent = tempContent.substring(0, tempContent.indexOf("</blockquote>"));
+            String quoteContent = quoteAndBody.substring(0, quoteAndBody.indexOf("</blockquote>"));
             //正文部分
-            String content = tempContent.substring(tempContent.indexOf("</blockquote>") + 13);
+            String content = quoteAndBody.substring(quoteAndBody.indexOf("</blockquote>") + 13);
 
             helper.setGone(R.id.thread_received_content_tv, true);
             RichTextConfig.RichTextConfigBuild htmlParser = RichText.fromHtml(quoteContent);
@@ -232,8 +232,8 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             if (quoteContent.contains("dataitem=\"post_")) {
                 // Skips "dataitem=\"" (10 characters) so the id keeps its "post_" prefix, up to
                 // the next quote mark.
-                String temp = quoteContent.substring(quoteContent.indexOf("dataitem=\"post_") + 10);
-                postId = temp.substring(0, temp.indexOf("\""));
+                String fromPostId = quoteContent.substring(quoteContent.indexOf("dataitem=\"post_") + 10);
+                postId = fromPostId.substring(0, fromPostId.indexOf("\""));
             }
 
             // Copied into a final local so the click handler can capture it; it stays empty when
