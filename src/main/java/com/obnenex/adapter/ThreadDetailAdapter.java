@@ -57,8 +57,8 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
     private ScoreListener scoreListener;
     private ReplyListener replyListener;
     private EditListener editListener;
-    private String currentAuthorId = "";
-    private String ownerId = "";
+    private String threadAuthorId = "";
+    private String currentUid = "";
     private String threadId;
     private float contentTextSize = 14;
     private float lineSpacing = 2;
@@ -108,12 +108,12 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
         this.threadId = tid;
     }
 
-    public void setOwnerId(String id) {
-        this.ownerId = id;
+    public void setCurrentUid(String id) {
+        this.currentUid = id;
     }
 
-    public void setCurrentAuthorId(String id) {
-        this.currentAuthorId = id;
+    public void setThreadAuthorId(String id) {
+        this.threadAuthorId = id;
     }
 
     /**
@@ -161,14 +161,14 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             EventBus.getDefault().post(new FavoriteEvent(bean.isFavorite(), threadId));
         }
 
-        RequestBuilder<Drawable> target = Glide.with(MainApp.getInstance()).load(AppUtils.getAvatarSmallUrl(bean.getAuthorid()));
-        target.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
-        target.into((ImageView) helper.getView(R.id.thread_item_head_civ));
+        RequestBuilder<Drawable> avatarRequest = Glide.with(MainApp.getInstance()).load(AppUtils.getAvatarSmallUrl(bean.getAuthorid()));
+        avatarRequest.apply(new RequestOptions().error(R.mipmap.homeitem_head_small));
+        avatarRequest.into((ImageView) helper.getView(R.id.thread_item_head_civ));
 
         ImageView quoteIv = helper.getView(R.id.thread_jump_iv);
         String message = bean.getMessage();
         //填充作者
-        if (currentAuthorId.equals(bean.getAuthorid())) {
+        if (threadAuthorId.equals(bean.getAuthorid())) {
             String nameStr = bean.getAuthor() + "(龙珠)";
             SpannableString ss = new SpannableString(nameStr);
             // Colors the last 4 characters, which are the "(龙珠)" suffix appended just above.
@@ -215,13 +215,13 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
                 // and is put back in front of the body.
                 pstatus = message.substring(0, message.indexOf("<br />") + 6);
             }
-            // 28 is the length of "<blockquote class='lkquote'>", so tempContent starts right
+            // 28 is the length of "<blockquote class='lkquote'>", so quoteAndBody starts right
             // inside the quote.
-            String tempContent = message.substring(message.indexOf("<blockquote class='lkquote'>") + 28);
+            String quoteAndBody = message.substring(message.indexOf("<blockquote class='lkquote'>") + 28);
             //获得被引用部分
-            String quoteContent = tempContent.substring(0, tempContent.indexOf("</blockquote>"));
+            String quoteContent = quoteAndBody.substring(0, quoteAndBody.indexOf("</blockquote>"));
             //正文部分
-            String content = tempContent.substring(tempContent.indexOf("</blockquote>") + 13);
+            String content = quoteAndBody.substring(quoteAndBody.indexOf("</blockquote>") + 13);
 
             helper.setGone(R.id.thread_received_content_tv, true);
             RichTextConfig.RichTextConfigBuild htmlParser = RichText.fromHtml(quoteContent);
@@ -232,8 +232,8 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             if (quoteContent.contains("dataitem=\"post_")) {
                 // Skips "dataitem=\"" (10 characters) so the id keeps its "post_" prefix, up to
                 // the next quote mark.
-                String temp = quoteContent.substring(quoteContent.indexOf("dataitem=\"post_") + 10);
-                postId = temp.substring(0, temp.indexOf("\""));
+                String fromPostId = quoteContent.substring(quoteContent.indexOf("dataitem=\"post_") + 10);
+                postId = fromPostId.substring(0, fromPostId.indexOf("\""));
             }
 
             // Copied into a final local so the click handler can capture it; it stays empty when
@@ -319,7 +319,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
             }
         });
         //编辑
-        if (ownerId.equals(bean.getAuthorid())) {
+        if (currentUid.equals(bean.getAuthorid())) {
             helper.setVisible(R.id.thread_edit_iv, true);
             helper.getView(R.id.thread_edit_iv).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -384,7 +384,7 @@ public class ThreadDetailAdapter extends BaseQuickAdapter<ThreadDetailBean.DataB
     }
 
     public interface ScoreListener {
-        void onScoreClick(String tid, int i);
+        void onScoreClick(String postId, int position);
     }
 
     public interface LinkListener {

@@ -149,9 +149,9 @@ public class AngentWebViewActivity extends ThemedActivity implements PopupMenu.O
         }catch (Exception e){
 
         }
-        // An index of -1 and -1 by -1 layout params make the web view fill mWebviewContentRl.
+        // An index of -1 and MATCH_PARENT layout params make the web view fill mWebviewContentRl.
         // go(null) only prepares the view, and the real load happens in the branch below.
-        mAgentWeb =builder.setAgentWebParent(mWebviewContentRl, -1, new LinearLayout.LayoutParams(-1, -1))
+        mAgentWeb =builder.setAgentWebParent(mWebviewContentRl, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator().setWebChromeClient(webChromeClient).setWebViewClient(new WebViewClient(){
                     @Override
                     public void onPageFinished(WebView view, String url) {
@@ -191,11 +191,10 @@ public class AngentWebViewActivity extends ThemedActivity implements PopupMenu.O
         if ("https://support.qq.com/product/PRODUCT_ID".equals(url)) {
             String nickname = getIntent().getStringExtra("NICK_NAME");
             String versionName = AppUtils.getAppVersionName();
-            String wxHeadImg = getIntent().getStringExtra("HEAD_IMG_URL");
-            String brand = Build.BRAND;
-            String phoneName = brand + Build.MODEL;
+            String avatarUrl = getIntent().getStringExtra("HEAD_IMG_URL");
+            String phoneName = Build.BRAND + Build.MODEL;
             String clientinfo = "app版本号=" + versionName + "；手机=" + phoneName + "；操作系统=" + Build.VERSION.RELEASE;
-            String data = "nickname=" + nickname + "&avatar=" + wxHeadImg + "&openid=" + nickname + "&clientInfo=" + clientinfo;
+            String data = "nickname=" + nickname + "&avatar=" + avatarUrl + "&openid=" + nickname + "&clientInfo=" + clientinfo;
             mAgentWeb.getUrlLoader().postUrl(url, data.getBytes());
         } else {
             mAgentWeb.getUrlLoader().loadUrl(url);
@@ -392,17 +391,17 @@ public class AngentWebViewActivity extends ThemedActivity implements PopupMenu.O
         }
     }
 
-    private void copyToClipboard(Context context, String string) {
+    private void copyToClipboard(Context context, String text) {
         // Below API 11 only the older android.text ClipboardManager exists, and newer versions use
         // the android.content one. Both paths store the trimmed text.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clip = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            clip.setText(string.trim());
+            clip.setText(text.trim());
 
         } else {
             android.content.ClipboardManager clip = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            clip.setText(string.trim());
+            clip.setText(text.trim());
         }
     }
 

@@ -51,9 +51,8 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         if (emojis == null) {
             return 0;
         }
-        int pageCount = emojis.size() / (columns * rows)
+        return emojis.size() / (columns * rows)
                 + ((emojis.size() % (columns * rows) == 0) ? 0 : 1);
-        return pageCount;
     }
 
     /**
@@ -75,18 +74,18 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
             int currentPage = 0;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                indicator.switchPage(currentPage, i);
-                currentPage = i;
+            public void onPageSelected(int position) {
+                indicator.switchPage(currentPage, position);
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -175,10 +174,10 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         // happens before inflation.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.fragment_face, container, false);
-        viewPager = (ViewPager) rootView.findViewById(R.id.face_viewPager);
-        indicator = (EmojiIndicatorView) rootView.findViewById(R.id.face_indicator);
-        recentTab = (TextView) rootView.findViewById(R.id.face_recent);
-        firstSetTab = (TextView) rootView.findViewById(R.id.face_first_set);
+        viewPager = rootView.findViewById(R.id.face_viewPager);
+        indicator = rootView.findViewById(R.id.face_indicator);
+        recentTab = rootView.findViewById(R.id.face_recent);
+        firstSetTab = rootView.findViewById(R.id.face_first_set);
         // setupTabs relies on every view found above, so it must run after all the lookups.
         setupTabs();
         return rootView;
@@ -199,7 +198,7 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
     private View createPage(int position, ArrayList<Emoji> emojis) {
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.layout_face_grid, null);
-        GridView gv = (GridView) view.findViewById(R.id.chart_face_gv);
+        GridView gv = view.findViewById(R.id.chart_face_gv);
         final List<Emoji> pageEmojis= new ArrayList<>();
         // Takes page position's slice of up to columns*rows items; with 25 per page, page 1 of 30
         // emojis covers indexes 25 to 29.
@@ -209,12 +208,12 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         gv.setNumColumns(columns);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onEmojiSelected(pageEmojis.get(i));
+                    listener.onEmojiSelected(pageEmojis.get(position));
                 }
                 // The listener is notified before the recent list is reordered.
-                addRecentEmoji(pageEmojis.get(i));
+                addRecentEmoji(pageEmojis.get(position));
             }
         });
 
@@ -264,8 +263,8 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
          * pager.
          */
         @Override
-        public void destroyItem(View view, int i, Object obj) {
-            ((ViewPager) view).removeView((View) obj);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -274,16 +273,16 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         }
 
         @Override
-        public Object instantiateItem(View view, int i) {
-            ((ViewPager) view).addView(pageViews.get(i));
-            return pageViews.get(i);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity comparison is
             // enough.
-            return view == o;
+            return view == object;
         }
     }
 
@@ -308,25 +307,25 @@ public class EmojiDialogFragment extends DialogFragment implements View.OnClickL
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             ViewHolder holder;
             View convertView = view;
             if (view == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_face, null);
-                holder.icon = (ImageView) convertView.findViewById(R.id.face_image);
+                holder.icon = convertView.findViewById(R.id.face_image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             // Null entries leave the recycled view with the image it showed before.
-            if (emojis.get(i) != null) {
-                holder.icon.setImageBitmap(EmojiLoader.decodeBitmap(getActivity().getResources(), emojis.get(i).getImageUri(),
+            if (emojis.get(position) != null) {
+                holder.icon.setImageBitmap(EmojiLoader.decodeBitmap(getActivity().getResources(), emojis.get(position).getImageResId(),
                         EmojiLoader.dpToPx(getActivity(), 48.0F), EmojiLoader.dpToPx(getActivity(), 48.0F)));
             }
             return convertView;

@@ -67,12 +67,12 @@ public class MaterialBadgeTextView extends TextView {
         horizontalInset = (int) (diff / 2);
         setPadding(padding + horizontalInset, padding, padding + horizontalInset, padding);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaterialBadgeTextView);
-        // Attribute index 0 is the badge color; white when absent.
-        this.badgeColor = ta.getColor(0, Color.WHITE);
-        ta.getColor(2, 0);
-        ta.getDimension(3, 0.0f);
-        ta.getFloat(1, 1.0f);
-        ta.getInt(4, 0);
+        // The badge color is white when absent.
+        this.badgeColor = ta.getColor(R.styleable.MaterialBadgeTextView_mbtv_backgroundColor, Color.WHITE);
+        ta.getColor(R.styleable.MaterialBadgeTextView_mbtv_border_color, 0);
+        ta.getDimension(R.styleable.MaterialBadgeTextView_mbtv_border_width, 0.0f);
+        ta.getFloat(R.styleable.MaterialBadgeTextView_mbtv_border_alpha, 1.0f);
+        ta.getInt(R.styleable.MaterialBadgeTextView_mbtv_type, 0);
         ta.recycle();
     }
 
@@ -179,7 +179,7 @@ public class MaterialBadgeTextView extends TextView {
         parseBadgeCount(number, false);
     }
 
-    public void parseBadgeCount(String text, boolean isVisible) {
+    public void parseBadgeCount(String text, boolean hideWhenZero) {
         int value = -1;
         try {
             value = Integer.parseInt(text);
@@ -189,11 +189,11 @@ public class MaterialBadgeTextView extends TextView {
         // Unparseable text and the literal -1 are ignored; other negatives fall through to the
         // zero branch.
         if (value != -1) {
-            updateBadgeCount(value, isVisible);
+            updateBadgeCount(value, hideWhenZero);
         }
     }
 
-    public void updateBadgeCount(int number, boolean isVisible) {
+    public void updateBadgeCount(int number, boolean hideWhenZero) {
         // Counts of 1 to 99 show as-is; larger counts are capped at "99+".
         if (number > 0 && number <= 99) {
             setText(String.valueOf(number));
@@ -203,8 +203,8 @@ public class MaterialBadgeTextView extends TextView {
             setVisibility(VISIBLE);
         } else if (number <= 0) {
             setText("0");
-            if (isVisible) {
-                // When isVisible is true, zero or negative counts hide the badge.
+            if (hideWhenZero) {
+                // When hideWhenZero is true, zero or negative counts hide the badge.
                 setVisibility(GONE);
             } else {
                 setVisibility(VISIBLE);
