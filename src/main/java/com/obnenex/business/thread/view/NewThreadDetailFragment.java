@@ -867,8 +867,8 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 	}
 
 	@Override
-	public void onEdit(String postId, String threadId) {
-		startForResult(NewPostFragment.newEditInstance(2, postId, threadId), 101);
+	public void onEdit(String threadId, String postId) {
+		startForResult(NewPostFragment.newEditInstance(2, threadId, postId), 101);
 	}
 
 	/**
