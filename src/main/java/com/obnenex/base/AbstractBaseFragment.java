@@ -3,8 +3,7 @@
  * inflates the shared frame once, adds the subclass layout into it, binds the views with
  * ButterKnife, then runs the toolbar back setup and the subclass initViews. The MessageView
  * callbacks map messages to toasts, loading text to a dialog, and the content, empty, error and
- * loading states to LKMultipleStatusView (under the screens' names for them, see showLoading),
- * each skipped when the view already shows that state.
+ * loading states to LKMultipleStatusView, each skipped when the view already shows that state.
  * onDestroy releases the bindings.
  */
 package com.obnenex.base;
@@ -98,12 +97,13 @@ public abstract class AbstractBaseFragment<T extends Presenter> extends Presente
     }
 
     /**
-     * The screens call the states by other names than the status view: showContent while they
-     * load (at start and on retry), showError once their data is in, and showLoading when a load
-     * failed with nothing to show. The status codes are 0 content, 1 loading, 2 empty and 3 error;
-     * each method skips its call when the view already shows that state.
+     * The screens show loading while they load (at start and on retry), the content once their
+     * data is in, and the error view when a load failed with nothing to show. The status codes are
+     * 0 content, 1 loading, 2 empty and 3 error; each method skips its call when the view already
+     * shows that state.
      */
-    public void showLoading() {
+    @Override
+    public void showError() {
         if (mBaseMsv != null && mBaseMsv.getViewStatus() != 3)
             mBaseMsv.showError();
     }
@@ -119,7 +119,7 @@ public abstract class AbstractBaseFragment<T extends Presenter> extends Presente
     }
 
     @Override
-    public void showError() {
+    public void showContent() {
         if (mBaseMsv != null && mBaseMsv.getViewStatus() != 0)
             mBaseMsv.showContent();
     }
@@ -130,8 +130,7 @@ public abstract class AbstractBaseFragment<T extends Presenter> extends Presente
             mBaseMsv.showEmpty();
     }
 
-    @Override
-    public void showContent() {
+    public void showLoading() {
         if (mBaseMsv != null && mBaseMsv.getViewStatus() != 1)
             mBaseMsv.showLoading();
     }

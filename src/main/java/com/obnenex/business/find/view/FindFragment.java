@@ -87,7 +87,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
             }
         });
     }
@@ -97,7 +97,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
         if (mFindSrl.isRefreshing()) {
             mFindSrl.setRefreshing(false);
         }
-        showError();
+        showContent();
         mFindBanner.setAdapter(new BannerAdapter(bannerList));
         mFindBanner.setIndicator(new CircleIndicator(getActivity()));
         mFindBanner.setIndicatorSelectedColorRes(R.color.colorPrimary);
@@ -125,7 +125,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
 
     @Override
     public void onAdvertiseError() {
-        showLoading();
+        showError();
     }
 
     @Override
@@ -302,7 +302,7 @@ public class FindFragment extends DoubleBackExitFragment<AdvertisePresenter> imp
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        showContent();
+        showLoading();
         findPresenter.loadAdvertise();
         initRefreshAndIcons();
     }

@@ -96,7 +96,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
      */
     private void initData() {
         EventBus.getDefault().register(this);
-        showContent();
+        showLoading();
         // If the views are not bound, nothing below can run. The EventBus registration above still
         // stays in place.
         if (mHomeListSrl == null) {
@@ -152,7 +152,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 presenter.loadHotAndDigest("hotthread");
                 presenter.loadHotAndDigest("digest");
             }
@@ -183,7 +183,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 presenter.loadHomeList(requestPath, nextTime);
             }
         });
@@ -266,7 +266,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
             mHomeListSrl.setRefreshing(false);
         }
         if (threadList.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -295,7 +295,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
         if (hotDigestList.size() == 0) {
             showEmpty();
         } else {
-            showError();
+            showContent();
         }
     }
 
@@ -411,7 +411,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
         if (threadList.size() == 0) {
             showEmpty();
         }
-        showError();
+        showContent();
     }
 
     /**
@@ -438,7 +438,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
             mHomeListSrl.setRefreshing(false);
         }
         if (hotDigestList.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 

@@ -45,7 +45,7 @@ public class AboutMeFragment extends AbstractBaseFragment<AboutMePresenter> impl
     @Override
     protected void initViews() {
         setToolbarTitle("与我相关");
-        showContent();
+        showLoading();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AboutMeFragment extends AbstractBaseFragment<AboutMePresenter> impl
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 aboutMePresenter.loadAboutMe(nextTime);
             }
         });
@@ -121,7 +121,7 @@ public class AboutMeFragment extends AbstractBaseFragment<AboutMePresenter> impl
         if (dataList.size() == 0) {
             showEmpty();
         } else {
-            showError();
+            showContent();
         }
     }
 }

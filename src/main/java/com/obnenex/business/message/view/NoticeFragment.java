@@ -44,7 +44,7 @@ public class NoticeFragment extends AbstractBaseFragment<NoticeListPresenter> im
     @Override
     protected void initViews() {
         setToolbarTitle("通知");
-        showContent();
+        showLoading();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NoticeFragment extends AbstractBaseFragment<NoticeListPresenter> im
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 // Retries with the current cursor, so a failed later page is fetched again rather
                 // than the list restarting.
                 presenter.loadNotices(nextTime);
@@ -132,7 +132,7 @@ public class NoticeFragment extends AbstractBaseFragment<NoticeListPresenter> im
         if(notices.size()==0){
             showEmpty();
         }else{
-            showError();
+            showContent();
         }
     }
 

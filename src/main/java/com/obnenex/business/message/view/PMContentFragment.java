@@ -80,7 +80,7 @@ public class PMContentFragment extends AbstractBaseFragment<PrivateMessagePresen
 
     private void initView() {
         setToolbarTitle(userName);
-        showContent();
+        showLoading();
 
         layoutManager = new LinearLayoutManager(MainApp.getInstance());
         mPmContentRv.setLayoutManager(layoutManager);
@@ -89,7 +89,7 @@ public class PMContentFragment extends AbstractBaseFragment<PrivateMessagePresen
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 presenter.loadPrivateMessages(userId,nextTime);
             }
         });
@@ -244,7 +244,7 @@ public class PMContentFragment extends AbstractBaseFragment<PrivateMessagePresen
         }
         nextTime = pmDataBean.getNexttime();
 
-        showError();
+        showContent();
 
         if (firstLoad) {
             firstLoad = false;

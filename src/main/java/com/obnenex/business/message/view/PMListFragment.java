@@ -48,7 +48,7 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
     @Override
     protected void initViews() {
         setToolbarTitle("私信");
-        showContent();
+        showLoading();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 // Retries the page that failed instead of restarting from the first.
                 presenter.loadPmList(nextTime);
             }
@@ -141,7 +141,7 @@ public class PMListFragment extends AbstractBaseFragment<PrivateMessageDetailPre
         if (conversations.size() == 0) {
             showEmpty();
         } else {
-            showError();
+            showContent();
         }
     }
 

@@ -49,7 +49,7 @@ public class RateFragment extends AbstractBaseFragment<RatePresenter> implements
     @Override
     protected void initViews() {
         setToolbarTitle("评分提醒");
-        showContent();
+        showLoading();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class RateFragment extends AbstractBaseFragment<RatePresenter> implements
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 // Retries with the current cursor, repeating the failed page.
                 presenter.loadRates(nextTime);
             }
@@ -143,7 +143,7 @@ public class RateFragment extends AbstractBaseFragment<RatePresenter> implements
         if (rates.size() == 0) {
             showEmpty();
         } else {
-            showError();
+            showContent();
         }
     }
 

@@ -162,7 +162,7 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
         accounts.addAll(temp);
         adapter.notifyDataSetChanged();
         // showError is called on success here as in the other list fragments.
-        showError();
+        showContent();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class BrowseHistoryFragment extends AbstractBaseFragment<BrowseHistoryPre
 
     @Override
     protected void initViews() {
-        showContent();
+        showLoading();
         setToolbarTitle("浏览历史");
         showToolbarMoreIcon(R.mipmap.history_clear, new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class BrowseHistoryFragment extends AbstractBaseFragment<BrowseHistoryPre
         mBrowseHistoryRv.setLayoutManager(new LinearLayoutManager(MainApp.getInstance()));
         adapter = new BrowseHistoryAdapter(R.layout.browse_history_list_item, browseHistories);
         mBrowseHistoryRv.setAdapter(adapter);
-        showError();
+        showContent();
     }
 
     @Override

@@ -61,13 +61,13 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
 
     @Override
     protected void initViews() {
-        showContent();
+        showLoading();
         setToolbarTitle("我的收藏");
         mCollectionListSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 presenter.loadFavorites(nextTime);
             }
         });
@@ -108,7 +108,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
         // With nothing shown, a warning switches to the error state (showLoading, see
         // AbstractBaseFragment) instead of leaving a blank list.
         if (threads == null || threads.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -116,7 +116,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     public void showInfo(String s) {
         super.showInfo(s);
         if (threads == null || threads.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -149,7 +149,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
             return;
         }
 
-        showError();
+        showContent();
     }
 
 

@@ -81,13 +81,13 @@ public class FansListFragment extends AbstractBaseFragment<FansPresenter> implem
         // Built here instead of onCreate; both endpoints share the "user/<id>/" prefix, e.g.
         // "user/42/fans" or "user/42/follow".
         requestUrl = isFans ? "user/" + userId + "/fans" : "user/" + userId + "/follow";
-        showContent();
+        showLoading();
         mFansListSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         mFansListRv.setLayoutManager(new LinearLayoutManager(MainApp.getInstance()));
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 presenter.loadFans(requestUrl, nextTime);
             }
         });
@@ -182,7 +182,7 @@ public class FansListFragment extends AbstractBaseFragment<FansPresenter> implem
             showEmpty();
             return;
         }
-        showError();
+        showContent();
     }
 
     @Override

@@ -33,11 +33,11 @@ public class GossipRecordFragment extends AbstractBaseFragment<GossipPresenter> 
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showContent();
+                showLoading();
                 presenter.loadGossipRecords();
             }
         });
-        showContent();
+        showLoading();
         presenter.loadGossipRecords();
     }
 
@@ -54,7 +54,7 @@ public class GossipRecordFragment extends AbstractBaseFragment<GossipPresenter> 
         if (gossipRecordBean ==null || TextUtils.isEmpty(gossipRecordBean.getData())){
             showEmpty();
         }else {
-            showError();
+            showContent();
             mMyGossipRecordsWv.loadDataWithBaseURL(null, gossipRecordBean.getData(), "text/html", "utf-8", null);
         }
     }

@@ -80,13 +80,13 @@ public class MyFragment extends DoubleBackExitFragment<UserConfigPresenter> impl
     protected void initViews() {}
 
     private void initAll() {
-        showContent();
+        showLoading();
         hideToolbar();
         EventBus.getDefault().register(this);
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showContent();
+                showLoading();
                 presenter.loadUserConfig();
             }
         });
@@ -130,7 +130,7 @@ public class MyFragment extends DoubleBackExitFragment<UserConfigPresenter> impl
             setPunchState(false,userConfigBean.getPunchday());
         }
         AppUtils.saveAccount("" + userConfigBean.getUid(), userConfigBean.getUsername());
-        showError();
+        showContent();
     }
 
 

@@ -103,14 +103,14 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
 
     @Override
     protected void initViews() {
-        showContent();
+        showLoading();
         mUserThreadListSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         // Retry reuses the current cursor, so a failed next page is requested again instead of
         // starting over.
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showContent();
+                showLoading();
                 presenter.loadUserThreads(requestUrl, nextTime);
             }
         });
@@ -170,7 +170,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
         if (threads.size() == 0) {
             showEmpty();
         } else {
-            showError();
+            showContent();
         }
     }
 
@@ -185,7 +185,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
         // Shows the error state (showLoading, see AbstractBaseFragment) after a message only when
         // nothing is listed yet, so rows already shown are not hidden by an error.
         if (threads == null || threads.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -193,7 +193,7 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
     public void showWarning(String msg) {
         super.showWarning(msg);
         if (threads == null || threads.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 

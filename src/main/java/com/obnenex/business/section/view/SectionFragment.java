@@ -101,7 +101,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
      * Wires all listeners and starts loading; called from onLazyInitView, after the views are bound.
      */
     private void initViews3() {
-        showContent();
+        showLoading();
         mSectionRecIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
             public void onClick(View view) {
                 // Retry reloads the user lists as well as the sections, matching the first load.
                 UserApi.loadUserLists();
-                showContent();
+                showLoading();
                 presenter.loadSectionList();
             }
         });
@@ -212,7 +212,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
             mSectionSrl.setRefreshing(false);
         }
         if (forumList.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -262,7 +262,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
             showEmpty();
         } else {
             rebuildItems();
-            showError();
+            showContent();
         }
     }
 }

@@ -64,11 +64,11 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
     private boolean firstLoad = true;
 
     private void setupViews() {
-        showContent();
+        showLoading();
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showContent();
+                showLoading();
                 presenter.loadSectionInfo(requestUrl, nextTime);
             }
         });
@@ -192,13 +192,13 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
     public void showWarning(String message) {
         super.showWarning(message);
         // With nothing loaded yet, the loading state stays up rather than an empty page.
-        if (dataList == null || dataList.size() <= 0) showLoading();
+        if (dataList == null || dataList.size() <= 0) showError();
     }
 
     @Override
     public void showInfo(String message) {
         super.showInfo(message);
-        if (dataList == null || dataList.size() <= 0) showLoading();
+        if (dataList == null || dataList.size() <= 0) showError();
     }
 
     @Override
@@ -238,13 +238,13 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
                 public void onSuccess(VipCheckListBean data) {
                     adapter.addVipUids(data.getData().getVips());
                     adapter.setNewData(dataList);
-                    showError();
+                    showContent();
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     adapter.setNewData(dataList);
-                    showError();
+                    showContent();
                 }
             });
             // The list is shown at once, then shown again when the VIP check returns, whether it

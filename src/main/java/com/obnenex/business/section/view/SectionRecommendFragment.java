@@ -128,19 +128,19 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
         }
         leftAdapter.notifyDataSetChanged();
         goodsAdapter.notifyDataSetChanged();
-        showError();
+        showContent();
     }
 
     @Override
     public void onRecommendedSectionsError() {
         // The loading state is shown only when nothing has been loaded yet.
         if (itemList.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
     private void initViews4() {
-        showContent();
+        showLoading();
         rv1.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv2.setLayoutManager(new LinearLayoutManager(getActivity()));
         leftAdapter = new RecommendTitleAdapter(R.layout.recommend_left, titleList);

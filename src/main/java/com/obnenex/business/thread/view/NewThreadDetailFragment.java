@@ -163,7 +163,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				.dpToPx(2), getResources().getColor(R.color.user_fragment_divide_bg));
 		mThreadRv.addItemDecoration(div);
 
-		showContent();
+		showLoading();
 
 
 		// A valid post id loads the page that contains that post. Otherwise the header config and
@@ -195,7 +195,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 					if (tag == null || R.mipmap.thread_bottom_looklou == tag) {
 						lookOnlyLou = false;
 					}
-					showContent();
+					showLoading();
 					if (lookOnlyLou) {
 						mThreadBottomLouIbt.setTag(R.mipmap.thread_bottom_looklou);
 						mThreadBottomLouIbt.setImageResource(R.mipmap.thread_bottom_looklou);
@@ -213,7 +213,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 					// Any failure here, such as a tag of the wrong type, falls back to the loading
 					// view.
 					e.toString();
-					showLoading();
+					showError();
 				}
 
 				break;
@@ -272,7 +272,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 						return;
 					}
 					targetPage = index + 1;
-					showContent();
+					showLoading();
 					if (lookOnlyLou) {
 						// The last argument tells the presenter whether the target is after the
 						// current page.
@@ -409,7 +409,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 			@Override
 			public void onClick(View v) {
 				targetPage = currentPage;
-				showContent();
+				showLoading();
 				if (lookOnlyLou) {
 					presenter.loadThreadPage(authorId, threadId, targetPage, true);
 				} else {
@@ -603,7 +603,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 						scrollPosition = 0;
 					} else {
 						needsScroll = true;
-						showContent();
+						showLoading();
 						presenter.loadThreadDetail(threadId, target);
 					}
 					dialog.dismiss();
@@ -633,7 +633,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showContent();
+				showLoading();
 				if (AppUtils.isValidString(postId)) {
 					presenter.loadPostPage(postId, false);
 				} else {
@@ -807,7 +807,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		setupPagePicker();
 		// Called after every successful render, so whatever showError does here is part of the
 		// normal completion path, not only of failures.
-		showError();
+		showContent();
 		if (mThreadRv == null) {
 			return;
 		}
@@ -824,7 +824,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		if (forward) {
 			if (targetPage > 1) {
 				targetPage -= 1;
-				showContent();
+				showLoading();
 				if (lookOnlyLou) {
 					presenter.loadThreadPage(authorId, threadId, targetPage, false);
 				} else {
@@ -834,7 +834,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		} else {
 			if (targetPage < pageCount) {
 				targetPage += 1;
-				showContent();
+				showLoading();
 				if (lookOnlyLou) {
 					presenter.loadThreadPage(authorId, threadId, targetPage, true);
 				} else {
@@ -886,7 +886,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				scrollPosition = 0;
 			} else {
 				needsScroll = true;
-				showContent();
+				showLoading();
 				presenter.loadThreadDetail(threadId, targetPage);
 			}
 		} else {
@@ -1163,7 +1163,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 				}
 			} else if (requestCode == 101) {
 				targetPage = currentPage;
-				showContent();
+				showLoading();
 				// Reloads the header config only when the returned "ac" value is a substring of
 				// "thread". A null "ac" throws here.
 				if (data != null && "thread".contains(data.getString("ac"))) {
@@ -1186,7 +1186,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		// Replies on any other existing page leave the list as it is.
 		if (target == currentPage || target > pageCount) {
 			targetPage = currentPage;
-			showContent();
+			showLoading();
 
 			if (lookOnlyLou) {
 				presenter.loadThreadPage(authorId, threadId, targetPage, true);

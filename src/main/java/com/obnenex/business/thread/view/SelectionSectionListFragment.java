@@ -67,12 +67,12 @@ public class SelectionSectionListFragment extends AbstractBaseFragment<SectionPr
   @Override
   protected void initViews() {
     setToolbarTitle("选择版块");
-    showContent();
+    showLoading();
     mSelectionSectionRv.setLayoutManager(new LinearLayoutManager(MainApp.getInstance()));
     mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        showContent();
+        showLoading();
         // Retry reloads the whole list, and showSectionList appends the results to mSectionList
         // rather than replacing its contents.
         mPresenter.loadSectionList();
@@ -97,7 +97,7 @@ public class SelectionSectionListFragment extends AbstractBaseFragment<SectionPr
       return;
     }
     mAdapter.notifyDataSetChanged();
-    showError();
+    showContent();
   }
 
   @Override
@@ -134,7 +134,7 @@ public class SelectionSectionListFragment extends AbstractBaseFragment<SectionPr
     super.showInfo(msg);
     // The extra state change applies only while no sections have been loaded.
     if (mSectionList == null || mSectionList.size() <=0) {
-      showLoading();
+      showError();
     }
   }
 
@@ -142,7 +142,7 @@ public class SelectionSectionListFragment extends AbstractBaseFragment<SectionPr
   public void showWarning(String msg) {
     super.showWarning(msg);
     if (mSectionList == null || mSectionList.size() <=0) {
-      showLoading();
+      showError();
     }
   }
 }

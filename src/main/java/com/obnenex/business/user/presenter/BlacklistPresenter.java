@@ -15,7 +15,7 @@ public class BlacklistPresenter extends Presenter<BlacklistView> implements Blac
   public ArrayList<String> getBlackList() {
     ArrayList<String> uids = AppConfig.blackList;
     if (uids != null && uids.size() > 0) {
-      getView().showError();
+      getView().showContent();
       return AppConfig.blackList;
     } else {
       getView().showEmpty();

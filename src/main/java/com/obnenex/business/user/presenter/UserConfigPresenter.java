@@ -24,7 +24,7 @@ public class UserConfigPresenter extends Presenter<UserConfigView> implements
       public void onError(Throwable e) {
         super.onError(e);
         if (isViewAttached()) {
-          getView().showLoading();
+          getView().showError();
         }
       }
     });

@@ -7,6 +7,6 @@ public interface UserConfigView extends MessageView {
 
   void showUserConfig(UserConfigBean bean);
 
-  void showLoading();
+  void showError();
 
 }
