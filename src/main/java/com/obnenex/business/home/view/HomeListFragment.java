@@ -260,7 +260,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
 
     @Override
     public void onHomeListError() {
-        // Stops the spinner. The loading state is shown only when nothing has been loaded yet, so
+        // Stops the spinner. The error state is shown only when nothing has been loaded yet, so
         // rows already on screen stay visible.
         if (mHomeListSrl.isRefreshing()) {
             mHomeListSrl.setRefreshing(false);
@@ -290,8 +290,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
             hotDigestList.addAll(list);
             hotDigestAdapter.notifyDataSetChanged();
         }
-        // An empty list shows the empty state. Otherwise showError is called, which this view uses
-        // after content is added.
+        // An empty list shows the empty state, otherwise the content.
         if (hotDigestList.size() == 0) {
             showEmpty();
         } else {

@@ -161,7 +161,7 @@ public class ACFragment extends AbstractBaseFragment<LoginPresenter> implements 
         // backing list.
         accounts.addAll(temp);
         adapter.notifyDataSetChanged();
-        // showError is called on success here as in the other list fragments.
+        // The content is shown on success here as in the other list fragments.
         showContent();
     }
 

@@ -105,8 +105,8 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     @Override
     public void showWarning(String s) {
         super.showWarning(s);
-        // With nothing shown, a warning switches to the error state (showLoading, see
-        // AbstractBaseFragment) instead of leaving a blank list.
+        // With nothing shown, a warning switches to the error state instead of leaving a blank
+        // list.
         if (threads == null || threads.size() == 0) {
             showError();
         }
@@ -142,7 +142,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
         }
         nextTime = data.getNexttime();
 
-        // An empty first page shows the empty state; otherwise showError is called as in the other
+        // An empty first page shows the empty state; otherwise the content shows as in the other
         // lists.
         if (threads.size() == 0) {
             showEmpty();

@@ -182,8 +182,8 @@ public class UserThreadListFragment extends AbstractBaseFragment<UserThreadPrese
     @Override
     public void showInfo(String msg) {
         super.showInfo(msg);
-        // Shows the error state (showLoading, see AbstractBaseFragment) after a message only when
-        // nothing is listed yet, so rows already shown are not hidden by an error.
+        // Shows the error state after a message only when nothing is listed yet, so rows already
+        // shown are not hidden by an error.
         if (threads == null || threads.size() == 0) {
             showError();
         }

@@ -207,7 +207,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
 
     @Override
     public void onSectionListError() {
-        // Stops the spinner; the loading state is shown only when no section has been loaded yet.
+        // Stops the spinner; the error state is shown only when no section has been loaded yet.
         if (mSectionSrl.isRefreshing()) {
             mSectionSrl.setRefreshing(false);
         }

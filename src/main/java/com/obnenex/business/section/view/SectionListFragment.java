@@ -191,7 +191,7 @@ public class SectionListFragment extends AbstractBaseFragment<SectionInfoPresent
     @Override
     public void showWarning(String message) {
         super.showWarning(message);
-        // With nothing loaded yet, the loading state stays up rather than an empty page.
+        // With nothing loaded yet, the error state shows rather than an empty page.
         if (dataList == null || dataList.size() <= 0) showError();
     }
 

@@ -133,7 +133,7 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
 
     @Override
     public void onRecommendedSectionsError() {
-        // The loading state is shown only when nothing has been loaded yet.
+        // The error state is shown only when nothing has been loaded yet.
         if (itemList.size() == 0) {
             showError();
         }

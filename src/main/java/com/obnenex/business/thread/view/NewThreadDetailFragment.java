@@ -210,7 +210,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 					// to all posts.
 					lookOnlyLou = !lookOnlyLou;
 				} catch (Exception e) {
-					// Any failure here, such as a tag of the wrong type, falls back to the loading
+					// Any failure here, such as a tag of the wrong type, falls back to the error
 					// view.
 					e.toString();
 					showError();
@@ -805,8 +805,7 @@ public class NewThreadDetailFragment extends AbstractBaseFragment<ThreadDetailPr
 		currentPage = bean.getPage();
 		targetPage = currentPage;
 		setupPagePicker();
-		// Called after every successful render, so whatever showError does here is part of the
-		// normal completion path, not only of failures.
+		// Called after every successful render, so the content shows once the page is in.
 		showContent();
 		if (mThreadRv == null) {
 			return;
