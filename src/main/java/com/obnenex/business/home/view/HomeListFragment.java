@@ -96,7 +96,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
      */
     private void initData() {
         EventBus.getDefault().register(this);
-        showContent();
+        showLoading();
         // If the views are not bound, nothing below can run. The EventBus registration above still
         // stays in place.
         if (mHomeListSrl == null) {
@@ -152,7 +152,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 presenter.loadHotAndDigest("hotthread");
                 presenter.loadHotAndDigest("digest");
             }
@@ -183,7 +183,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 presenter.loadHomeList(requestPath, nextTime);
             }
         });
@@ -260,13 +260,13 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
 
     @Override
     public void onHomeListError() {
-        // Stops the spinner. The loading state is shown only when nothing has been loaded yet, so
+        // Stops the spinner. The error state is shown only when nothing has been loaded yet, so
         // rows already on screen stay visible.
         if (mHomeListSrl.isRefreshing()) {
             mHomeListSrl.setRefreshing(false);
         }
         if (threadList.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -290,12 +290,11 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
             hotDigestList.addAll(list);
             hotDigestAdapter.notifyDataSetChanged();
         }
-        // An empty list shows the empty state. Otherwise showError is called, which this view uses
-        // after content is added.
+        // An empty list shows the empty state, otherwise the content.
         if (hotDigestList.size() == 0) {
             showEmpty();
         } else {
-            showError();
+            showContent();
         }
     }
 
@@ -411,7 +410,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
         if (threadList.size() == 0) {
             showEmpty();
         }
-        showError();
+        showContent();
     }
 
     /**
@@ -438,7 +437,7 @@ public class HomeListFragment extends AbstractBaseFragment<HomePresenter> implem
             mHomeListSrl.setRefreshing(false);
         }
         if (hotDigestList.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 

@@ -61,13 +61,13 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
 
     @Override
     protected void initViews() {
-        showContent();
+        showLoading();
         setToolbarTitle("我的收藏");
         mCollectionListSrl.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimaryDark);
         mBaseMsv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showContent();
+                showLoading();
                 presenter.loadFavorites(nextTime);
             }
         });
@@ -105,10 +105,10 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     @Override
     public void showWarning(String s) {
         super.showWarning(s);
-        // With nothing shown, a warning switches to the error state (showLoading, see
-        // AbstractBaseFragment) instead of leaving a blank list.
+        // With nothing shown, a warning switches to the error state instead of leaving a blank
+        // list.
         if (threads == null || threads.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -116,7 +116,7 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
     public void showInfo(String s) {
         super.showInfo(s);
         if (threads == null || threads.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -142,14 +142,14 @@ public class CollectionListFragment extends AbstractBaseFragment<FavoritePresent
         }
         nextTime = data.getNexttime();
 
-        // An empty first page shows the empty state; otherwise showError is called as in the other
+        // An empty first page shows the empty state; otherwise the content shows as in the other
         // lists.
         if (threads.size() == 0) {
             showEmpty();
             return;
         }
 
-        showError();
+        showContent();
     }
 
 

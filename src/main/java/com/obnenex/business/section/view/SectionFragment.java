@@ -101,7 +101,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
      * Wires all listeners and starts loading; called from onLazyInitView, after the views are bound.
      */
     private void setupViews() {
-        showContent();
+        showLoading();
         mSectionRecIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
             public void onClick(View view) {
                 // Retry reloads the user lists as well as the sections, matching the first load.
                 UserApi.loadUserLists();
-                showContent();
+                showLoading();
                 presenter.loadSectionList();
             }
         });
@@ -207,12 +207,12 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
 
     @Override
     public void onSectionListError() {
-        // Stops the spinner; the loading state is shown only when no section has been loaded yet.
+        // Stops the spinner; the error state is shown only when no section has been loaded yet.
         if (mSectionSrl.isRefreshing()) {
             mSectionSrl.setRefreshing(false);
         }
         if (forumList.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
@@ -262,7 +262,7 @@ public class SectionFragment extends DoubleBackExitFragment<SectionListPresenter
             showEmpty();
         } else {
             rebuildItems();
-            showError();
+            showContent();
         }
     }
 }

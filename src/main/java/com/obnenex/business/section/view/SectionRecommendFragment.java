@@ -127,19 +127,19 @@ public class SectionRecommendFragment extends AbstractBaseFragment<RecommendedSe
         }
         leftAdapter.notifyDataSetChanged();
         itemAdapter.notifyDataSetChanged();
-        showError();
+        showContent();
     }
 
     @Override
     public void onRecommendedSectionsError() {
-        // The loading state is shown only when nothing has been loaded yet.
+        // The error state is shown only when nothing has been loaded yet.
         if (itemList.size() == 0) {
-            showLoading();
+            showError();
         }
     }
 
     private void setupViews() {
-        showContent();
+        showLoading();
         titleRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         itemRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         leftAdapter = new RecommendTitleAdapter(R.layout.recommend_left, titleList);
